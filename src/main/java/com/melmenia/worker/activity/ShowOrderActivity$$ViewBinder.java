@@ -1,0 +1,122 @@
+package com.melmenia.worker.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.melmenia.worker.R;
+
+public class ShowOrderActivity$$ViewBinder<T extends ShowOrderActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the layout lacks the id. The description string names the field
+    // and method in that error.
+    view = finder.findRequiredView(source, R.id.close, "field 'close' and method 'onClick'");
+    // castView turns the found view into the field's declared type and names the field if the view
+    // is of another type.
+    target.close = finder.castView(view, R.id.close, "field 'close'");
+    // ButterKnife's debouncing listener ignores further clicks until the pending one has been
+    // handled. A double tap therefore calls onClick once, which avoids two grab requests from
+    // sure.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.price, "field 'price'");
+    target.price = finder.castView(view, R.id.price, "field 'price'");
+    view = finder.findRequiredView(source, R.id.type_order, "field 'typeOrder'");
+    target.typeOrder = finder.castView(view, R.id.type_order, "field 'typeOrder'");
+    view = finder.findRequiredView(source, R.id.obtain_machine, "field 'obtain_machine'");
+    target.obtain_machine = finder.castView(view, R.id.obtain_machine, "field 'obtain_machine'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.type_time, "field 'typeTime'");
+    target.typeTime = finder.castView(view, R.id.type_time, "field 'typeTime'");
+    view = finder.findRequiredView(source, R.id.time_order, "field 'timeOrder'");
+    target.timeOrder = finder.castView(view, R.id.time_order, "field 'timeOrder'");
+    view = finder.findRequiredView(source, R.id.type_task, "field 'typeTask'");
+    target.typeTask = finder.castView(view, R.id.type_task, "field 'typeTask'");
+    view = finder.findRequiredView(source, R.id.task_order, "field 'taskOrder'");
+    target.taskOrder = finder.castView(view, R.id.task_order, "field 'taskOrder'");
+    view = finder.findRequiredView(source, R.id.type_address, "field 'typeAddress'");
+    target.typeAddress = finder.castView(view, R.id.type_address, "field 'typeAddress'");
+    view = finder.findRequiredView(source, R.id.address_order, "field 'addressOrder'");
+    target.addressOrder = finder.castView(view, R.id.address_order, "field 'addressOrder'");
+    view = finder.findRequiredView(source, R.id.type_address_obtainGoods, "field 'typeAddressObtainGoods'");
+    target.typeAddressObtainGoods = finder.castView(view, R.id.type_address_obtainGoods, "field 'typeAddressObtainGoods'");
+    view = finder.findRequiredView(source, R.id.address_order_obtainGoods, "field 'addressOrderObtainGoods'");
+    target.addressOrderObtainGoods = finder.castView(view, R.id.address_order_obtainGoods, "field 'addressOrderObtainGoods'");
+    view = finder.findRequiredView(source, R.id.obtainGoods_layout, "field 'obtainGoodsLayout'");
+    target.obtainGoodsLayout = finder.castView(view, R.id.obtainGoods_layout, "field 'obtainGoodsLayout'");
+    view = finder.findRequiredView(source, R.id.remark, "field 'remark'");
+    target.remark = finder.castView(view, R.id.remark, "field 'remark'");
+    view = finder.findRequiredView(source, R.id.mapView, "field 'mapView'");
+    target.mapView = finder.castView(view, R.id.mapView, "field 'mapView'");
+    view = finder.findRequiredView(source, R.id.timer, "field 'timer'");
+    target.timer = finder.castView(view, R.id.timer, "field 'timer'");
+    view = finder.findRequiredView(source, R.id.lookDesc, "field 'lookDesc'");
+    target.lookDesc = finder.castView(view, R.id.lookDesc, "field 'lookDesc'");
+    view = finder.findRequiredView(source, R.id.sure, "field 'sure' and method 'onClick'");
+    target.sure = finder.castView(view, R.id.sure, "field 'sure'");
+    // The sure button shares the onClick method, which dispatches on the view id.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.addPrice, "field 'addPrice'");
+    target.addPrice = finder.castView(view, R.id.addPrice, "field 'addPrice'");
+    view = finder.findRequiredView(source, R.id.down, "field 'down'");
+    target.down = finder.castView(view, R.id.down, "field 'down'");
+    view = finder.findRequiredView(source, R.id.up, "field 'up'");
+    target.up = finder.castView(view, R.id.up, "field 'up'");
+    view = finder.findRequiredView(source, R.id.addPrice_layout, "field 'addPrice_layout'");
+    target.addPrice_layout = finder.castView(view, R.id.addPrice_layout, "field 'addPrice_layout'");
+    view = finder.findRequiredView(source, R.id.lookMore, "field 'lookMore' and method 'onClick'");
+    target.lookMore = finder.castView(view, R.id.lookMore, "field 'lookMore'");
+    // lookMore is routed to the same onClick.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
+    target.scrollView = finder.castView(view, R.id.scrollView, "field 'scrollView'");
+  }
+
+  /**
+   * Clears exactly the fields that bind set. The click listeners stay attached to their views.
+   */
+  @Override public void unbind(T target) {
+    target.close = null;
+    target.price = null;
+    target.typeOrder = null;
+    target.obtain_machine = null;
+    target.title = null;
+    target.typeTime = null;
+    target.timeOrder = null;
+    target.typeTask = null;
+    target.taskOrder = null;
+    target.typeAddress = null;
+    target.addressOrder = null;
+    target.typeAddressObtainGoods = null;
+    target.addressOrderObtainGoods = null;
+    target.obtainGoodsLayout = null;
+    target.remark = null;
+    target.mapView = null;
+    target.timer = null;
+    target.lookDesc = null;
+    target.sure = null;
+    target.addPrice = null;
+    target.down = null;
+    target.up = null;
+    target.addPrice_layout = null;
+    target.lookMore = null;
+    target.scrollView = null;
+  }
+}
