@@ -1,0 +1,105 @@
+package com.melmenia.worker.manager;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Keeps two registries of open screens: the app-wide activity stack (addActivity, cleared by
+ * AppExit) and the withdraw flow (add, cleared by killAll). Finished or destroyed screens are
+ * dropped whenever a new one is registered.
+ */
+public class AppManager {
+
+    private AppManager() {
+    }
+
+    private static AppManager instance;
+
+    private static final byte[] instanceLock = new byte[0];
+
+    public static AppManager getInstance() {
+        if (instance == null) {
+            synchronized (instanceLock) {
+                if (instance == null) {
+                    instance = new AppManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private final Stack<Activity> activityStack = new Stack<>();
+
+    /**
+     * Screens of the withdraw flow: FirstWithdrawDeposit, PutBankMsg, WithdrawDepositCheck.
+     */
+    private final List<Activity> withdrawList = new ArrayList<>();
+
+    /**
+     * 添加Activity到堆栈
+     */
+    public void addActivity(Activity activity) {
+        synchronized (activityStack) {
+            removeFinished(activityStack);
+            if (!activityStack.contains(activity)) {
+                activityStack.add(activity);
+            }
+        }
+    }
+
+    /**
+     * Registers a screen of the withdraw flow.
+     */
+    public void add(Activity activity) {
+        synchronized (withdrawList) {
+            removeFinished(withdrawList);
+            if (!withdrawList.contains(activity)) {
+                withdrawList.add(activity);
+            }
+        }
+    }
+
+    /**
+     * Finishes every screen of the withdraw flow, returning the user to where the flow started.
+     */
+    public void killAll() {
+        synchronized (withdrawList) {
+            for (Activity activity : withdrawList) {
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+            }
+            withdrawList.clear();
+        }
+    }
+
+    /**
+     * Finishes every registered screen. A screen started just before this call has not registered
+     * yet, so it stays open (ChangePhoneTwoActivity starts the login screen first). The process
+     * keeps running for that screen, so context is not used to end it.
+     */
+    public void AppExit(Context context) {
+        killAll();
+        synchronized (activityStack) {
+            for (Activity activity : activityStack) {
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+            }
+            activityStack.clear();
+        }
+    }
+
+    private static void removeFinished(List<Activity> activities) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                activities.remove(i);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's Overlay: something drawn on a BaiduMap.
+package com.baidu.mapapi.map;
+
+/** An item on a map. */
+public abstract class Overlay {
+    private final BaiduMap map;
+
+    Overlay(BaiduMap map) {
+        this.map = map;
+    }
+
+    /** Takes this overlay off its map. */
+    public void remove() {
+        map.remove(this);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Qiniu upload SDK's Zone (storage region). The cloud's regions can't be had
+// here: every region uploads to the backend replacement, at the address in the system property
+// "melmenia.server" (default http://localhost:8080/) plus "qiniu/upload".
+package com.qiniu.android.storage;
+
+/** A storage region and its upload address. */
+public final class Zone {
+    public static final Zone zone0 = new Zone("z0");
+    public static final Zone zone1 = new Zone("z1");
+    public static final Zone zone2 = new Zone("z2");
+
+    public final String region;
+
+    private Zone(String region) {
+        this.region = region;
+    }
+
+    /** The address files of this region are posted to. */
+    public String upHost() {
+        return System.getProperty("melmenia.server", "http://localhost:8080/") + "qiniu/upload";
+    }
+}
