@@ -45,6 +45,27 @@ public final class Host {
         return server;
     }
 
+    /** Replaces the backend replacement by a new one with the data file's state, on the same port. */
+    public static synchronized BackendServer freshServer() {
+        if (server() == null) {
+            return null;
+        }
+        int port = server.port();
+        server.stop();
+        server = BackendServer.start(port, "stubs/server/data.json");
+        return server;
+    }
+
+    /** Logs in through LoginActivity as a user would and returns the screen the app opens. */
+    public static Activity login(String phone, String password) {
+        server();
+        Activity login = Robolectric.buildActivity(com.melmenia.worker.activity.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
+        ((EditText) login.findViewById(R.id.pass_word)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return awaitNext(10000);
+    }
+
     /** Runs the main looper until the condition holds or the time is up; true if it holds. */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
