@@ -88,6 +88,7 @@ public class PayUtils {
                         activityMsg.what = 0;
                         activityMsg.obj = "支付成功";
                     } else {
+                        activityMsg.what = 1;
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                         if (TextUtils.equals(resultStatus, "8000")) {
                             activityMsg.obj = "正在处理中...";
