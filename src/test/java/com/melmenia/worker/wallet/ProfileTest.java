@@ -1,0 +1,117 @@
+package com.melmenia.worker.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melmenia.worker.Host;
+import com.melmenia.worker.R;
+import com.melmenia.worker.activity.CustomerMsgActivity;
+import com.melmenia.worker.activity.WorkingAreaSelectActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Jobs 43 and 44: the profile, the work address and the work areas, with the 30-day lock. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    @Before
+    public void seed() {
+        Host.freshServer();
+    }
+
+    /** Job 43: a new address clears the areas, back is blocked until new ones are chosen, then the address is locked. */
+    @Test
+    public void addressChangeNeedsNewAreasAndLocksTheAddress() {
+        Activity info = Mine.open(R.id.fourth_info);
+        assertTrue(info instanceof CustomerMsgActivity);
+        TextView area = info.findViewById(R.id.show_area);
+        TextView address = info.findViewById(R.id.show_address);
+        Mine.shows(area, "南山区、福田区");
+        assertEquals("张师傅", ((TextView) info.findViewById(R.id.name)).getText().toString());
+        assertEquals("广东省深圳市", address.getText().toString());
+
+        info.findViewById(R.id.select_address).performClick();
+        Mine.answer("确认修改后30天内将不能再次修改，是否继续?", "确定");
+        Dialog picker = Mine.dialog("选择地址");
+        List<ListView> columns = Mine.views(picker.getWindow().getDecorView(), ListView.class);
+        Mine.pick(columns.get(0), "广东省");
+        Mine.pick(columns.get(1), "广州市");
+        Mine.pick(columns.get(2), "天河区");
+        Mine.tapText(picker.getWindow().getDecorView(), "确定");
+        Mine.toast("地址变更成功");
+        assertEquals("广东省广州市", address.getText().toString());
+        assertEquals("请选择工作区域", area.getText().toString());
+
+        info.onBackPressed();
+        Mine.answer("请选择工作区域!", "确定");
+        assertFalse(info.isFinishing());
+
+        info.findViewById(R.id.select_area).performClick();
+        Activity select = Host.awaitNext(5000);
+        assertTrue(select instanceof WorkingAreaSelectActivity);
+        ViewGroup flow = select.findViewById(R.id.area_show);
+        assertTrue(Host.idleUntil(() -> flow.getChildCount() == 2, 5000));
+        assertEquals(List.of("越秀区", "天河区"), Host.texts(flow));
+        select.findViewById(R.id.confirm).performClick();
+        Mine.toast("请至少选择一个区域");
+        Mine.tapText(flow, "越秀区");
+        select.findViewById(R.id.confirm).performClick();
+        Mine.toast("修改成功");
+        assertEquals(Collections.singleton("440104"), JPushInterface.getTags());
+        Mine.returnResult(info, select);
+        Mine.shows(area, "越秀区");
+        Host.idleUntil(() -> Mine.showing("请稍候...") == null, 5000);
+
+        info.findViewById(R.id.select_address).performClick();
+        Mine.answer("距离上次修改不足30天,不能修改!", "确定");
+        info.onBackPressed();
+        assertTrue(info.isFinishing());
+    }
+
+    /** Job 44: the areas are edited in place, at least one is needed, and a second change is refused. */
+    @Test
+    public void workAreasNeedOneAndLockFor30Days() {
+        Activity info = Mine.open(R.id.fourth_info);
+        TextView area = info.findViewById(R.id.show_area);
+        Mine.shows(area, "南山区、福田区");
+        info.findViewById(R.id.select_area).performClick();
+        Activity select = Host.awaitNext(5000);
+        ViewGroup flow = select.findViewById(R.id.area_show);
+        assertEquals(List.of("福田区", "南山区", "宝安区"), Host.texts(flow));
+
+        Mine.tapText(flow, "福田区");
+        Mine.tapText(flow, "南山区");
+        select.findViewById(R.id.confirm).performClick();
+        Mine.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "确定");
+        Mine.toast("请至少选择一个区域");
+        Mine.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "取消");
+
+        Mine.tapText(flow, "宝安区");
+        select.findViewById(R.id.confirm).performClick();
+        Mine.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "确定");
+        Mine.toast("修改成功");
+        assertEquals(Collections.singleton("440306"), JPushInterface.getTags());
+        Mine.returnResult(info, select);
+        Mine.shows(area, "宝安区");
+
+        info.findViewById(R.id.select_area).performClick();
+        Activity again = Host.awaitNext(5000);
+        again.findViewById(R.id.confirm).performClick();
+        Mine.answer("距离上次修改不足30天,不能修改!", "确定");
+        assertTrue(again.isFinishing());
+    }
+}
