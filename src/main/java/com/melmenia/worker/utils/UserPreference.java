@@ -3,8 +3,6 @@ package com.melmenia.worker.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.security.SecureRandom;
-
 /**
  * The worker's stored settings and cached server data, in one SharedPreferences file. Every
  * getter returns a non-null value; numeric ones default to a number.
@@ -298,22 +296,11 @@ public class UserPreference {
     }
 
     /**
-     * Chat password. Until one is stored, a random one is made and kept, so account creation and
-     * later logins use the same password.
+     * Chat password. Until one is stored, every chat account uses the same default, so an account
+     * created before the app's data was cleared still signs in with it.
      */
     public String getEasePassWord() {
-        String value = get("easePassWord", "");
-        if (value.length() == 0) {
-            SecureRandom random = new SecureRandom();
-            StringBuilder sb = new StringBuilder();
-            String chars = "abcdefghijkmnpqrstuvwxyz23456789";
-            for (int i = 0; i < 12; i++) {
-                sb.append(chars.charAt(random.nextInt(chars.length())));
-            }
-            value = sb.toString();
-            put("easePassWord", value);
-        }
-        return value;
+        return get("easePassWord", "melmenia_worker");
     }
 
     /**
