@@ -1,0 +1,98 @@
+package com.melmenia.worker.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melmenia.worker.Host;
+import com.melmenia.worker.R;
+import com.melmenia.worker.activity.AboutMeDetailActivity;
+import com.melmenia.worker.activity.ChatActivity;
+import com.melmenia.worker.activity.GuideActivity;
+import com.melmenia.worker.activity.RecommendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+
+    /** Job 61: About shows name and version; each row opens its title and text. */
+    @Test
+    public void aboutAndItsTexts() {
+        Activity about = Mine.open(R.id.fourth_about);
+        String texts = Mine.texts(about);
+        assertTrue(texts, texts.contains("关于我们") && texts.contains("窗帘师傅"));
+        assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().toString().matches("v\\d.*"));
+        int[] rows = {R.id.copy_right_info, R.id.use_deal, R.id.explain, R.id.serve_deal};
+        String[] titles = {"版权信息", "软件使用协议", "说明", "星桥平台服务协议"};
+        int[] bodies = {R.string.copyright, R.string.servicecontent, R.string.explain, R.string.servicecontent};
+        for (int k = 0; k < rows.length; k++) {
+            Mine.click(about.findViewById(rows[k]));
+            Activity detail = Host.awaitNext(3000);
+            assertTrue(detail instanceof AboutMeDetailActivity);
+            assertEquals(titles[k], ((TextView) detail.findViewById(R.id.top_bar_title)).getText().toString());
+            assertEquals(detail.getString(bodies[k]), ((TextView) detail.findViewById(R.id.content)).getText().toString());
+        }
+    }
+
+    /** Job 62: the guide's tab bar shows both guides; tapping 施工指南 shows the second page and selects its title. */
+    @Test
+    public void guideTabs() {
+        Activity guide = Mine.open(R.id.fourth_guide);
+        assertTrue(guide instanceof GuideActivity);
+        View bar = guide.findViewById(R.id.bar);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        TextView one = (TextView) Mine.find(bar, "软件使用指南");
+        TextView two = (TextView) Mine.find(bar, "施工指南");
+        int selected = guide.getResources().getColor(R.color.color_1f9a85);
+        assertEquals(selected, one.getCurrentTextColor());
+        assertTrue(Mine.texts(guide).contains("一、注册与登录"));
+        Mine.click(two);
+        Host.settle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(selected, two.getCurrentTextColor());
+        assertEquals(guide.getResources().getColor(R.color.color_333333), one.getCurrentTextColor());
+        assertTrue(Host.idleUntil(() -> guideText(pager, 1).length() > 0, 3000));
+    }
+
+    /** Job 63: the recommendation screen loads the server's recommend_worker.png. */
+    @Test
+    public void recommendationImage() {
+        Activity recommend = Mine.open(R.id.fourth_recommend);
+        assertTrue(recommend instanceof RecommendActivity);
+        ImageView image = (ImageView) recommend.findViewById(R.id.recommend);
+        assertTrue(Host.idleUntil(() -> image.getDrawable() != null, 10000));
+    }
+
+    /** Job 64: 联系客服 opens the chat with the service number; a typed message is sent and shown; blank is refused. */
+    @Test
+    public void customerServiceChat() {
+        Activity chat = Mine.open(R.id.fourth_service);
+        assertTrue(chat instanceof ChatActivity);
+        assertTrue(Mine.texts(chat).contains("在线客服"));
+        EditText input = (EditText) chat.findViewById(R.id.chat_input);
+        input.setText("   ");
+        Mine.click(chat.findViewById(R.id.chat_send));
+        assertEquals("请输入消息内容", ShadowToast.getTextOfLatestToast());
+        input.setText("你好，提现多久到账？");
+        Mine.click(chat.findViewById(R.id.chat_send));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Host.idleUntil(() -> input.getText().length() == 0, 5000));
+        assertEquals(1, ((android.widget.ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount());
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_tip).getVisibility());
+    }
+
+    private static String guideText(ViewPager pager, int page) {
+        android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        View v = f.getView();
+        return v == null ? "" : ((TextView) v.findViewById(R.id.guide_content)).getText().toString();
+    }
+}
