@@ -1,20 +1,33 @@
 package com.melmenia.worker.account;
 
+import static com.melmenia.worker.account.Ui.prefs;
+import static com.melmenia.worker.account.Ui.tap;
+import static com.melmenia.worker.account.Ui.text;
+import static com.melmenia.worker.account.Ui.toast;
+import static com.melmenia.worker.account.Ui.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.melmenia.worker.Host;
+import com.melmenia.worker.R;
+import com.melmenia.worker.activity.CheckInfoResultActivity;
+import com.melmenia.worker.activity.CompleteUserInformationActivity;
+import com.melmenia.worker.activity.LoginActivity;
 import com.melmenia.worker.activity.MainActivity;
-import com.melmenia.worker.utils.UserPreference;
+import com.melmenia.worker.utils.aes.AESCipher;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+/** Job 3: logging in, its input checks and the server's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test
@@ -22,6 +35,64 @@ public class LoginTest {
         Activity main = Host.login("13800000001", "123456");
         assertTrue(main instanceof MainActivity);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", UserPreference.getInstance(RuntimeEnvironment.getApplication()).getLoginType());
+        assertEquals("1", prefs().getLoginType());
+        assertEquals("13800000001", prefs().getPhoneNo());
+        assertEquals("123456", prefs().getPassword());
+    }
+
+    @Test
+    public void inputChecksAndRefusedLogins() {
+        Host.server();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.login);
+        assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.phoneNum, "1380000000");
+        type(login, R.id.pass_word, "123456");
+        tap(login, R.id.login);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.phoneNum, "13800000001");
+        type(login, R.id.pass_word, "");
+        tap(login, R.id.login);
+        assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.phoneNum, "13900009999");
+        type(login, R.id.pass_word, "123456");
+        tap(login, R.id.login);
+        assertTrue(toast("该手机号还未注册"));
+
+        type(login, R.id.phoneNum, "13800000001");
+        type(login, R.id.pass_word, "12345x");
+        tap(login, R.id.login);
+        assertTrue(toast("密码错误，请重新输入！"));
+        assertEquals("", text(login, R.id.pass_word));
+        assertNull(Host.next());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void unfinishedAccountsOpenTheirScreens() {
+        Activity review = Host.login("13800000002", "123456");
+        assertTrue(review instanceof CheckInfoResultActivity);
+        assertEquals("资格审核中，请耐心等待...", text(review, R.id.checkResult));
+        assertEquals("0", prefs().getLoginType());
+
+        Activity profile = Host.login("13800000004", "123456");
+        assertTrue(profile instanceof CompleteUserInformationActivity);
+        assertEquals("请完善个人信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", prefs().getWorkerId());
+    }
+
+    @Test
+    public void serverReadsTheAesAccountField() throws Exception {
+        Host.server();
+        String account = "{\"password\":\"123456\",\"phone\":\"13800000001\"}";
+        String sealed = AESCipher.encryptString(account);
+        assertFalse(sealed.contains("13800000001"));
+        JSONObject answer = new JSONObject(Ui.post("bulu/worker/login", "account", sealed, "imei", "1"));
+        assertEquals(0, answer.getInt("status"));
+        assertEquals(1, answer.getJSONObject("data").getInt("workerId"));
+        answer = new JSONObject(Ui.post("bulu/worker/login", "account", AESCipher.encryptString(account.replace("123456", "1234567"))));
+        assertEquals(1, answer.getInt("status"));
     }
 }

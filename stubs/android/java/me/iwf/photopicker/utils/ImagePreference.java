@@ -22,15 +22,17 @@ public class ImagePreference {
     private static ImagePreference instance;
 
     private final SharedPreferences preferences;
+    private final Context context;
 
     private ImagePreference(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("photopicker_images", Context.MODE_PRIVATE);
     }
 
     public static synchronized ImagePreference getInstance(Context context) {
-        if (instance == null) {
-            instance = new ImagePreference(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new ImagePreference(app);
         }
         return instance;
     }
