@@ -151,6 +151,29 @@ public final class BackendServer {
         w.withdrawalStatus = withdrawalStatus;
     }
 
+    /** The JPush extras of an order push (msgType "0"), every value a string as the server sends it. */
+    public synchronized String orderPushExtras(int indentId) {
+        Order o = Objects.requireNonNull(orders.get(indentId), "order " + indentId);
+        JsonObject j = new JsonObject();
+        j.addProperty("msgType", "0");
+        j.addProperty("type", String.valueOf(o.type));
+        j.addProperty("indentId", String.valueOf(o.indentId));
+        j.addProperty("indentPrice", String.valueOf(o.indentPrice));
+        j.addProperty("addPrice", String.valueOf(o.addPrice));
+        j.addProperty("subscribeTime", String.valueOf(o.subscribeTime));
+        j.addProperty("roomNumB", String.valueOf(o.roomNumB));
+        j.addProperty("number", String.valueOf(o.roomNumB));
+        j.addProperty("motorNum", String.valueOf(o.motorNum));
+        j.addProperty("isNeedTakeGoods", String.valueOf(o.isNeedTakeGoods));
+        j.addProperty("weiXbody", o.weiXbody);
+        j.addProperty("city", o.city);
+        j.addProperty("address", o.address);
+        j.addProperty("baseAddress", o.baseAddress);
+        j.addProperty("detailAddress", o.detailAddress);
+        j.addProperty("remark", o.remark == null ? "" : o.remark);
+        return j.toString();
+    }
+
     /** Stored feedback as a JSON array of {workerId, problemCount, imgs, time}. */
     public synchronized String feedbackJson() {
         return G.toJson(feedback);

@@ -16,6 +16,7 @@ import com.mylhyl.crlayout.SwipeRefreshRecyclerView;
 import com.melmenia.worker.R;
 import com.melmenia.worker.adapter.HasCompleteInstallOrderAdapter;
 import com.melmenia.worker.config.Global;
+import com.melmenia.worker.interface_all.OnCompleteOrderPhoneClickListener;
 import com.melmenia.worker.interface_all.OnLookDescClickListener;
 import com.melmenia.worker.main.BaseActivity;
 import com.melmenia.worker.model.Order;
@@ -110,6 +111,12 @@ public class HasCompleteInstallActivity extends BaseActivity implements SwipeRef
                 // ClassCastException when the item is tapped.
                 it.putExtra("data", (Serializable) datas.get(position));
                 startActivity(it);
+            }
+        });
+        adapter.setOnCompleteOrderPhoneClickListener(new OnCompleteOrderPhoneClickListener() {
+            @Override
+            public void OnCompleteOrderPhoneClick(int id) {
+                Log.e("=OnCompleteOrderPhoneClick=", "=position=" + id);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -278,7 +278,7 @@ public class HasGetRepairOrderActivity extends BaseActivity<Constants> implement
         if (isReturnData) {
             Intent intent = new Intent();
             intent.putExtra("number", datas.size());
-            setResult(101, intent);
+            setResult(301, intent);
         }
         finish();
     }

@@ -1,0 +1,155 @@
+package com.melmenia.worker.orders;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melmenia.worker.Host;
+import com.melmenia.worker.R;
+import com.melmenia.worker.activity.MainActivity;
+import com.mylhyl.crlayout.SwipeRefreshRecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** What a user does on the order screens: tabs, list rows, dialogs, back with a result. */
+final class Ui {
+    private Ui() {
+    }
+
+    /** Logs in as the approved seed worker and returns the main screen. */
+    static MainActivity main() {
+        Activity a = Host.login("13800000001", "123456");
+        assertTrue(String.valueOf(a), a instanceof MainActivity);
+        Host.settle();
+        return (MainActivity) a;
+    }
+
+    /** Taps the tab with the title in the tab strip. */
+    static void tab(Activity main, String title) {
+        View tab = find(main.findViewById(R.id.tabs), title);
+        assertNotNull("tab " + title, tab);
+        tab.performClick();
+        Host.settle();
+    }
+
+    /** The main screen's page fragment of the class. */
+    static <T extends Fragment> T page(FragmentActivity main, Class<T> c) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) {
+                return c.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + c.getSimpleName());
+    }
+
+    /** Taps the button of a page and returns the screen it opens, its list loaded. */
+    static Activity open(Fragment page, int buttonId) {
+        page.getView().findViewById(buttonId).performClick();
+        Activity a = Host.awaitNext(5000);
+        assertNotNull(a);
+        Host.settle();
+        return a;
+    }
+
+    static TextView text(Fragment page, int id) {
+        return (TextView) page.getView().findViewById(id);
+    }
+
+    static RecyclerView list(Activity a) {
+        RecyclerView r = ((SwipeRefreshRecyclerView) a.findViewById(R.id.recyclerView)).getScrollView();
+        lay(r);
+        return r;
+    }
+
+    /** Lays the list out at the screen's size so its rows exist, as a frame would. */
+    static void lay(RecyclerView r) {
+        Host.idleUntil(() -> false, 50);
+        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 480, 800);
+    }
+
+    static int rows(Activity a) {
+        return list(a).getAdapter().getItemCount();
+    }
+
+    /** The view with the id in the list row at the position. */
+    static View row(Activity a, int position, int id) {
+        RecyclerView r = list(a);
+        r.scrollToPosition(position);
+        lay(r);
+        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, h);
+        return id == 0 ? h.itemView : h.itemView.findViewById(id);
+    }
+
+    /** Taps a view in a row and lets the app's requests finish. */
+    static void tapRow(Activity a, int position, int id) {
+        row(a, position, id).performClick();
+        Host.settle();
+    }
+
+    /** The texts of a list row. */
+    static List<String> rowTexts(Activity a, int position) {
+        return Host.texts(row(a, position, 0));
+    }
+
+    /** The texts of the dialog shown last, or "" when none is showing. */
+    static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : String.join("|", Host.texts(d.getWindow().getDecorView()));
+    }
+
+    /** Taps the button with the text in the dialog shown last. */
+    static void tapDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View b = find(d.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + dialog(), b);
+        b.performClick();
+        Host.settle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Presses back on the child screen and hands its result to the screen that opened it. */
+    static void back(Activity child, Activity parent) {
+        child.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(child.isFinishing());
+        Intent result = shadowOf(child).getResultIntent();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), result);
+        Host.settle();
+    }
+
+    /** The first view whose text equals the text, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
