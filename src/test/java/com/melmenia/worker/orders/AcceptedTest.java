@@ -116,22 +116,22 @@ public class AcceptedTest {
     public void abandonTakesThePenaltyFromTheWalletAndTheCountReturns() {
         MainActivity main = Ui.main();
         SecondFragment second = Ui.page(main, SecondFragment.class);
+        Activity repair = accepted(main, R.id.repair);
+        Ui.tapRow(repair, 0, R.id.giveUp);
+        assertTrue(Ui.dialog(), Ui.dialog().contains("放弃订单将扣除10.0元"));
+        Ui.tapDialog("确定");
+        assertEquals("取消成功!", Ui.toast());
+        assertEquals(0, Ui.rows(repair));
+        Ui.back(repair, main);
+        assertEquals("维修订单(0)", Ui.text(second, R.id.repair).getText().toString());
+        assertEquals("测量订单(1)", Ui.text(second, R.id.measure).getText().toString());
+
         Activity measure = accepted(main, R.id.measure);
         Ui.tapRow(measure, 0, R.id.giveUp);
         assertTrue(Ui.dialog(), Ui.dialog().contains("放弃订单将扣除10.0元，是否确定放弃该订单？"));
         Ui.tapDialog("确定");
-        assertEquals("取消成功!", Ui.toast());
         assertEquals(0, Ui.rows(measure));
         Ui.back(measure, main);
-        assertEquals("测量订单(0)", Ui.text(second, R.id.measure).getText().toString());
-
-        Activity repair = accepted(main, R.id.repair);
-        Ui.tapRow(repair, 0, R.id.giveUp);
-        assertTrue(Ui.dialog(), Ui.dialog().contains("10.0元"));
-        Ui.tapDialog("确定");
-        assertEquals(0, Ui.rows(repair));
-        Ui.back(repair, main);
-        assertEquals("维修订单(0)", Ui.text(second, R.id.repair).getText().toString());
         assertEquals("测量订单(0)", Ui.text(second, R.id.measure).getText().toString());
         Activity again = accepted(main, R.id.repair);
         assertEquals("暂无内容!", ((android.widget.TextView) again.findViewById(R.id.has_get_order_tip)).getText().toString());

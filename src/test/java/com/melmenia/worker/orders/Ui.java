@@ -78,9 +78,51 @@ final class Ui {
     /** Lays the list out at the screen's size so its rows exist, as a frame would. */
     static void lay(RecyclerView r) {
         Host.idleUntil(() -> false, 50);
-        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 480, 800);
+        int w = r.getWidth() > 0 ? r.getWidth() : 480;
+        int h = r.getHeight() > 0 ? r.getHeight() : 800;
+        r.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        r.layout(r.getLeft(), r.getTop(), r.getLeft() + w, r.getTop() + h);
+    }
+
+    /** Swipes the list up to its end, as a user reaching the last row, and lets a load finish. */
+    static void scrollToEnd(Activity a) {
+        RecyclerView r = list(a);
+        r.scrollBy(0, 100000);
+        Host.settle();
+        lay(r);
+    }
+
+    /** Pulls the list down from its top far enough to refresh, and lets the reload finish. */
+    static void pull(Activity a) {
+        View v = a.findViewById(R.id.recyclerView);
+        RecyclerView r = list(a);
+        r.scrollToPosition(0);
+        lay(r);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 1200; y += 30) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1300, android.view.MotionEvent.ACTION_UP, x, 1200, 0));
+        // Robolectric draws no frames, so the spinner's animation is ended here as the last
+        // frame would end it; its end tells the refresh listener.
+        ViewGroup layout = (ViewGroup) v;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View c = layout.getChildAt(i);
+            if (c.getAnimation() != null) {
+                try {
+                    java.lang.reflect.Method end = c.getClass().getMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(c);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        Host.settle();
+        lay(r);
     }
 
     static int rows(Activity a) {
