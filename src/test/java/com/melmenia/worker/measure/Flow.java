@@ -1,0 +1,187 @@
+package com.melmenia.worker.measure;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melmenia.worker.Host;
+import com.melmenia.worker.R;
+import com.melmenia.worker.activity.LoginActivity;
+import com.melmenia.worker.activity.SplashActivity;
+import com.melmenia.worker.fragment.SecondFragment;
+import com.melmenia.worker.fragment.ThirdFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The user's way from the start to the accepted and finished order screens, and small UI helpers. */
+final class Flow {
+    private Flow() {
+    }
+
+    /** Starts the app (splash, which loads the rooms), logs in as the seed worker and returns Main. */
+    static Activity main() {
+        Host.freshServer();
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.allowPermissions(screen);
+        Activity next;
+        while (!(screen instanceof LoginActivity) && (next = Host.awaitNext(8000)) != null) {
+            screen = next;
+        }
+        return Host.login("13800000001", "123456");
+    }
+
+    /** Opens a tab of Main (1 已接, 2 已完成) and taps the button with the id on it, returning the list. */
+    static Activity list(Activity main, int tab, int button) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        strip.getChildAt(tab).performClick();
+        Host.settle();
+        Class<?> page = tab == 1 ? SecondFragment.class : ThirdFragment.class;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                f.getView().findViewById(button).performClick();
+            }
+        }
+        Activity list = Host.awaitNext(5000);
+        Host.settle();
+        return list;
+    }
+
+    /** Departs with the first row of an accepted list (a known position answers the GPS). */
+    static void depart(Activity list) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(22.53);
+        at.setLongitude(113.94);
+        at.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        list.findViewById(R.id.button_right).performClick();
+        Host.settle();
+        Host.settle();
+    }
+
+    /** Taps the first view with the id, then builds the screen the app opened. */
+    static Activity open(Activity from, int id) {
+        click(from.findViewById(id));
+        Activity a = Host.awaitNext(5000);
+        Host.settle();
+        return a;
+    }
+
+    /** Taps a view; the looper runs first, as ButterKnife's listeners drop a tap until it has. */
+    static void click(View v) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Host.settle();
+    }
+
+    /** Taps the item of a grid or list, as a user's tap would. */
+    static void tap(AdapterView<?> grid, int position) {
+        View row = grid.getAdapter().getView(position, null, grid);
+        grid.performItemClick(row, position, grid.getAdapter().getItemId(position));
+    }
+
+    /** The row of a list adapter as the user sees it. */
+    static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The visible texts of the latest dialog, when it shows. */
+    static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? String.join("|", Host.texts(d.getWindow().getDecorView())) : "";
+    }
+
+    /** A PNG in the device's Pictures folder, where the photo picker looks. */
+    static File photo(String name) {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return f;
+    }
+
+    /** In the photo picker the app opened, ticks the first photo, taps 完成 and returns to the caller. */
+    static void pick(Activity caller) {
+        Activity picker = Host.awaitNext(3000);
+        android.widget.ListView list = find(picker.getWindow().getDecorView(), android.widget.ListView.class);
+        tap(list, 0);
+        for (View v : all(picker.getWindow().getDecorView())) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("完成")) {
+                v.performClick();
+            }
+        }
+        back(caller, picker);
+    }
+
+    static <T extends View> T find(View root, Class<T> c) {
+        for (View v : all(root)) {
+            if (c.isInstance(v)) {
+                return c.cast(v);
+            }
+        }
+        return null;
+    }
+
+    static java.util.List<View> all(View root) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        out.add(root);
+        for (int i = 0; i < out.size(); i++) {
+            if (out.get(i) instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) out.get(i);
+                for (int k = 0; k < g.getChildCount(); k++) {
+                    out.add(g.getChildAt(k));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The started intent's extras, for the screen the app opened last without building it. */
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+}
