@@ -120,6 +120,10 @@ final class Flow {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -128,6 +132,40 @@ final class Flow {
     static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? String.join("|", Host.texts(d.getWindow().getDecorView())) : "";
+    }
+
+    /** Taps the button with the text in the latest dialog. */
+    static void press(String text) {
+        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + dialog());
+    }
+
+    /**
+     * Answers the "你确定该订单已完成吗?" dialog with 确定, first types a wrong code (refused on the
+     * screen), then the code the customer's phone received; true once the screen closes.
+     */
+    static boolean completeWithCode(Activity screen, String customerPhone) {
+        if (!dialog().startsWith("你确定该订单已完成吗?")) {
+            throw new AssertionError("no confirm dialog: " + dialog() + " toast " + toast());
+        }
+        press("确定");
+        Host.idleUntil(() -> "验证码发送成功!".equals(toast()), 5000);
+        String code = Host.server().lastCode(customerPhone);
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        type(codeDialog.getWindow().getDecorView(), R.id.code, "000000".equals(code) ? "111111" : "000000");
+        codeDialog.findViewById(R.id.sure).performClick();
+        if (!"验证失败，请确认验证码是否正确！".equals(toast())) {
+            throw new AssertionError("wrong code taken: " + toast());
+        }
+        type(codeDialog.getWindow().getDecorView(), R.id.code, code);
+        codeDialog.findViewById(R.id.sure).performClick();
+        return Host.idleUntil(screen::isFinishing, 5000);
     }
 
     /** A PNG in the device's Pictures folder, where the photo picker looks. */

@@ -42,4 +42,45 @@ public class MeasureOrderTest {
         assertEquals("填写信息", Flow.text(Flow.row(rows, 0), R.id.lookDesc));
         System.out.println(Host.screen(goods));
     }
+
+    /** Job 25: 删除 takes a room off the order at once. */
+    @Test
+    public void deleteRoom() {
+        Activity[] a = RoomEditorTest.newRoom();
+        Activity goods = a[0];
+        ListView rows = goods.findViewById(R.id.listView);
+        Flow.row(rows, 0).findViewById(R.id.deleteRoom).performClick();
+        Host.idleUntil(() -> "删除成功!".equals(Flow.toast()), 5000);
+        Host.settle();
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    /** Job 35: completion is refused without rooms, with an unfilled room and with a wrong code; the customer's code completes it. */
+    @Test
+    public void completeMeasureOrder() {
+        Activity list = Flow.list(Flow.main(), 1, R.id.measure);
+        Flow.depart(list);
+        Activity goods = Flow.open(list, R.id.lookDesc);
+        goods.findViewById(R.id.confirm).performClick();
+        assertEquals("您还没有添加房间！", Flow.toast());
+        goods.findViewById(R.id.add_room).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        Flow.type(d.getWindow().getDecorView(), R.id.otherRoom, "阳台");
+        d.findViewById(R.id.btnSure).performClick();
+        Host.idleUntil(() -> "商品添加成功".equals(Flow.toast()), 5000);
+        Host.settle();
+        ListView rows = goods.findViewById(R.id.listView);
+        assertEquals("阳台", Flow.text(Flow.row(rows, 0), R.id.room));
+        goods.findViewById(R.id.confirm).performClick();
+        assertEquals("还有房间为添加测量信息！", Flow.toast());
+
+        Flow.row(rows, 0).findViewById(R.id.lookDesc).performClick();
+        RoomEditorTest.finishedRoom(goods, Host.awaitNext(3000));
+        Host.settle();
+        goods.findViewById(R.id.confirm).performClick();
+        assertTrue(Flow.completeWithCode(goods, "13900000005"));
+        Flow.back(list, goods);
+        Host.settle();
+        assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
+    }
 }

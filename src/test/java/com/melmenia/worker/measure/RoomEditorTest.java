@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.melmenia.worker.Host;
 import com.melmenia.worker.R;
+import com.melmenia.worker.activity.PreviewFinishCurtainActivity;
 import com.melmenia.worker.activity.PreviewRoomDescActivity;
 import com.melmenia.worker.activity.PutClothSizeActivity;
 import com.melmenia.worker.activity.PutRoomDescActivity;
@@ -99,5 +100,56 @@ public class RoomEditorTest {
         Activity view = Host.awaitNext(3000);
         Host.settle();
         System.out.println(Host.screen(view));
+    }
+
+    /** Fills the editor as a finished curtain (成品帘, 框外, 顶装配件, 1.2 x 1.5, one photo) and submits it; returns the goods screen. */
+    static Activity finishedRoom(Activity goods, Activity editor) {
+        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 1);
+        Flow.click(editor.findViewById(R.id.commit));
+        assertEquals("成品帘尺寸信息未填写", Flow.toast());
+        Flow.photo("blind.png");
+        Activity finish = Flow.open(editor, R.id.putFinishSize);
+        View row = ((ListView) finish.findViewById(R.id.listView)).getChildAt(0);
+        Flow.tap((GridView) row.findViewById(R.id.finishWindowOpenTypeGridView), 0);
+        Flow.tap((GridView) row.findViewById(R.id.finishInstallLocationGridView), 1);
+        Flow.tap((GridView) row.findViewById(R.id.finishInstallParsGridView), 0);
+        Flow.type(row, R.id.width_finish, "1.2");
+        Flow.type(row, R.id.height_finish, "1.5");
+        Flow.click(finish.findViewById(R.id.addOne));
+        assertTrue(ShadowToast.showedToast("安装位置还没有拍照或选择照片！"));
+        Host.settle();
+        row = ((ListView) finish.findViewById(R.id.listView)).getChildAt(0);
+        ((android.support.v7.widget.RecyclerView) row.findViewById(R.id.finishImgRecyclerView)).getChildAt(0).findViewById(R.id.img).performClick();
+        Flow.pick(finish);
+        Flow.click(finish.findViewById(R.id.save));
+        assertEquals("保存成功", Flow.toast());
+        Flow.back(editor, finish);
+        Host.settle();
+        Flow.click(editor.findViewById(R.id.commit));
+        Activity preview = Host.awaitNext(3000);
+        assertTrue(preview instanceof PreviewFinishCurtainActivity);
+        assertTrue(Host.texts(preview.getWindow().getDecorView()).contains("1.2"));
+        Flow.click(preview.findViewById(R.id.sure));
+        Flow.back(editor, preview);
+        Host.idleUntil(() -> "上传成功！".equals(Flow.toast()), 5000);
+        Flow.back(goods, editor);
+        return goods;
+    }
+
+    /** Job 31 (and 32, 33 for a finished curtain): the finished-curtain sizes, previewed, stored and read back. */
+    @Test
+    public void measureFinishedCurtain() {
+        Activity[] a = newRoom();
+        Activity goods = finishedRoom(a[0], a[1]);
+        View filled = Flow.row((ListView) goods.findViewById(R.id.listView), 0);
+        assertEquals("成品帘", Flow.text(filled, R.id.type));
+        assertEquals("框外安装", Flow.text(filled, R.id.style));
+        filled.findViewById(R.id.lookDesc).performClick();
+        Activity view = Host.awaitNext(3000);
+        Host.settle();
+        assertTrue(view instanceof PreviewFinishCurtainActivity);
+        java.util.List<String> texts = Host.texts(view.getWindow().getDecorView());
+        System.out.println(Host.screen(view));
+        assertTrue(texts.contains("1.2") && texts.contains("1.5") && texts.contains("框外安装"));
     }
 }

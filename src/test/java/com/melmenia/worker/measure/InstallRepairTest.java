@@ -1,0 +1,98 @@
+package com.melmenia.worker.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.melmenia.worker.Host;
+import com.melmenia.worker.R;
+import com.melmenia.worker.activity.HasGetInstallOrderGoodsDetailActivity;
+import com.melmenia.worker.activity.HasGetRepairOrderDescActivity;
+import com.melmenia.worker.activity.PreviewHasGetInstallFinishActivity;
+import com.melmenia.worker.activity.PreviewRoomDescActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallRepairTest {
+    /** The row of the goods detail list that shows the goods with the id. */
+    private static View goodsRow(Activity detail, String goodsId) {
+        ListView rows = detail.findViewById(R.id.listView);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = Flow.row(rows, i);
+            if (goodsId.equals(Flow.text(row, R.id.goodsId))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no goods " + goodsId);
+    }
+
+    /** Jobs 36, 37: install photos for each item (cloth and finished curtain), then completion with the customer's code. */
+    @Test
+    public void installPhotosThenComplete() {
+        Activity list = Flow.list(Flow.main(), 1, R.id.install);
+        Activity detail = Flow.open(list, R.id.lookDesc);
+        assertTrue(detail instanceof HasGetInstallOrderGoodsDetailActivity);
+        detail.findViewById(R.id.confirm).performClick();
+        assertEquals("所有商品必须上传完成照片才能完成", Flow.toast());
+        Flow.photo("installed.png");
+
+        goodsRow(detail, "3").findViewById(R.id.lookDesc).performClick();
+        Activity preview = Host.awaitNext(3000);
+        Host.settle();
+        assertTrue(preview instanceof PreviewRoomDescActivity);
+        ListView specials = preview.findViewById(R.id.listView);
+        RecyclerView strip = specials.getChildAt(1).findViewById(R.id.complete_cloth_size);
+        strip.getChildAt(0).findViewById(R.id.img).performClick();
+        Flow.pick(preview);
+        Host.settle();
+        Flow.click(preview.findViewById(R.id.sure1));
+        Host.idleUntil(preview::isFinishing, 5000);
+        Flow.back(detail, preview);
+        detail.findViewById(R.id.confirm).performClick();
+        assertEquals("所有商品必须上传完成照片才能完成", Flow.toast());
+
+        goodsRow(detail, "6").findViewById(R.id.lookDesc).performClick();
+        Activity finish = Host.awaitNext(3000);
+        Host.settle();
+        assertTrue(finish instanceof PreviewHasGetInstallFinishActivity);
+        View row = ((ListView) finish.findViewById(R.id.listView)).getChildAt(0);
+        ((RecyclerView) row.findViewById(R.id.recyclerView1)).getChildAt(0).findViewById(R.id.img).performClick();
+        Flow.pick(finish);
+        Host.settle();
+        Flow.click(finish.findViewById(R.id.sure));
+        Host.idleUntil(finish::isFinishing, 5000);
+        Flow.back(detail, finish);
+
+        detail.findViewById(R.id.confirm).performClick();
+        assertTrue(Flow.completeWithCode(detail, "13900000006"));
+        Flow.back(list, detail);
+        assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
+    }
+
+    /** Jobs 38, 39: the accepted repair order's detail; completion refused before 出发, then done with the customer's code. */
+    @Test
+    public void repairDetailAndComplete() {
+        Activity list = Flow.list(Flow.main(), 1, R.id.repair);
+        Activity desc = Flow.open(list, R.id.item_click);
+        assertTrue(desc instanceof HasGetRepairOrderDescActivity);
+        assertEquals("1007", Flow.text(desc, R.id.orderId));
+        assertEquals("卧室窗帘挂钩脱落", Flow.text(desc, R.id.orderDesc));
+        assertEquals("四爪钩2套", Flow.text(desc, R.id.extra));
+        Flow.click(desc.findViewById(R.id.sure));
+        assertEquals("您还没有出发，还不能完成订单！", Flow.toast());
+
+        Flow.depart(list);
+        desc = Flow.open(list, R.id.item_click);
+        Flow.click(desc.findViewById(R.id.sure));
+        assertTrue(Flow.completeWithCode(desc, "13900000007"));
+        Flow.back(list, desc);
+        assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
+    }
+}
