@@ -152,4 +152,124 @@ public class RoomEditorTest {
         System.out.println(Host.screen(view));
         assertTrue(texts.contains("1.2") && texts.contains("1.5") && texts.contains("框外安装"));
     }
+
+    /** The grids and fields of a size row: ClothSizeAdapter's (cloth, sheer) or SizeAdapter's (both at one position). */
+    static final int[] CLOTH_ROW = {R.id.windowOpenTypeGridView, R.id.clothLocationGridView, R.id.clothParsGridView,
+            R.id.zhuangshitouClothGridView, R.id.installTypeClothGridView, R.id.width_cloth, R.id.height_cloth, R.id.muchKaiClothGridView};
+    static final int[] SIZE_ROW = {R.id.windowOpenTypeGridView, R.id.locationGridView, R.id.parsGridView,
+            R.id.zhuangshitouGridView, R.id.installTypeGridView, R.id.width, R.id.height, R.id.muchKaiGridView};
+
+    /** Opens a size editor from the row with the id, fills its first window (平开, 墙面安装, the accessory, 顶装, 2.5 x 2.7, 双开, a photo) and saves it. */
+    static void fillSizes(Activity editor, int rowId, int[] ids, int pars) {
+        Flow.photo("window.png");
+        Activity sizes = Flow.open(editor, rowId);
+        ListView list = sizes.findViewById(R.id.listView);
+        View row = list.getChildAt(0);
+        Flow.tap((GridView) row.findViewById(ids[0]), 0);
+        Flow.tap((GridView) row.findViewById(ids[1]), 0);
+        Flow.tap((GridView) row.findViewById(ids[2]), pars);
+        if (pars == 0) {
+            Flow.tap((GridView) row.findViewById(ids[3]), 0);
+        }
+        Flow.tap((GridView) row.findViewById(ids[4]), 0);
+        Host.settle();
+        row = list.getChildAt(0);
+        GridView codes = row.findViewById(R.id.muchParsGridView);
+        if (codes.getVisibility() == View.VISIBLE && codes.getAdapter() != null) {
+            Flow.tap(codes, 1);
+        }
+        Flow.type(row, ids[5], "2.5");
+        Flow.type(row, ids[6], "2.7");
+        Flow.tap((GridView) row.findViewById(ids[7]), 1);
+        Host.settle();
+        row = list.getChildAt(0);
+        ((android.support.v7.widget.RecyclerView) row.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.img).performClick();
+        Flow.pick(sizes);
+        Flow.click(sizes.findViewById(R.id.save));
+        assertEquals("保存成功", Flow.toast());
+        Flow.back(editor, sizes);
+        Host.settle();
+    }
+
+    /** Confirms the preview of the editor and waits for updateTijiao; returns the preview's texts. */
+    static java.util.List<String> submit(Activity goods, Activity editor) {
+        Flow.click(editor.findViewById(R.id.commit));
+        Activity preview = Host.awaitNext(3000);
+        java.util.List<String> texts = Host.texts(preview.getWindow().getDecorView());
+        Flow.click(preview.findViewById(R.id.sure));
+        Flow.back(editor, preview);
+        Host.idleUntil(() -> "上传成功！".equals(Flow.toast()), 5000);
+        Flow.back(goods, editor);
+        return texts;
+    }
+
+    /** Job 28: sheer sizes (单层纱, 韩褶款或挂钩款, 直轨). */
+    @Test
+    public void measureSheerRoom() {
+        Activity[] a = newRoom();
+        Activity editor = a[1];
+        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
+        Flow.tap((GridView) editor.findViewById(R.id.structureGridView), 1);
+        Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 1);
+        Flow.click(editor.findViewById(R.id.commit));
+        assertEquals("纱尺寸信息未填写", Flow.toast());
+        fillSizes(editor, R.id.putYarnSize, CLOTH_ROW, 1);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.yarnTip).getVisibility());
+        java.util.List<String> preview = submit(a[0], editor);
+        assertTrue(preview.toString(), preview.contains("单层纱") && preview.contains("直轨") && preview.contains("顶装单安装码"));
+        View filled = Flow.row((ListView) a[0].findViewById(R.id.listView), 0);
+        assertEquals("2.5", Flow.text(filled, R.id.width_yarn));
+        assertEquals("韩褶或挂钩款", Flow.text(filled, R.id.style));
+    }
+
+    /** Job 29: cloth and sheer at one position (布纱双层, 布纱相同位置安装). */
+    @Test
+    public void measureClothAndSheerAtOnePosition() {
+        Activity[] a = newRoom();
+        Activity editor = a[1];
+        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
+        Flow.tap((GridView) editor.findViewById(R.id.structureGridView), 2);
+        Flow.tap((GridView) editor.findViewById(R.id.locationTypeGridView), 0);
+        assertEquals("请先选择款式！", Flow.toast());
+        Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 1);
+        Flow.tap((GridView) editor.findViewById(R.id.locationTypeGridView), 0);
+        fillSizes(editor, R.id.putSize, SIZE_ROW, 1);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.clothAndYarnTip).getVisibility());
+        java.util.List<String> preview = submit(a[0], editor);
+        assertTrue(preview.toString(), preview.contains("布纱双层") && preview.contains("布纱相同位置安装"));
+        View filled = Flow.row((ListView) a[0].findViewById(R.id.listView), 0);
+        assertEquals("2.5", Flow.text(filled, R.id.width_cloth_and_yarn));
+    }
+
+    /** Job 30: valance sizes after the cloth sizes (单层布, 帘头款): install type, a 不满墙 image, width. */
+    @Test
+    public void measureValanceRoom() {
+        Activity[] a = newRoom();
+        Activity editor = a[1];
+        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
+        Flow.tap((GridView) editor.findViewById(R.id.structureGridView), 0);
+        Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 2);
+        Flow.click(editor.findViewById(R.id.putLiantouSize));
+        assertEquals("请先填写布尺寸", Flow.toast());
+        fillSizes(editor, R.id.putClothSize, CLOTH_ROW, 1);
+        Activity valance = Flow.open(editor, R.id.putLiantouSize);
+        ListView list = valance.findViewById(R.id.list);
+        View row = list.getChildAt(0);
+        Flow.tap((GridView) row.findViewById(R.id.liantouInstallTypeGridView), 0);
+        assertEquals("布或纱没有选择窗帘盒内安装，这里也不能选择窗帘盒", Flow.toast());
+        Flow.tap((GridView) row.findViewById(R.id.liantouInstallTypeGridView), 2);
+        Flow.click(valance.findViewById(R.id.addOne));
+        assertTrue(ShadowToast.showedToast("还没选择不满墙图片！"));
+        row.findViewById(R.id.checkBox_two).performClick();
+        Flow.type(row, R.id.length_liantou, "3.1");
+        Flow.click(valance.findViewById(R.id.save));
+        assertEquals("保存成功", Flow.toast());
+        Flow.back(editor, valance);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.liantouTip).getVisibility());
+        java.util.List<String> preview = submit(a[0], editor);
+        assertTrue(preview.toString(), preview.contains("帘头款") && preview.contains("顶装双联码"));
+        View filled = Flow.row((ListView) a[0].findViewById(R.id.listView), 0);
+        assertEquals("帘头款", Flow.text(filled, R.id.style));
+        assertEquals("3.1", Flow.text(filled, R.id.width_liantou));
+    }
 }
