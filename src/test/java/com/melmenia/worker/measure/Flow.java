@@ -88,6 +88,23 @@ final class Flow {
         return a;
     }
 
+    /** Taps the view with the id in the list row that shows the order id, and builds the screen the app opens. */
+    static Activity openOrder(Activity list, String orderId, int id) {
+        for (View v : all(list.getWindow().getDecorView())) {
+            if (v.getId() == R.id.orderId && orderId.contentEquals(((TextView) v).getText())) {
+                View row = v;
+                while (row.findViewById(id) == null) {
+                    row = (View) row.getParent();
+                }
+                click(row.findViewById(id));
+                Activity a = Host.awaitNext(5000);
+                Host.settle();
+                return a;
+            }
+        }
+        throw new AssertionError("no order " + orderId + " in " + Host.screen(list));
+    }
+
     /** Taps a view; the looper runs first, as ButterKnife's listeners drop a tap until it has. */
     static void click(View v) {
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.melmenia.worker.Host;
 import com.melmenia.worker.R;
+import com.melmenia.worker.activity.HasCompleteRepairDescActivity;
 import com.melmenia.worker.activity.HasGetInstallOrderGoodsDetailActivity;
 import com.melmenia.worker.activity.HasGetRepairOrderDescActivity;
 import com.melmenia.worker.activity.PreviewHasGetInstallFinishActivity;
@@ -79,7 +80,8 @@ public class InstallRepairTest {
     /** Jobs 38, 39: the accepted repair order's detail; completion refused before 出发, then done with the customer's code. */
     @Test
     public void repairDetailAndComplete() {
-        Activity list = Flow.list(Flow.main(), 1, R.id.repair);
+        Activity main = Flow.main();
+        Activity list = Flow.list(main, 1, R.id.repair);
         Activity desc = Flow.open(list, R.id.item_click);
         assertTrue(desc instanceof HasGetRepairOrderDescActivity);
         assertEquals("1007", Flow.text(desc, R.id.orderId));
@@ -94,5 +96,9 @@ public class InstallRepairTest {
         assertTrue(Flow.completeWithCode(desc, "13900000007"));
         Flow.back(list, desc);
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
+
+        Activity done = Flow.openOrder(Flow.list(main, 2, R.id.repair), "1007", R.id.item_click);
+        assertTrue(done instanceof HasCompleteRepairDescActivity);
+        assertEquals("卧室窗帘挂钩脱落", Flow.text(done, R.id.orderDesc));
     }
 }

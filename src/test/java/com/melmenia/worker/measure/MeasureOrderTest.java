@@ -40,7 +40,6 @@ public class MeasureOrderTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("主卧", Flow.text(Flow.row(rows, 0), R.id.room));
         assertEquals("填写信息", Flow.text(Flow.row(rows, 0), R.id.lookDesc));
-        System.out.println(Host.screen(goods));
     }
 
     /** Job 25: 删除 takes a room off the order at once. */
@@ -58,7 +57,8 @@ public class MeasureOrderTest {
     /** Job 35: completion is refused without rooms, with an unfilled room and with a wrong code; the customer's code completes it. */
     @Test
     public void completeMeasureOrder() {
-        Activity list = Flow.list(Flow.main(), 1, R.id.measure);
+        Activity main = Flow.main();
+        Activity list = Flow.list(main, 1, R.id.measure);
         Flow.depart(list);
         Activity goods = Flow.open(list, R.id.lookDesc);
         goods.findViewById(R.id.confirm).performClick();
@@ -82,5 +82,7 @@ public class MeasureOrderTest {
         Flow.back(list, goods);
         Host.settle();
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
+        Activity done = Flow.openOrder(Flow.list(main, 2, R.id.measure), "1005", R.id.item_click);
+        assertEquals("阳台", Flow.text(Flow.row((ListView) done.findViewById(R.id.listView), 0), R.id.room));
     }
 }

@@ -15,6 +15,7 @@ import com.melmenia.worker.activity.PreviewFinishCurtainActivity;
 import com.melmenia.worker.activity.PreviewRoomDescActivity;
 import com.melmenia.worker.activity.PutClothSizeActivity;
 import com.melmenia.worker.activity.PutRoomDescActivity;
+import com.melmenia.worker.activity.ScanImgActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,13 @@ public class RoomEditorTest {
         android.support.v7.widget.RecyclerView strip = row.findViewById(R.id.recyclerView);
         strip.getChildAt(0).findViewById(R.id.img).performClick();
         Flow.pick(cloth);
+        row = sizes.getChildAt(0);
+        strip = row.findViewById(R.id.recyclerView);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        strip.getChildAt(1).findViewById(R.id.img).performClick();
+        Activity scan = Host.awaitNext(3000);
+        assertTrue(scan instanceof ScanImgActivity);
+        assertEquals("1/1", Flow.text(scan, R.id.which) + "/" + Flow.text(scan, R.id.total));
         Flow.click(cloth.findViewById(R.id.save));
         assertEquals("保存成功", Flow.toast());
         Flow.back(editor, cloth);
@@ -84,7 +92,6 @@ public class RoomEditorTest {
         Flow.click(editor.findViewById(R.id.commit));
         Activity preview = Host.awaitNext(3000);
         assertTrue(preview instanceof PreviewRoomDescActivity);
-        System.out.println(Host.screen(preview));
         Flow.click(preview.findViewById(R.id.sure));
         Flow.back(editor, preview);
         Host.idleUntil(() -> "上传成功！".equals(Flow.toast()), 5000);
@@ -99,7 +106,14 @@ public class RoomEditorTest {
         filled.findViewById(R.id.lookDesc).performClick();
         Activity view = Host.awaitNext(3000);
         Host.settle();
-        System.out.println(Host.screen(view));
+        java.util.List<String> t = Host.texts(view.getWindow().getDecorView());
+        for (String shown : new String[]{"主卧", "单层布", "打孔款", "平开", "墙面安装", "罗马杆", "标准装饰头", "顶装", "顶装单支架", "2.5", "2.7", "2开", "靠墙"}) {
+            assertTrue(shown + " in " + t, t.contains(shown));
+        }
+        android.support.v7.widget.RecyclerView photos = ((ListView) view.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.recyclerView);
+        assertEquals(1, photos.getAdapter().getItemCount());
+        photos.getChildAt(0).findViewById(R.id.img).performClick();
+        assertTrue(Host.awaitNext(3000) instanceof ScanImgActivity);
     }
 
     /** Fills the editor as a finished curtain (成品帘, 框外, 顶装配件, 1.2 x 1.5, one photo) and submits it; returns the goods screen. */
@@ -149,7 +163,6 @@ public class RoomEditorTest {
         Host.settle();
         assertTrue(view instanceof PreviewFinishCurtainActivity);
         java.util.List<String> texts = Host.texts(view.getWindow().getDecorView());
-        System.out.println(Host.screen(view));
         assertTrue(texts.contains("1.2") && texts.contains("1.5") && texts.contains("框外安装"));
     }
 
@@ -271,5 +284,82 @@ public class RoomEditorTest {
         View filled = Flow.row((ListView) a[0].findViewById(R.id.listView), 0);
         assertEquals("帘头款", Flow.text(filled, R.id.style));
         assertEquals("3.1", Flow.text(filled, R.id.width_liantou));
+    }
+
+    /** The editors' checks: room before type, the cloth editor's choices and their toasts, back without saving. */
+    @Test
+    public void editorChecks() {
+        Activity editor = newRoom()[1];
+        GridView rooms = editor.findViewById(R.id.roomGridView);
+        Flow.tap(rooms, 1);
+        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
+        assertEquals("请先选择或填写安装房间", Flow.toast());
+        Flow.type(editor.getWindow().getDecorView(), R.id.otherRoom, "阳台");
+        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
+        Flow.tap((GridView) editor.findViewById(R.id.structureGridView), 0);
+        Flow.click(editor.findViewById(R.id.commit));
+        assertEquals("窗帘详细信息还没有填写！", Flow.toast());
+        Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 0);
+
+        Activity cloth = Flow.open(editor, R.id.putClothSize);
+        ListView list = cloth.findViewById(R.id.listView);
+        View row = list.getChildAt(0);
+        Flow.click(cloth.findViewById(R.id.addOne));
+        assertTrue(ShadowToast.showedToast("窗户打开方式还没有选择！"));
+        Flow.tap((GridView) row.findViewById(R.id.windowOpenTypeGridView), 1);
+        Flow.tap((GridView) row.findViewById(R.id.clothLocationGridView), 1);
+        assertTrue(Flow.dialog().startsWith("请确认窗户框和飘窗顶的距离大于3cm"));
+        Flow.press("取消");
+        Flow.tap((GridView) row.findViewById(R.id.clothLocationGridView), 5);
+        Flow.tap((GridView) row.findViewById(R.id.clothParsGridView), 1);
+        assertEquals("打孔款只能选择罗马杆！", Flow.toast());
+        Flow.tap((GridView) row.findViewById(R.id.clothParsGridView), 0);
+        Flow.tap((GridView) row.findViewById(R.id.installTypeClothGridView), 0);
+        assertEquals("装饰头还没有选择！", Flow.toast());
+        Flow.tap((GridView) row.findViewById(R.id.zhuangshitouClothGridView), 0);
+        Flow.tap((GridView) row.findViewById(R.id.installTypeClothGridView), 1);
+        assertEquals("窗帘盒内安装不能选择侧装！", Flow.toast());
+        Flow.type(row, R.id.kaiTypeClothEditText, "2");
+        assertEquals("输入窗户开数不能低于3", Flow.toast());
+        assertEquals("", Flow.text(row, R.id.kaiTypeClothEditText));
+        row.findViewById(R.id.delete_btn).performClick();
+        assertEquals("至少保留一个窗帘信息！", Flow.toast());
+        Flow.click(cloth.findViewById(R.id.addOne));
+        assertTrue(ShadowToast.showedToast("安装方式还没有选择！"));
+        Flow.click(cloth.findViewById(R.id.save));
+        assertTrue(Flow.dialog().contains("信息还未填写完整，请补全后再保存"));
+        Flow.press("知道了");
+        cloth.onBackPressed();
+        assertTrue(Flow.dialog().startsWith("窗帘数据没有填写完整"));
+        Flow.press("确定");
+        assertTrue(cloth.isFinishing());
+        Flow.back(editor, cloth);
+        assertEquals(View.GONE, editor.findViewById(R.id.clothTip).getVisibility());
+
+        Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 2);
+        cloth = Flow.open(editor, R.id.putClothSize);
+        row = ((ListView) cloth.findViewById(R.id.listView)).getChildAt(0);
+        Flow.tap((GridView) row.findViewById(R.id.windowOpenTypeGridView), 0);
+        Flow.tap((GridView) row.findViewById(R.id.clothLocationGridView), 0);
+        Flow.tap((GridView) row.findViewById(R.id.clothParsGridView), 0);
+        assertEquals("帘头款不能选择罗马杆！", Flow.toast());
+
+        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 1);
+        Activity finish = Flow.open(editor, R.id.putFinishSize);
+        row = ((ListView) finish.findViewById(R.id.listView)).getChildAt(0);
+        Flow.tap((GridView) row.findViewById(R.id.finishWindowOpenTypeGridView), 0);
+        Flow.click(finish.findViewById(R.id.addOne));
+        assertTrue(ShadowToast.showedToast("成品帘安装位置还没有选择！"));
+        Flow.tap((GridView) row.findViewById(R.id.finishInstallLocationGridView), 0);
+        Flow.click(finish.findViewById(R.id.addOne));
+        assertTrue(ShadowToast.showedToast("成品帘配件还没有选择！"));
+        Flow.tap((GridView) row.findViewById(R.id.finishInstallParsGridView), 0);
+        Flow.click(finish.findViewById(R.id.addOne));
+        assertTrue(ShadowToast.showedToast("成品帘宽度还没有填写！"));
+        finish.onBackPressed();
+        assertTrue(Flow.dialog().startsWith("成品帘数据没有填写完整,退出无法保存数据，确定退出？"));
+
+        editor.onBackPressed();
+        assertTrue(Flow.dialog().startsWith("此时返回将清空之前填写的信息，您确认清空吗？"));
     }
 }
