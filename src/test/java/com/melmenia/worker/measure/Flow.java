@@ -234,9 +234,4 @@ final class Flow {
         }
         return out;
     }
-
-    /** The started intent's extras, for the screen the app opened last without building it. */
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-    }
 }

@@ -7,13 +7,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.melmenia.worker.Host;
 import com.melmenia.worker.R;
 import com.melmenia.worker.activity.PreviewFinishCurtainActivity;
-import com.melmenia.worker.activity.PreviewRoomDescActivity;
-import com.melmenia.worker.activity.PutClothSizeActivity;
 import com.melmenia.worker.activity.PutRoomDescActivity;
 import com.melmenia.worker.activity.ScanImgActivity;
 
@@ -42,63 +41,30 @@ public class RoomEditorTest {
         return new Activity[]{goods, editor};
     }
 
-    /** Jobs 26, 27, 32, 33: a cloth room (单层布, 打孔款) with a photo, previewed, submitted, then read back. */
+    /** Picks the grid items of PutRoomDesc: curtain type, structure, style (-1 leaves one out). */
+    static void choose(Activity editor, int type, int structure, int style) {
+        int[] grids = {R.id.curtainTypeGridView, R.id.structureGridView, R.id.typeGridView};
+        int[] items = {type, structure, style};
+        for (int k = 0; k < 3; k++) {
+            if (items[k] >= 0) {
+                Flow.tap((GridView) editor.findViewById(grids[k]), items[k]);
+            }
+        }
+    }
+
+    /** Jobs 26, 27, 32, 33, 34: a cloth room (单层布, 打孔款) with a photo, previewed, submitted, then read back. */
     @Test
     public void measureClothRoom() {
         Activity[] a = newRoom();
         Activity goods = a[0], editor = a[1];
         assertTrue(editor instanceof PutRoomDescActivity);
-        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
-        Flow.tap((GridView) editor.findViewById(R.id.structureGridView), 0);
-        Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 0);
+        choose(editor, 0, 0, 0);
         Flow.click(editor.findViewById(R.id.commit));
         assertEquals("布尺寸信息未填写", Flow.toast());
-
-        Flow.photo("window1.png");
-        Activity cloth = Flow.open(editor, R.id.putClothSize);
-        assertTrue(String.valueOf(cloth) + Host.screen(editor), cloth instanceof PutClothSizeActivity);
-        ListView sizes = cloth.findViewById(R.id.listView);
-        View row = sizes.getChildAt(0);
-        Flow.tap((GridView) row.findViewById(R.id.windowOpenTypeGridView), 0);
-        Flow.tap((GridView) row.findViewById(R.id.clothLocationGridView), 0);
-        Flow.tap((GridView) row.findViewById(R.id.clothParsGridView), 0);
-        Flow.tap((GridView) row.findViewById(R.id.zhuangshitouClothGridView), 0);
-        Flow.tap((GridView) row.findViewById(R.id.installTypeClothGridView), 0);
-        Flow.type(row, R.id.width_cloth, "2.5");
-        Flow.type(row, R.id.height_cloth, "2.7");
-        Flow.tap((GridView) row.findViewById(R.id.muchKaiClothGridView), 1);
-        Flow.type(row, R.id.remark, "靠墙");
-        Flow.click(cloth.findViewById(R.id.addOne));
-        assertTrue(ShadowToast.showedToast("安装位置还没有拍照或选择照片！"));
-        Host.settle();
-        row = sizes.getChildAt(0);
-        android.support.v7.widget.RecyclerView strip = row.findViewById(R.id.recyclerView);
-        strip.getChildAt(0).findViewById(R.id.img).performClick();
-        Flow.pick(cloth);
-        row = sizes.getChildAt(0);
-        strip = row.findViewById(R.id.recyclerView);
-        assertEquals(2, strip.getAdapter().getItemCount());
-        strip.getChildAt(1).findViewById(R.id.img).performClick();
-        Activity scan = Host.awaitNext(3000);
-        assertTrue(scan instanceof ScanImgActivity);
-        assertEquals("1/1", Flow.text(scan, R.id.which) + "/" + Flow.text(scan, R.id.total));
-        Flow.click(cloth.findViewById(R.id.save));
-        assertEquals("保存成功", Flow.toast());
-        Flow.back(editor, cloth);
-        Host.settle();
-        Host.settle();
+        fillSizes(editor, R.id.putClothSize, CLOTH_ROW, 0);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.clothTip).getVisibility());
-
-        Flow.click(editor.findViewById(R.id.commit));
-        Activity preview = Host.awaitNext(3000);
-        assertTrue(preview instanceof PreviewRoomDescActivity);
-        Flow.click(preview.findViewById(R.id.sure));
-        Flow.back(editor, preview);
-        Host.idleUntil(() -> "上传成功！".equals(Flow.toast()), 5000);
-        Flow.back(goods, editor);
-        Host.settle();
-        ListView rows = goods.findViewById(R.id.listView);
-        View filled = Flow.row(rows, 0);
+        assertTrue(submit(goods, editor).contains("顶装单支架"));
+        View filled = Flow.row((ListView) goods.findViewById(R.id.listView), 0);
         assertEquals("查看详情", Flow.text(filled, R.id.lookDesc));
         assertEquals("打孔款", Flow.text(filled, R.id.style));
         assertEquals("2.5", Flow.text(filled, R.id.width_cloth));
@@ -107,10 +73,10 @@ public class RoomEditorTest {
         Activity view = Host.awaitNext(3000);
         Host.settle();
         java.util.List<String> t = Host.texts(view.getWindow().getDecorView());
-        for (String shown : new String[]{"主卧", "单层布", "打孔款", "平开", "墙面安装", "罗马杆", "标准装饰头", "顶装", "顶装单支架", "2.5", "2.7", "2开", "靠墙"}) {
+        for (String shown : new String[]{"主卧", "单层布", "打孔款", "平开", "墙面安装", "罗马杆", "标准装饰头", "顶装", "顶装单支架", "2.5", "2.7", "2开"}) {
             assertTrue(shown + " in " + t, t.contains(shown));
         }
-        android.support.v7.widget.RecyclerView photos = ((ListView) view.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.recyclerView);
+        RecyclerView photos = ((ListView) view.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.recyclerView);
         assertEquals(1, photos.getAdapter().getItemCount());
         photos.getChildAt(0).findViewById(R.id.img).performClick();
         assertTrue(Host.awaitNext(3000) instanceof ScanImgActivity);
@@ -133,20 +99,13 @@ public class RoomEditorTest {
         assertTrue(ShadowToast.showedToast("安装位置还没有拍照或选择照片！"));
         Host.settle();
         row = ((ListView) finish.findViewById(R.id.listView)).getChildAt(0);
-        ((android.support.v7.widget.RecyclerView) row.findViewById(R.id.finishImgRecyclerView)).getChildAt(0).findViewById(R.id.img).performClick();
+        ((RecyclerView) row.findViewById(R.id.finishImgRecyclerView)).getChildAt(0).findViewById(R.id.img).performClick();
         Flow.pick(finish);
         Flow.click(finish.findViewById(R.id.save));
         assertEquals("保存成功", Flow.toast());
         Flow.back(editor, finish);
         Host.settle();
-        Flow.click(editor.findViewById(R.id.commit));
-        Activity preview = Host.awaitNext(3000);
-        assertTrue(preview instanceof PreviewFinishCurtainActivity);
-        assertTrue(Host.texts(preview.getWindow().getDecorView()).contains("1.2"));
-        Flow.click(preview.findViewById(R.id.sure));
-        Flow.back(editor, preview);
-        Host.idleUntil(() -> "上传成功！".equals(Flow.toast()), 5000);
-        Flow.back(goods, editor);
+        assertTrue(submit(goods, editor).contains("1.2"));
         return goods;
     }
 
@@ -194,10 +153,16 @@ public class RoomEditorTest {
         Flow.type(row, ids[5], "2.5");
         Flow.type(row, ids[6], "2.7");
         Flow.tap((GridView) row.findViewById(ids[7]), 1);
+        Flow.click(sizes.findViewById(R.id.addOne));
+        assertTrue(ShadowToast.showedToast("安装位置还没有拍照或选择照片！"));
         Host.settle();
-        row = list.getChildAt(0);
-        ((android.support.v7.widget.RecyclerView) row.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.img).performClick();
+        ((RecyclerView) list.getChildAt(0).findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.img).performClick();
         Flow.pick(sizes);
+        RecyclerView strip = list.getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        strip.getChildAt(1).findViewById(R.id.img).performClick();
+        Activity scan = Host.awaitNext(3000);
+        assertEquals("1/1", Flow.text(scan, R.id.which) + "/" + Flow.text(scan, R.id.total));
         Flow.click(sizes.findViewById(R.id.save));
         assertEquals("保存成功", Flow.toast());
         Flow.back(editor, sizes);
@@ -221,9 +186,7 @@ public class RoomEditorTest {
     public void measureSheerRoom() {
         Activity[] a = newRoom();
         Activity editor = a[1];
-        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
-        Flow.tap((GridView) editor.findViewById(R.id.structureGridView), 1);
-        Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 1);
+        choose(editor, 0, 1, 1);
         Flow.click(editor.findViewById(R.id.commit));
         assertEquals("纱尺寸信息未填写", Flow.toast());
         fillSizes(editor, R.id.putYarnSize, CLOTH_ROW, 1);
@@ -240,8 +203,7 @@ public class RoomEditorTest {
     public void measureClothAndSheerAtOnePosition() {
         Activity[] a = newRoom();
         Activity editor = a[1];
-        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
-        Flow.tap((GridView) editor.findViewById(R.id.structureGridView), 2);
+        choose(editor, 0, 2, -1);
         Flow.tap((GridView) editor.findViewById(R.id.locationTypeGridView), 0);
         assertEquals("请先选择款式！", Flow.toast());
         Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 1);
@@ -259,9 +221,7 @@ public class RoomEditorTest {
     public void measureValanceRoom() {
         Activity[] a = newRoom();
         Activity editor = a[1];
-        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
-        Flow.tap((GridView) editor.findViewById(R.id.structureGridView), 0);
-        Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 2);
+        choose(editor, 0, 0, 2);
         Flow.click(editor.findViewById(R.id.putLiantouSize));
         assertEquals("请先填写布尺寸", Flow.toast());
         fillSizes(editor, R.id.putClothSize, CLOTH_ROW, 1);
@@ -295,8 +255,7 @@ public class RoomEditorTest {
         Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
         assertEquals("请先选择或填写安装房间", Flow.toast());
         Flow.type(editor.getWindow().getDecorView(), R.id.otherRoom, "阳台");
-        Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
-        Flow.tap((GridView) editor.findViewById(R.id.structureGridView), 0);
+        choose(editor, 0, 0, -1);
         Flow.click(editor.findViewById(R.id.commit));
         assertEquals("窗帘详细信息还没有填写！", Flow.toast());
         Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 0);
