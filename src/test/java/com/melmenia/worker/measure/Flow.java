@@ -202,23 +202,14 @@ final class Flow {
     /** In the photo picker the app opened, ticks the first photo, taps 完成 and returns to the caller. */
     static void pick(Activity caller) {
         Activity picker = Host.awaitNext(3000);
-        android.widget.ListView list = find(picker.getWindow().getDecorView(), android.widget.ListView.class);
-        tap(list, 0);
         for (View v : all(picker.getWindow().getDecorView())) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("完成")) {
+            if (v instanceof android.widget.ListView) {
+                tap((android.widget.ListView) v, 0);
+            } else if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("完成")) {
                 v.performClick();
             }
         }
         back(caller, picker);
-    }
-
-    static <T extends View> T find(View root, Class<T> c) {
-        for (View v : all(root)) {
-            if (c.isInstance(v)) {
-                return c.cast(v);
-            }
-        }
-        return null;
     }
 
     static java.util.List<View> all(View root) {

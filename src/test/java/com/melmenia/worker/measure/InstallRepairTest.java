@@ -34,6 +34,22 @@ public class InstallRepairTest {
         throw new AssertionError("no goods " + goodsId);
     }
 
+    /** Opens the goods' preview, picks a photo in the install strip of the row, saves it and returns. */
+    private static void installPhoto(Activity detail, String goodsId, Class<?> screen, int row, int stripId, int saveId) {
+        goodsRow(detail, goodsId).findViewById(R.id.lookDesc).performClick();
+        Activity preview = Host.awaitNext(3000);
+        Host.settle();
+        assertTrue(screen.isInstance(preview));
+        RecyclerView strip = ((ListView) preview.findViewById(R.id.listView)).getChildAt(row).findViewById(stripId);
+        strip.getChildAt(0).findViewById(R.id.img).performClick();
+        Flow.pick(preview);
+        Host.settle();
+        assertEquals(2, strip.getAdapter().getItemCount());
+        Flow.click(preview.findViewById(saveId));
+        Host.idleUntil(preview::isFinishing, 5000);
+        Flow.back(detail, preview);
+    }
+
     /** Jobs 36, 37: install photos for each item (cloth and finished curtain), then completion with the customer's code. */
     @Test
     public void installPhotosThenComplete() {
@@ -44,32 +60,10 @@ public class InstallRepairTest {
         assertEquals("所有商品必须上传完成照片才能完成", Flow.toast());
         Flow.photo("installed.png");
 
-        goodsRow(detail, "3").findViewById(R.id.lookDesc).performClick();
-        Activity preview = Host.awaitNext(3000);
-        Host.settle();
-        assertTrue(preview instanceof PreviewRoomDescActivity);
-        ListView specials = preview.findViewById(R.id.listView);
-        RecyclerView strip = specials.getChildAt(1).findViewById(R.id.complete_cloth_size);
-        strip.getChildAt(0).findViewById(R.id.img).performClick();
-        Flow.pick(preview);
-        Host.settle();
-        Flow.click(preview.findViewById(R.id.sure1));
-        Host.idleUntil(preview::isFinishing, 5000);
-        Flow.back(detail, preview);
+        installPhoto(detail, "3", PreviewRoomDescActivity.class, 1, R.id.complete_cloth_size, R.id.sure1);
         detail.findViewById(R.id.confirm).performClick();
         assertEquals("所有商品必须上传完成照片才能完成", Flow.toast());
-
-        goodsRow(detail, "6").findViewById(R.id.lookDesc).performClick();
-        Activity finish = Host.awaitNext(3000);
-        Host.settle();
-        assertTrue(finish instanceof PreviewHasGetInstallFinishActivity);
-        View row = ((ListView) finish.findViewById(R.id.listView)).getChildAt(0);
-        ((RecyclerView) row.findViewById(R.id.recyclerView1)).getChildAt(0).findViewById(R.id.img).performClick();
-        Flow.pick(finish);
-        Host.settle();
-        Flow.click(finish.findViewById(R.id.sure));
-        Host.idleUntil(finish::isFinishing, 5000);
-        Flow.back(detail, finish);
+        installPhoto(detail, "6", PreviewHasGetInstallFinishActivity.class, 0, R.id.recyclerView1, R.id.sure);
 
         detail.findViewById(R.id.confirm).performClick();
         assertTrue(Flow.completeWithCode(detail, "13900000006"));
