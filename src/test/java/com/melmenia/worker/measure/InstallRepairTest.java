@@ -1,0 +1,98 @@
+package com.melmenia.worker.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.melmenia.worker.Host;
+import com.melmenia.worker.R;
+import com.melmenia.worker.activity.HasCompleteRepairDescActivity;
+import com.melmenia.worker.activity.HasGetInstallOrderGoodsDetailActivity;
+import com.melmenia.worker.activity.HasGetRepairOrderDescActivity;
+import com.melmenia.worker.activity.PreviewHasGetInstallFinishActivity;
+import com.melmenia.worker.activity.PreviewRoomDescActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallRepairTest {
+    /** The row of the goods detail list that shows the goods with the id. */
+    private static View goodsRow(Activity detail, String goodsId) {
+        ListView rows = detail.findViewById(R.id.listView);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = Flow.row(rows, i);
+            if (goodsId.equals(Flow.text(row, R.id.goodsId))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no goods " + goodsId);
+    }
+
+    /** Opens the goods' preview, picks a photo in the install strip of the row, saves it and returns. */
+    private static void installPhoto(Activity detail, String goodsId, Class<?> screen, int row, int stripId, int saveId) {
+        goodsRow(detail, goodsId).findViewById(R.id.lookDesc).performClick();
+        Activity preview = Host.awaitNext(3000);
+        Host.settle();
+        assertTrue(screen.isInstance(preview));
+        RecyclerView strip = ((ListView) preview.findViewById(R.id.listView)).getChildAt(row).findViewById(stripId);
+        strip.getChildAt(0).findViewById(R.id.img).performClick();
+        Flow.pick(preview);
+        Host.settle();
+        assertEquals(2, strip.getAdapter().getItemCount());
+        Flow.click(preview.findViewById(saveId));
+        Host.idleUntil(preview::isFinishing, 5000);
+        Flow.back(detail, preview);
+    }
+
+    /** Jobs 36, 37: install photos for each item (cloth and finished curtain), then completion with the customer's code. */
+    @Test
+    public void installPhotosThenComplete() {
+        Activity list = Flow.list(Flow.main(), 1, R.id.install);
+        Activity detail = Flow.open(list, R.id.lookDesc);
+        assertTrue(detail instanceof HasGetInstallOrderGoodsDetailActivity);
+        detail.findViewById(R.id.confirm).performClick();
+        assertEquals("所有商品必须上传完成照片才能完成", Flow.toast());
+        Flow.photo("installed.png");
+
+        installPhoto(detail, "3", PreviewRoomDescActivity.class, 1, R.id.complete_cloth_size, R.id.sure1);
+        detail.findViewById(R.id.confirm).performClick();
+        assertEquals("所有商品必须上传完成照片才能完成", Flow.toast());
+        installPhoto(detail, "6", PreviewHasGetInstallFinishActivity.class, 0, R.id.recyclerView1, R.id.sure);
+
+        detail.findViewById(R.id.confirm).performClick();
+        assertTrue(Flow.completeWithCode(detail, "13900000006"));
+        Flow.back(list, detail);
+        assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
+    }
+
+    /** Jobs 38, 39: the accepted repair order's detail; completion refused before 出发, then done with the customer's code. */
+    @Test
+    public void repairDetailAndComplete() {
+        Activity main = Flow.main();
+        Activity list = Flow.list(main, 1, R.id.repair);
+        Activity desc = Flow.open(list, R.id.item_click);
+        assertTrue(desc instanceof HasGetRepairOrderDescActivity);
+        assertEquals("1007", Flow.text(desc, R.id.orderId));
+        assertEquals("卧室窗帘挂钩脱落", Flow.text(desc, R.id.orderDesc));
+        assertEquals("四爪钩2套", Flow.text(desc, R.id.extra));
+        Flow.click(desc.findViewById(R.id.sure));
+        assertEquals("您还没有出发，还不能完成订单！", Flow.toast());
+
+        Flow.depart(list);
+        desc = Flow.open(list, R.id.item_click);
+        Flow.click(desc.findViewById(R.id.sure));
+        assertTrue(Flow.completeWithCode(desc, "13900000007"));
+        Flow.back(list, desc);
+        assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
+
+        Activity done = Flow.openOrder(Flow.list(main, 2, R.id.repair), "1007", R.id.item_click);
+        assertTrue(done instanceof HasCompleteRepairDescActivity);
+        assertEquals("卧室窗帘挂钩脱落", Flow.text(done, R.id.orderDesc));
+    }
+}
