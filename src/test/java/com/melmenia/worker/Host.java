@@ -38,6 +38,7 @@ public final class Host {
 
     /** Starts the backend replacement once per JVM on a free port, unless one is named. */
     public static synchronized BackendServer server() {
+        enableTaps();
         if (server == null && System.getProperty("melmenia.server") == null) {
             server = BackendServer.start(0, "stubs/server/data.json");
             System.setProperty("melmenia.server", "http://localhost:" + server.port() + "/");
@@ -90,8 +91,23 @@ public final class Host {
         idleUntil(() -> false, 600);
     }
 
+    /**
+     * Re-enables ButterKnife's taps. Its debouncing flag is static: a test that ended between a
+     * tap and the main looper's next turn would leave it off for every later test in this JVM.
+     */
+    public static void enableTaps() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Builds and shows the activity the app started last, or null if it started none. */
     public static Activity next() {
+        enableTaps();
         Intent intent = null;
         Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechSynthesizer;
+import com.melmenia.worker.Host;
 import com.melmenia.worker.R;
 import com.melmenia.worker.activity.FinishedCurtainActivity;
 import com.melmenia.worker.activity.SingleAlertActivity;
@@ -63,7 +64,7 @@ public class LoneScreensTest {
     /** The title extra labels the screen; blank input is refused with the code's text; typed text returns trimmed. */
     @Test
     public void singleInfoUpdateReturnsTheTypedValue() {
-        Mine.fresh();
+        Host.enableTaps();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleInfoUpdateActivity.class).putExtra("title", "修改姓名");
         Activity edit = Robolectric.buildActivity(SingleInfoUpdateActivity.class, intent).setup().get();
         assertTrue(Mine.texts(edit).contains("修改姓名"));

@@ -27,7 +27,7 @@ final class Mine {
 
     /** Logs in as the approved seed worker and returns MainActivity showing the 我的 tab. */
     static Activity tab() {
-        fresh();
+        Host.enableTaps();
         Activity main = Host.login("13800000001", "123456");
         assertTrue(main instanceof MainActivity);
         tap(main.findViewById(R.id.tabs), "我的");
@@ -58,20 +58,6 @@ final class Mine {
     static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Re-enables ButterKnife's taps if an earlier test in this JVM ended between a tap and the
-     * runnable that re-enables them (its flag is static and outlives the test's looper).
-     */
-    static void fresh() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Lets frames pass (layout of lists filled later) until the activity shows the text. */
