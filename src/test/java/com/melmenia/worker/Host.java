@@ -1,16 +1,22 @@
 package com.melmenia.worker;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,11 +28,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import me.iwf.photopicker.PhotoPickerActivity;
 
 /**
  * Plays the host's part for the app under Robolectric: the backend replacement on this machine,
- * the activities the app starts, the permission prompt answered as a user who allows, and the
- * screen's visible text.
+ * the activities the app starts, the permission prompt answered as a user who allows, the
+ * screen's visible text, and a user's taps on views, dialogs, lists and the photo picker.
  */
 public final class Host {
     private static BackendServer server;
@@ -192,9 +199,153 @@ public final class Host {
                 sb.append("  ").append(s).append('\n');
             }
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        if (toast() != null) {
+            sb.append("toast: ").append(toast()).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The first visible view under root whose text is the text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int k = 0; k < g.getChildCount(); k++) {
+                View found = find(g.getChildAt(k), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view with the main looper run before and after: ButterKnife's listeners drop a tap
+     * until the looper has turned, as between two taps on a device.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the visible view under root whose text is the text. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view with text " + text, view);
+        tap(view);
+    }
+
+    /** The newest showing dialog whose texts include the text, or null. */
+    public static Dialog dialogShowing(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            Dialog d = shown.get(k);
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a showing dialog whose texts include the text, and returns it. */
+    public static Dialog dialogWith(String text) {
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> (found[0] = dialogShowing(text)) != null, 8000);
+        assertNotNull("no dialog with " + text, found[0]);
+        return found[0];
+    }
+
+    /** The texts of the latest dialog joined by "|", or "" when none is showing. */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? String.join("|", texts(d.getWindow().getDecorView())) : "";
+    }
+
+    /** Taps the button with the text in the latest dialog, which must be showing. */
+    public static void tapDialog(String button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog showing for " + button, d != null && d.isShowing());
+        tap(d.getWindow().getDecorView(), button);
+    }
+
+    /** Waits for a showing dialog with the message and taps its button with the text. */
+    public static void answer(String message, String button) {
+        tap(dialogWith(message).getWindow().getDecorView(), button);
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast shows the text; true if it does. */
+    public static boolean awaitToast(String text) {
+        return idleUntil(() -> text.equals(toast()), 8000);
+    }
+
+    /** Taps the row whose item (a path counts by its file name) is the text, in the lists under root. */
+    public static void pick(View root, String row) {
+        for (ListView list : views(root, ListView.class)) {
+            for (int k = 0; list.getAdapter() != null && k < list.getAdapter().getCount(); k++) {
+                if (row.equals(String.valueOf(list.getAdapter().getItem(k)).replaceFirst("^.*/", ""))) {
+                    list.performItemClick(list.getAdapter().getView(k, null, list), k, list.getAdapter().getItemId(k));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+
+    /**
+     * The host's part when a screen opened for a result has finished: the caller pauses, gets the
+     * result and resumes.
+     */
+    public static void back(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(caller);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        instrumentation.callActivityOnResume(caller);
+    }
+
+    /** In the photo picker the caller opened, ticks the photo with the file name, taps 完成 and goes back. */
+    public static void pickPhoto(Activity caller, String name) {
+        Activity picker = awaitNext(5000);
+        assertTrue("photo picker opened: " + picker, picker instanceof PhotoPickerActivity);
+        View decor = picker.getWindow().getDecorView();
+        pick(decor, name);
+        for (TextView view : views(decor, TextView.class)) {
+            if (view.isShown() && view.getText().toString().startsWith("完成")) {
+                tap(view);
+                break;
+            }
+        }
+        back(caller, picker);
+    }
+
+    /** The views of the class under root, root first, depth first. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collectViews(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collectViews(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                collectViews(((ViewGroup) v).getChildAt(k), type, out);
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.melmenia.worker.account;
 
-import static com.melmenia.worker.account.Ui.tap;
-import static com.melmenia.worker.account.Ui.toast;
+import static com.melmenia.worker.Host.awaitToast;
+import static com.melmenia.worker.Host.tap;
 import static com.melmenia.worker.account.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +34,7 @@ public class FindPasswordTest {
     /** Opens the screen from the login screen and types a phone; the app checks it at 11 digits. */
     private static Activity find(String phone) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login, R.id.forgetPassword);
+        tap(login.findViewById(R.id.forgetPassword));
         Activity find = Host.next();
         assertTrue(find instanceof FindPasswordActivity);
         type(find, R.id.phoneNum, phone);
@@ -44,7 +44,7 @@ public class FindPasswordTest {
 
     /** Asks for the code and waits until the server has sent it. */
     private static String code(Activity find, String phone) {
-        tap(find, R.id.timer);
+        tap(find.findViewById(R.id.timer));
         assertTrue(Host.idleUntil(() -> Host.server().lastCode(phone) != null, 8000));
         Host.settle();
         return Host.server().lastCode(phone);
@@ -56,8 +56,8 @@ public class FindPasswordTest {
         type(find, R.id.authCode, code(find, "13800000001"));
         type(find, R.id.password1, "654321");
         type(find, R.id.password2, "654321");
-        tap(find, R.id.completeAndLogin);
-        assertTrue(toast("账号修改成功，请登录"));
+        tap(find.findViewById(R.id.completeAndLogin));
+        assertTrue(awaitToast("账号修改成功，请登录"));
         assertTrue(find.isFinishing());
         assertTrue(Host.login("13800000001", "654321") instanceof MainActivity);
     }
@@ -65,22 +65,22 @@ public class FindPasswordTest {
     @Test
     public void resetNeedsRegisteredPhoneAndTheSentCode() {
         Activity unknown = find("13900000003");
-        assertEquals("该账号未注册，不能修改密码！", ShadowToast.getTextOfLatestToast());
+        assertEquals("该账号未注册，不能修改密码！", Host.toast());
         ShadowToast.reset();
-        tap(unknown, R.id.timer);
-        assertEquals("该账号未注册，不能修改密码！", ShadowToast.getTextOfLatestToast());
+        tap(unknown.findViewById(R.id.timer));
+        assertEquals("该账号未注册，不能修改密码！", Host.toast());
         Host.settle();
         assertNull(Host.server().lastCode("13900000003"));
 
         Activity find = find("13800000001");
         type(find, R.id.password1, "654321");
         type(find, R.id.password2, "654321");
-        tap(find, R.id.completeAndLogin);
-        assertEquals("验证码过期，请重新获取", ShadowToast.getTextOfLatestToast());
+        tap(find.findViewById(R.id.completeAndLogin));
+        assertEquals("验证码过期，请重新获取", Host.toast());
         String code = code(find, "13800000001");
         type(find, R.id.authCode, code.equals("000000") ? "000001" : "000000");
-        tap(find, R.id.completeAndLogin);
-        assertEquals("验证码错误，请重新填写", ShadowToast.getTextOfLatestToast());
+        tap(find.findViewById(R.id.completeAndLogin));
+        assertEquals("验证码错误，请重新填写", Host.toast());
         Host.settle();
         assertFalse(find.isFinishing());
         assertTrue(Host.login("13800000001", "123456") instanceof MainActivity);

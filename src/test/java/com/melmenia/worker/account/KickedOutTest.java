@@ -51,7 +51,7 @@ public class KickedOutTest {
         push("{\"msgType\":\"2\"}");
         Activity login = Host.awaitNext(5000);
         assertTrue(login instanceof LoginActivity);
-        Ui.tap(Ui.dialogWith("您的账号异地登录，请重新登录！"), "确定");
+        Host.answer("您的账号异地登录，请重新登录！", "确定");
         assertEquals("4", prefs().getLoginType());
         assertEquals("0", prefs().getOnline());
 

@@ -61,7 +61,7 @@ public class LaunchTest {
         Host.login("13800000001", "123456");
         launch();
         assertTrue(Host.awaitNext(10000) instanceof MainActivity);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功", Host.toast());
         assertEquals("1", prefs().getOnline());
     }
 
@@ -81,12 +81,12 @@ public class LaunchTest {
         saved("13800000004", "123456");
         launch();
         assertTrue(Host.awaitNext(10000) instanceof CompleteUserInformationActivity);
-        assertEquals("请完善个人信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("请完善个人信息", Host.toast());
 
         saved("13800000001", "654321");
         launch();
         assertTrue(Host.awaitNext(10000) instanceof LoginActivity);
-        assertEquals("手机号或者密码错误，请重新登陆!", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号或者密码错误，请重新登陆!", Host.toast());
         assertEquals("0", prefs().getLoginType());
     }
 
@@ -94,20 +94,20 @@ public class LaunchTest {
     public void newerVersionOffersTheUpdate() {
         Host.server().setLatestVersion(2, false);
         launch();
-        Dialog update = Ui.dialogWith("修复已知问题，优化接单体验。");
+        Dialog update = Host.dialogWith("修复已知问题，优化接单体验。");
         assertNull(Host.next());
         Host.external = null;
-        Ui.tap(update, "升级");
+        Host.tap(update.getWindow().getDecorView(), "升级");
         assertNull(Host.next());
         assertEquals(Intent.ACTION_VIEW, Host.external.getAction());
         assertTrue(Host.external.getDataString().endsWith("/pic/melmenia-worker.apk"));
-        Ui.tap(update, "取消");
+        Host.tap(update.getWindow().getDecorView(), "取消");
         assertFalse(update.isShowing());
         assertTrue(Host.awaitNext(10000) instanceof LoginActivity);
 
         Host.server().setLatestVersion(3, true);
         launch();
-        Dialog forced = Ui.dialogWith("升级");
+        Dialog forced = Host.dialogWith("升级");
         assertEquals(View.GONE, forced.findViewById(R.id.btnCancel).getVisibility());
     }
 }

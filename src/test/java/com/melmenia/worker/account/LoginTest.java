@@ -1,9 +1,9 @@
 package com.melmenia.worker.account;
 
+import static com.melmenia.worker.Host.awaitToast;
+import static com.melmenia.worker.Host.tap;
 import static com.melmenia.worker.account.Ui.prefs;
-import static com.melmenia.worker.account.Ui.tap;
 import static com.melmenia.worker.account.Ui.text;
-import static com.melmenia.worker.account.Ui.toast;
 import static com.melmenia.worker.account.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +34,7 @@ public class LoginTest {
     public void approvedWorkerLogsInAndIsRemembered() {
         Activity main = Host.login("13800000001", "123456");
         assertTrue(main instanceof MainActivity);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功", Host.toast());
         assertEquals("1", prefs().getLoginType());
         assertEquals("13800000001", prefs().getPhoneNo());
         assertEquals("123456", prefs().getPassword());
@@ -44,27 +44,27 @@ public class LoginTest {
     public void inputChecksAndRefusedLogins() {
         Host.server();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login, R.id.login);
-        assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+        tap(login.findViewById(R.id.login));
+        assertEquals("请输入正确的手机号！", Host.toast());
         type(login, R.id.phoneNum, "1380000000");
         type(login, R.id.pass_word, "123456");
-        tap(login, R.id.login);
+        tap(login.findViewById(R.id.login));
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号！", Host.toast());
         type(login, R.id.phoneNum, "13800000001");
         type(login, R.id.pass_word, "");
-        tap(login, R.id.login);
-        assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+        tap(login.findViewById(R.id.login));
+        assertEquals("请输入密码！", Host.toast());
 
         type(login, R.id.phoneNum, "13900009999");
         type(login, R.id.pass_word, "123456");
-        tap(login, R.id.login);
-        assertTrue(toast("该手机号还未注册"));
+        tap(login.findViewById(R.id.login));
+        assertTrue(awaitToast("该手机号还未注册"));
 
         type(login, R.id.phoneNum, "13800000001");
         type(login, R.id.pass_word, "12345x");
-        tap(login, R.id.login);
-        assertTrue(toast("密码错误，请重新输入！"));
+        tap(login.findViewById(R.id.login));
+        assertTrue(awaitToast("密码错误，请重新输入！"));
         assertEquals("", text(login, R.id.pass_word));
         assertNull(Host.next());
         assertFalse(login.isFinishing());
@@ -79,7 +79,7 @@ public class LoginTest {
 
         Activity profile = Host.login("13800000004", "123456");
         assertTrue(profile instanceof CompleteUserInformationActivity);
-        assertEquals("请完善个人信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("请完善个人信息", Host.toast());
         assertEquals("4", prefs().getWorkerId());
     }
 

@@ -1,7 +1,7 @@
 package com.melmenia.worker.account;
 
+import static com.melmenia.worker.Host.tap;
 import static com.melmenia.worker.account.Ui.prefs;
-import static com.melmenia.worker.account.Ui.tap;
 import static com.melmenia.worker.account.Ui.text;
 import static com.melmenia.worker.account.Ui.type;
 import static org.junit.Assert.assertArrayEquals;
@@ -25,8 +25,6 @@ import com.melmenia.worker.activity.LoginActivity;
 import com.melmenia.worker.activity.WorkingAreaSelectActivity;
 import com.melmenia.worker.utils.aes.AESCipher;
 
-import me.iwf.photopicker.PhotoPickerActivity;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,19 +46,19 @@ public class ProfileTest {
 
     /** Chooses province, city and district in the address dialog. */
     private static void address(Activity form, String province, String city, String district) {
-        tap(form, R.id.worker_address_select);
-        Dialog picker = Ui.dialogWith("选择地址");
-        Ui.pick(picker.getWindow().getDecorView(), province);
+        tap(form.findViewById(R.id.worker_address_select));
+        Dialog picker = Host.dialogWith("选择地址");
+        Host.pick(picker.getWindow().getDecorView(), province);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup columns = (ViewGroup) root.getChildAt(2);
-        Ui.pick(columns.getChildAt(1), city);
-        Ui.pick(columns.getChildAt(2), district);
-        Ui.tap(picker, "确定");
+        Host.pick(columns.getChildAt(1), city);
+        Host.pick(columns.getChildAt(2), district);
+        tap(picker.getWindow().getDecorView(), "确定");
     }
 
     /** Opens the work-area selector, taps these areas and confirms. */
     private static Activity areas(Activity form, String... names) {
-        tap(form, R.id.working_area_select);
+        tap(form.findViewById(R.id.working_area_select));
         Activity select = Host.awaitNext(5000);
         assertTrue(select instanceof WorkingAreaSelectActivity);
         ViewGroup tags = select.findViewById(R.id.area_show);
@@ -73,13 +70,13 @@ public class ProfileTest {
                 }
             }
         }
-        tap(select, R.id.confirm);
+        tap(select.findViewById(R.id.confirm));
         return select;
     }
 
     private static void age(Activity form, String years) {
-        tap(form, R.id.working_age_select);
-        Ui.pick(Ui.dialogWith("选择工龄").getWindow().getDecorView(), years);
+        tap(form.findViewById(R.id.working_age_select));
+        Host.pick(Host.dialogWith("选择工龄").getWindow().getDecorView(), years);
     }
 
     @Test
@@ -94,21 +91,17 @@ public class ProfileTest {
         type(form, R.id.name, "赵 师傅");
         address(form, "广东省", "深圳市", "南山区");
         assertEquals("广东省深圳市", text(form, R.id.worker_address_show));
-        Ui.back(form, areas(form, "福田区", "南山区"));
+        Host.back(form, areas(form, "福田区", "南山区"));
         assertEquals("福田区、南山区", text(form, R.id.working_area_show));
         age(form, "8年");
         assertEquals("8年", text(form, R.id.working_age_show));
 
-        tap(form, R.id.header);
+        tap(form.findViewById(R.id.header));
         Host.allowPermissions(form);
-        Activity picker = Host.awaitNext(5000);
-        assertTrue(picker instanceof PhotoPickerActivity);
-        Ui.pick(picker.getWindow().getDecorView(), "head.png");
-        Ui.tap(picker.getWindow().getDecorView(), "完成(1/1)");
-        Ui.back(form, picker);
+        Host.pickPhoto(form, "head.png");
 
-        tap(form, R.id.commit);
-        Ui.tap(Ui.dialogWith("务必确保个人信息真实有效，否则会影响后期提现等功能"), "确定");
+        tap(form.findViewById(R.id.commit));
+        Host.answer("务必确保个人信息真实有效，否则会影响后期提现等功能", "确定");
         Activity result = Host.awaitNext(10000);
         assertTrue(result instanceof CheckInfoResultActivity);
         assertEquals("资格审核中，请耐心等待...", text(result, R.id.checkResult));
@@ -135,24 +128,24 @@ public class ProfileTest {
     @Test
     public void profileChecksEachField() {
         Activity form = Host.login("13800000004", "123456");
-        tap(form, R.id.commit);
-        assertEquals("名字必须填写！", ShadowToast.getTextOfLatestToast());
+        tap(form.findViewById(R.id.commit));
+        assertEquals("名字必须填写！", Host.toast());
         type(form, R.id.name, "赵师傅");
-        tap(form, R.id.commit);
-        assertEquals("地址必须选择！", ShadowToast.getTextOfLatestToast());
-        tap(form, R.id.working_area_select);
-        assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
+        tap(form.findViewById(R.id.commit));
+        assertEquals("地址必须选择！", Host.toast());
+        tap(form.findViewById(R.id.working_area_select));
+        assertEquals("请先选择地址", Host.toast());
         address(form, "广东省", "广州市", "天河区");
-        tap(form, R.id.commit);
-        assertEquals("工作区域必须选择！", ShadowToast.getTextOfLatestToast());
+        tap(form.findViewById(R.id.commit));
+        assertEquals("工作区域必须选择！", Host.toast());
         areas(form);
-        assertEquals("请至少选择一个区域", ShadowToast.getTextOfLatestToast());
-        Ui.back(form, areas(form, "天河区"));
-        tap(form, R.id.commit);
-        assertEquals("工龄必须选择！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请至少选择一个区域", Host.toast());
+        Host.back(form, areas(form, "天河区"));
+        tap(form.findViewById(R.id.commit));
+        assertEquals("工龄必须选择！", Host.toast());
         age(form, "0年");
-        tap(form, R.id.commit);
-        assertEquals("照片还没有选！", ShadowToast.getTextOfLatestToast());
+        tap(form.findViewById(R.id.commit));
+        assertEquals("照片还没有选！", Host.toast());
 
         address(form, "北京市", "北京市", "海淀区");
         assertEquals("", text(form, R.id.working_area_show));
@@ -163,7 +156,7 @@ public class ProfileTest {
         Activity result = Host.login("13800000003", "123456");
         assertTrue(result instanceof CheckInfoResultActivity);
         assertEquals("信息审核未通过", text(result, R.id.checkResult));
-        tap(result, R.id.reInput);
+        tap(result.findViewById(R.id.reInput));
         Activity form = Host.next();
         assertTrue(form instanceof CompleteUserInformationActivity);
         form.onBackPressed();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,7 +25,6 @@ import com.melmenia.worker.fragment.ThirdFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +80,7 @@ final class Flow {
 
     /** Taps the first view with the id, then builds the screen the app opened. */
     static Activity open(Activity from, int id) {
-        click(from.findViewById(id));
+        Host.tap(from.findViewById(id));
         Activity a = Host.awaitNext(5000);
         Host.settle();
         return a;
@@ -90,32 +88,19 @@ final class Flow {
 
     /** Taps the view with the id in the list row that shows the order id, and builds the screen the app opens. */
     static Activity openOrder(Activity list, String orderId, int id) {
-        for (View v : all(list.getWindow().getDecorView())) {
+        for (View v : Host.views(list.getWindow().getDecorView(), View.class)) {
             if (v.getId() == R.id.orderId && orderId.contentEquals(((TextView) v).getText())) {
                 View row = v;
                 while (row.findViewById(id) == null) {
                     row = (View) row.getParent();
                 }
-                click(row.findViewById(id));
+                Host.tap(row.findViewById(id));
                 Activity a = Host.awaitNext(5000);
                 Host.settle();
                 return a;
             }
         }
         throw new AssertionError("no order " + orderId + " in " + Host.screen(list));
-    }
-
-    /** Taps a view; the looper runs first, as ButterKnife's listeners drop a tap until it has. */
-    static void click(View v) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        Host.settle();
     }
 
     /** Taps the item of a grid or list, as a user's tap would. */
@@ -141,44 +126,22 @@ final class Flow {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The visible texts of the latest dialog, when it shows. */
-    static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? String.join("|", Host.texts(d.getWindow().getDecorView())) : "";
-    }
-
-    /** Taps the button with the text in the latest dialog. */
-    static void press(String text) {
-        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + dialog());
-    }
-
     /**
      * Answers the "你确定该订单已完成吗?" dialog with 确定, first types a wrong code (refused on the
      * screen), then the code the customer's phone received; true once the screen closes.
      */
     static boolean completeWithCode(Activity screen, String customerPhone) {
-        if (!dialog().startsWith("你确定该订单已完成吗?")) {
-            throw new AssertionError("no confirm dialog: " + dialog() + " toast " + toast());
+        if (!Host.dialog().startsWith("你确定该订单已完成吗?")) {
+            throw new AssertionError("no confirm dialog: " + Host.dialog() + " toast " + Host.toast());
         }
-        press("确定");
-        Host.idleUntil(() -> "验证码发送成功!".equals(toast()), 5000);
+        Host.tapDialog("确定");
+        Host.awaitToast("验证码发送成功!");
         String code = Host.server().lastCode(customerPhone);
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         type(codeDialog.getWindow().getDecorView(), R.id.code, "000000".equals(code) ? "111111" : "000000");
         codeDialog.findViewById(R.id.sure).performClick();
-        if (!"验证失败，请确认验证码是否正确！".equals(toast())) {
-            throw new AssertionError("wrong code taken: " + toast());
+        if (!"验证失败，请确认验证码是否正确！".equals(Host.toast())) {
+            throw new AssertionError("wrong code taken: " + Host.toast());
         }
         type(codeDialog.getWindow().getDecorView(), R.id.code, code);
         codeDialog.findViewById(R.id.sure).performClick();
@@ -197,32 +160,5 @@ final class Flow {
             throw new IllegalStateException(e);
         }
         return f;
-    }
-
-    /** In the photo picker the app opened, ticks the first photo, taps 完成 and returns to the caller. */
-    static void pick(Activity caller) {
-        Activity picker = Host.awaitNext(3000);
-        for (View v : all(picker.getWindow().getDecorView())) {
-            if (v instanceof android.widget.ListView) {
-                tap((android.widget.ListView) v, 0);
-            } else if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("完成")) {
-                v.performClick();
-            }
-        }
-        back(caller, picker);
-    }
-
-    static java.util.List<View> all(View root) {
-        java.util.List<View> out = new java.util.ArrayList<>();
-        out.add(root);
-        for (int i = 0; i < out.size(); i++) {
-            if (out.get(i) instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) out.get(i);
-                for (int k = 0; k < g.getChildCount(); k++) {
-                    out.add(g.getChildAt(k));
-                }
-            }
-        }
-        return out;
     }
 }

@@ -42,12 +42,13 @@ public class InstallRepairTest {
         assertTrue(screen.isInstance(preview));
         RecyclerView strip = ((ListView) preview.findViewById(R.id.listView)).getChildAt(row).findViewById(stripId);
         strip.getChildAt(0).findViewById(R.id.img).performClick();
-        Flow.pick(preview);
+        Host.pickPhoto(preview, "installed.png");
         Host.settle();
         assertEquals(2, strip.getAdapter().getItemCount());
-        Flow.click(preview.findViewById(saveId));
+        Host.tap(preview.findViewById(saveId));
         Host.idleUntil(preview::isFinishing, 5000);
-        Flow.back(detail, preview);
+        Host.back(detail, preview);
+        Host.settle();
     }
 
     /** Jobs 36, 37: install photos for each item (cloth and finished curtain), then completion with the customer's code. */
@@ -57,17 +58,18 @@ public class InstallRepairTest {
         Activity detail = Flow.open(list, R.id.lookDesc);
         assertTrue(detail instanceof HasGetInstallOrderGoodsDetailActivity);
         detail.findViewById(R.id.confirm).performClick();
-        assertEquals("所有商品必须上传完成照片才能完成", Flow.toast());
+        assertEquals("所有商品必须上传完成照片才能完成", Host.toast());
         Flow.photo("installed.png");
 
         installPhoto(detail, "3", PreviewRoomDescActivity.class, 1, R.id.complete_cloth_size, R.id.sure1);
         detail.findViewById(R.id.confirm).performClick();
-        assertEquals("所有商品必须上传完成照片才能完成", Flow.toast());
+        assertEquals("所有商品必须上传完成照片才能完成", Host.toast());
         installPhoto(detail, "6", PreviewHasGetInstallFinishActivity.class, 0, R.id.recyclerView1, R.id.sure);
 
         detail.findViewById(R.id.confirm).performClick();
         assertTrue(Flow.completeWithCode(detail, "13900000006"));
-        Flow.back(list, detail);
+        Host.back(list, detail);
+        Host.settle();
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
     }
 
@@ -81,14 +83,15 @@ public class InstallRepairTest {
         assertEquals("1007", Flow.text(desc, R.id.orderId));
         assertEquals("卧室窗帘挂钩脱落", Flow.text(desc, R.id.orderDesc));
         assertEquals("四爪钩2套", Flow.text(desc, R.id.extra));
-        Flow.click(desc.findViewById(R.id.sure));
-        assertEquals("您还没有出发，还不能完成订单！", Flow.toast());
+        Host.tap(desc.findViewById(R.id.sure));
+        assertEquals("您还没有出发，还不能完成订单！", Host.toast());
 
         Flow.depart(list);
         desc = Flow.open(list, R.id.item_click);
-        Flow.click(desc.findViewById(R.id.sure));
+        Host.tap(desc.findViewById(R.id.sure));
         assertTrue(Flow.completeWithCode(desc, "13900000007"));
-        Flow.back(list, desc);
+        Host.back(list, desc);
+        Host.settle();
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
 
         Activity done = Flow.openOrder(Flow.list(main, 2, R.id.repair), "1007", R.id.item_click);

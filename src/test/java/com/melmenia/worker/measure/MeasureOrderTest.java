@@ -26,7 +26,7 @@ public class MeasureOrderTest {
         Activity goods = Flow.open(list, R.id.lookDesc);
         assertTrue(goods instanceof AllOrderGoodsActivity);
         goods.findViewById(R.id.add_room).performClick();
-        assertEquals("您还没有出发，不能添加房间!", Flow.toast());
+        assertEquals("您还没有出发，不能添加房间!", Host.toast());
 
         Flow.depart(list);
         goods = Flow.open(list, R.id.lookDesc);
@@ -34,7 +34,7 @@ public class MeasureOrderTest {
         Dialog d = ShadowDialog.getLatestDialog();
         Flow.tap((GridView) d.findViewById(R.id.roomGridView), 1);
         d.findViewById(R.id.btnSure).performClick();
-        Host.idleUntil(() -> "商品添加成功".equals(Flow.toast()), 5000);
+        Host.awaitToast("商品添加成功");
         Host.settle();
         ListView rows = goods.findViewById(R.id.listView);
         assertEquals(1, rows.getAdapter().getCount());
@@ -49,7 +49,7 @@ public class MeasureOrderTest {
         Activity goods = a[0];
         ListView rows = goods.findViewById(R.id.listView);
         Flow.row(rows, 0).findViewById(R.id.deleteRoom).performClick();
-        Host.idleUntil(() -> "删除成功!".equals(Flow.toast()), 5000);
+        Host.awaitToast("删除成功!");
         Host.settle();
         assertEquals(0, rows.getAdapter().getCount());
     }
@@ -62,24 +62,24 @@ public class MeasureOrderTest {
         Flow.depart(list);
         Activity goods = Flow.open(list, R.id.lookDesc);
         goods.findViewById(R.id.confirm).performClick();
-        assertEquals("您还没有添加房间！", Flow.toast());
+        assertEquals("您还没有添加房间！", Host.toast());
         goods.findViewById(R.id.add_room).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         Flow.type(d.getWindow().getDecorView(), R.id.otherRoom, "阳台");
         d.findViewById(R.id.btnSure).performClick();
-        Host.idleUntil(() -> "商品添加成功".equals(Flow.toast()), 5000);
+        Host.awaitToast("商品添加成功");
         Host.settle();
         ListView rows = goods.findViewById(R.id.listView);
         assertEquals("阳台", Flow.text(Flow.row(rows, 0), R.id.room));
         goods.findViewById(R.id.confirm).performClick();
-        assertEquals("还有房间为添加测量信息！", Flow.toast());
+        assertEquals("还有房间为添加测量信息！", Host.toast());
 
         Flow.row(rows, 0).findViewById(R.id.lookDesc).performClick();
         RoomEditorTest.finishedRoom(goods, Host.awaitNext(3000));
         Host.settle();
         goods.findViewById(R.id.confirm).performClick();
         assertTrue(Flow.completeWithCode(goods, "13900000005"));
-        Flow.back(list, goods);
+        Host.back(list, goods);
         Host.settle();
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
         Activity done = Flow.openOrder(Flow.list(main, 2, R.id.measure), "1005", R.id.item_click);

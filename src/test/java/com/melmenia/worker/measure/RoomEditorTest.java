@@ -33,7 +33,7 @@ public class RoomEditorTest {
         Dialog d = ShadowDialog.getLatestDialog();
         Flow.tap((GridView) d.findViewById(R.id.roomGridView), 1);
         d.findViewById(R.id.btnSure).performClick();
-        Host.idleUntil(() -> "商品添加成功".equals(Flow.toast()), 5000);
+        Host.awaitToast("商品添加成功");
         Host.settle();
         ListView rows = goods.findViewById(R.id.listView);
         Flow.row(rows, 0).findViewById(R.id.lookDesc).performClick();
@@ -59,8 +59,8 @@ public class RoomEditorTest {
         Activity goods = a[0], editor = a[1];
         assertTrue(editor instanceof PutRoomDescActivity);
         choose(editor, 0, 0, 0);
-        Flow.click(editor.findViewById(R.id.commit));
-        assertEquals("布尺寸信息未填写", Flow.toast());
+        Host.tap(editor.findViewById(R.id.commit));
+        assertEquals("布尺寸信息未填写", Host.toast());
         fillSizes(editor, R.id.putClothSize, CLOTH_ROW, 0);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.clothTip).getVisibility());
         assertTrue(submit(goods, editor).contains("顶装单支架"));
@@ -85,8 +85,8 @@ public class RoomEditorTest {
     /** Fills the editor as a finished curtain (成品帘, 框外, 顶装配件, 1.2 x 1.5, one photo) and submits it; returns the goods screen. */
     static Activity finishedRoom(Activity goods, Activity editor) {
         Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 1);
-        Flow.click(editor.findViewById(R.id.commit));
-        assertEquals("成品帘尺寸信息未填写", Flow.toast());
+        Host.tap(editor.findViewById(R.id.commit));
+        assertEquals("成品帘尺寸信息未填写", Host.toast());
         Flow.photo("blind.png");
         Activity finish = Flow.open(editor, R.id.putFinishSize);
         View row = ((ListView) finish.findViewById(R.id.listView)).getChildAt(0);
@@ -95,15 +95,16 @@ public class RoomEditorTest {
         Flow.tap((GridView) row.findViewById(R.id.finishInstallParsGridView), 0);
         Flow.type(row, R.id.width_finish, "1.2");
         Flow.type(row, R.id.height_finish, "1.5");
-        Flow.click(finish.findViewById(R.id.addOne));
+        Host.tap(finish.findViewById(R.id.addOne));
         assertTrue(ShadowToast.showedToast("安装位置还没有拍照或选择照片！"));
         Host.settle();
         row = ((ListView) finish.findViewById(R.id.listView)).getChildAt(0);
         ((RecyclerView) row.findViewById(R.id.finishImgRecyclerView)).getChildAt(0).findViewById(R.id.img).performClick();
-        Flow.pick(finish);
-        Flow.click(finish.findViewById(R.id.save));
-        assertEquals("保存成功", Flow.toast());
-        Flow.back(editor, finish);
+        Host.pickPhoto(finish, "blind.png");
+        Host.settle();
+        Host.tap(finish.findViewById(R.id.save));
+        assertEquals("保存成功", Host.toast());
+        Host.back(editor, finish);
         Host.settle();
         assertTrue(submit(goods, editor).contains("1.2"));
         return goods;
@@ -153,31 +154,34 @@ public class RoomEditorTest {
         Flow.type(row, ids[5], "2.5");
         Flow.type(row, ids[6], "2.7");
         Flow.tap((GridView) row.findViewById(ids[7]), 1);
-        Flow.click(sizes.findViewById(R.id.addOne));
+        Host.tap(sizes.findViewById(R.id.addOne));
         assertTrue(ShadowToast.showedToast("安装位置还没有拍照或选择照片！"));
         Host.settle();
         ((RecyclerView) list.getChildAt(0).findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.img).performClick();
-        Flow.pick(sizes);
+        Host.pickPhoto(sizes, "window.png");
+        Host.settle();
         RecyclerView strip = list.getChildAt(0).findViewById(R.id.recyclerView);
         assertEquals(2, strip.getAdapter().getItemCount());
         strip.getChildAt(1).findViewById(R.id.img).performClick();
         Activity scan = Host.awaitNext(3000);
         assertEquals("1/1", Flow.text(scan, R.id.which) + "/" + Flow.text(scan, R.id.total));
-        Flow.click(sizes.findViewById(R.id.save));
-        assertEquals("保存成功", Flow.toast());
-        Flow.back(editor, sizes);
+        Host.tap(sizes.findViewById(R.id.save));
+        assertEquals("保存成功", Host.toast());
+        Host.back(editor, sizes);
         Host.settle();
     }
 
     /** Confirms the preview of the editor and waits for updateTijiao; returns the preview's texts. */
     static java.util.List<String> submit(Activity goods, Activity editor) {
-        Flow.click(editor.findViewById(R.id.commit));
+        Host.tap(editor.findViewById(R.id.commit));
         Activity preview = Host.awaitNext(3000);
         java.util.List<String> texts = Host.texts(preview.getWindow().getDecorView());
-        Flow.click(preview.findViewById(R.id.sure));
-        Flow.back(editor, preview);
-        Host.idleUntil(() -> "上传成功！".equals(Flow.toast()), 5000);
-        Flow.back(goods, editor);
+        Host.tap(preview.findViewById(R.id.sure));
+        Host.back(editor, preview);
+        Host.settle();
+        Host.awaitToast("上传成功！");
+        Host.back(goods, editor);
+        Host.settle();
         return texts;
     }
 
@@ -187,8 +191,8 @@ public class RoomEditorTest {
         Activity[] a = newRoom();
         Activity editor = a[1];
         choose(editor, 0, 1, 1);
-        Flow.click(editor.findViewById(R.id.commit));
-        assertEquals("纱尺寸信息未填写", Flow.toast());
+        Host.tap(editor.findViewById(R.id.commit));
+        assertEquals("纱尺寸信息未填写", Host.toast());
         fillSizes(editor, R.id.putYarnSize, CLOTH_ROW, 1);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.yarnTip).getVisibility());
         java.util.List<String> preview = submit(a[0], editor);
@@ -205,7 +209,7 @@ public class RoomEditorTest {
         Activity editor = a[1];
         choose(editor, 0, 2, -1);
         Flow.tap((GridView) editor.findViewById(R.id.locationTypeGridView), 0);
-        assertEquals("请先选择款式！", Flow.toast());
+        assertEquals("请先选择款式！", Host.toast());
         Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 1);
         Flow.tap((GridView) editor.findViewById(R.id.locationTypeGridView), 0);
         fillSizes(editor, R.id.putSize, SIZE_ROW, 1);
@@ -222,22 +226,23 @@ public class RoomEditorTest {
         Activity[] a = newRoom();
         Activity editor = a[1];
         choose(editor, 0, 0, 2);
-        Flow.click(editor.findViewById(R.id.putLiantouSize));
-        assertEquals("请先填写布尺寸", Flow.toast());
+        Host.tap(editor.findViewById(R.id.putLiantouSize));
+        assertEquals("请先填写布尺寸", Host.toast());
         fillSizes(editor, R.id.putClothSize, CLOTH_ROW, 1);
         Activity valance = Flow.open(editor, R.id.putLiantouSize);
         ListView list = valance.findViewById(R.id.list);
         View row = list.getChildAt(0);
         Flow.tap((GridView) row.findViewById(R.id.liantouInstallTypeGridView), 0);
-        assertEquals("布或纱没有选择窗帘盒内安装，这里也不能选择窗帘盒", Flow.toast());
+        assertEquals("布或纱没有选择窗帘盒内安装，这里也不能选择窗帘盒", Host.toast());
         Flow.tap((GridView) row.findViewById(R.id.liantouInstallTypeGridView), 2);
-        Flow.click(valance.findViewById(R.id.addOne));
+        Host.tap(valance.findViewById(R.id.addOne));
         assertTrue(ShadowToast.showedToast("还没选择不满墙图片！"));
         row.findViewById(R.id.checkBox_two).performClick();
         Flow.type(row, R.id.length_liantou, "3.1");
-        Flow.click(valance.findViewById(R.id.save));
-        assertEquals("保存成功", Flow.toast());
-        Flow.back(editor, valance);
+        Host.tap(valance.findViewById(R.id.save));
+        assertEquals("保存成功", Host.toast());
+        Host.back(editor, valance);
+        Host.settle();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.liantouTip).getVisibility());
         java.util.List<String> preview = submit(a[0], editor);
         assertTrue(preview.toString(), preview.contains("帘头款") && preview.contains("顶装双联码"));
@@ -253,46 +258,47 @@ public class RoomEditorTest {
         GridView rooms = editor.findViewById(R.id.roomGridView);
         Flow.tap(rooms, 1);
         Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 0);
-        assertEquals("请先选择或填写安装房间", Flow.toast());
+        assertEquals("请先选择或填写安装房间", Host.toast());
         Flow.type(editor.getWindow().getDecorView(), R.id.otherRoom, "阳台");
         choose(editor, 0, 0, -1);
-        Flow.click(editor.findViewById(R.id.commit));
-        assertEquals("窗帘详细信息还没有填写！", Flow.toast());
+        Host.tap(editor.findViewById(R.id.commit));
+        assertEquals("窗帘详细信息还没有填写！", Host.toast());
         Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 0);
 
         Activity cloth = Flow.open(editor, R.id.putClothSize);
         ListView list = cloth.findViewById(R.id.listView);
         View row = list.getChildAt(0);
-        Flow.click(cloth.findViewById(R.id.addOne));
+        Host.tap(cloth.findViewById(R.id.addOne));
         assertTrue(ShadowToast.showedToast("窗户打开方式还没有选择！"));
         Flow.tap((GridView) row.findViewById(R.id.windowOpenTypeGridView), 1);
         Flow.tap((GridView) row.findViewById(R.id.clothLocationGridView), 1);
-        assertTrue(Flow.dialog().startsWith("请确认窗户框和飘窗顶的距离大于3cm"));
-        Flow.press("取消");
+        assertTrue(Host.dialog().startsWith("请确认窗户框和飘窗顶的距离大于3cm"));
+        Host.tapDialog("取消");
         Flow.tap((GridView) row.findViewById(R.id.clothLocationGridView), 5);
         Flow.tap((GridView) row.findViewById(R.id.clothParsGridView), 1);
-        assertEquals("打孔款只能选择罗马杆！", Flow.toast());
+        assertEquals("打孔款只能选择罗马杆！", Host.toast());
         Flow.tap((GridView) row.findViewById(R.id.clothParsGridView), 0);
         Flow.tap((GridView) row.findViewById(R.id.installTypeClothGridView), 0);
-        assertEquals("装饰头还没有选择！", Flow.toast());
+        assertEquals("装饰头还没有选择！", Host.toast());
         Flow.tap((GridView) row.findViewById(R.id.zhuangshitouClothGridView), 0);
         Flow.tap((GridView) row.findViewById(R.id.installTypeClothGridView), 1);
-        assertEquals("窗帘盒内安装不能选择侧装！", Flow.toast());
+        assertEquals("窗帘盒内安装不能选择侧装！", Host.toast());
         Flow.type(row, R.id.kaiTypeClothEditText, "2");
-        assertEquals("输入窗户开数不能低于3", Flow.toast());
+        assertEquals("输入窗户开数不能低于3", Host.toast());
         assertEquals("", Flow.text(row, R.id.kaiTypeClothEditText));
         row.findViewById(R.id.delete_btn).performClick();
-        assertEquals("至少保留一个窗帘信息！", Flow.toast());
-        Flow.click(cloth.findViewById(R.id.addOne));
+        assertEquals("至少保留一个窗帘信息！", Host.toast());
+        Host.tap(cloth.findViewById(R.id.addOne));
         assertTrue(ShadowToast.showedToast("安装方式还没有选择！"));
-        Flow.click(cloth.findViewById(R.id.save));
-        assertTrue(Flow.dialog().contains("信息还未填写完整，请补全后再保存"));
-        Flow.press("知道了");
+        Host.tap(cloth.findViewById(R.id.save));
+        assertTrue(Host.dialog().contains("信息还未填写完整，请补全后再保存"));
+        Host.tapDialog("知道了");
         cloth.onBackPressed();
-        assertTrue(Flow.dialog().startsWith("窗帘数据没有填写完整"));
-        Flow.press("确定");
+        assertTrue(Host.dialog().startsWith("窗帘数据没有填写完整"));
+        Host.tapDialog("确定");
         assertTrue(cloth.isFinishing());
-        Flow.back(editor, cloth);
+        Host.back(editor, cloth);
+        Host.settle();
         assertEquals(View.GONE, editor.findViewById(R.id.clothTip).getVisibility());
 
         Flow.tap((GridView) editor.findViewById(R.id.typeGridView), 2);
@@ -301,24 +307,24 @@ public class RoomEditorTest {
         Flow.tap((GridView) row.findViewById(R.id.windowOpenTypeGridView), 0);
         Flow.tap((GridView) row.findViewById(R.id.clothLocationGridView), 0);
         Flow.tap((GridView) row.findViewById(R.id.clothParsGridView), 0);
-        assertEquals("帘头款不能选择罗马杆！", Flow.toast());
+        assertEquals("帘头款不能选择罗马杆！", Host.toast());
 
         Flow.tap((GridView) editor.findViewById(R.id.curtainTypeGridView), 1);
         Activity finish = Flow.open(editor, R.id.putFinishSize);
         row = ((ListView) finish.findViewById(R.id.listView)).getChildAt(0);
         Flow.tap((GridView) row.findViewById(R.id.finishWindowOpenTypeGridView), 0);
-        Flow.click(finish.findViewById(R.id.addOne));
+        Host.tap(finish.findViewById(R.id.addOne));
         assertTrue(ShadowToast.showedToast("成品帘安装位置还没有选择！"));
         Flow.tap((GridView) row.findViewById(R.id.finishInstallLocationGridView), 0);
-        Flow.click(finish.findViewById(R.id.addOne));
+        Host.tap(finish.findViewById(R.id.addOne));
         assertTrue(ShadowToast.showedToast("成品帘配件还没有选择！"));
         Flow.tap((GridView) row.findViewById(R.id.finishInstallParsGridView), 0);
-        Flow.click(finish.findViewById(R.id.addOne));
+        Host.tap(finish.findViewById(R.id.addOne));
         assertTrue(ShadowToast.showedToast("成品帘宽度还没有填写！"));
         finish.onBackPressed();
-        assertTrue(Flow.dialog().startsWith("成品帘数据没有填写完整,退出无法保存数据，确定退出？"));
+        assertTrue(Host.dialog().startsWith("成品帘数据没有填写完整,退出无法保存数据，确定退出？"));
 
         editor.onBackPressed();
-        assertTrue(Flow.dialog().startsWith("此时返回将清空之前填写的信息，您确认清空吗？"));
+        assertTrue(Host.dialog().startsWith("此时返回将清空之前填写的信息，您确认清空吗？"));
     }
 }

@@ -36,13 +36,13 @@ public class AccountChangeTest {
         Activity two = stepOne("123456");
         assertTrue(two instanceof ChangePhoneTwoActivity);
         type(two, R.id.phoneNum, "13800000099");
-        assertTrue(Host.idleUntil(() -> "账号可用".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        Mine.click(two.findViewById(R.id.timer));
-        assertTrue(Host.idleUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.awaitToast("账号可用"));
+        Host.tap(two.findViewById(R.id.timer));
+        assertTrue(Host.awaitToast("获取验证码成功"));
         type(two, R.id.authCode, Host.server().lastCode("13800000099"));
-        Mine.click(two.findViewById(R.id.sure));
+        Host.tap(two.findViewById(R.id.sure));
         assertTrue(Host.awaitNext(5000) instanceof LoginActivity);
-        assertEquals("修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改成功，请重新登录", Host.toast());
         assertTrue(Host.login("13800000099", "123456") instanceof MainActivity);
     }
 
@@ -50,12 +50,12 @@ public class AccountChangeTest {
     @Test
     public void changePhoneRefusesWrongInput() {
         Activity one = Mine.open(R.id.fourth_set);
-        Mine.click(one.findViewById(R.id.changePhone));
+        Host.tap(one.findViewById(R.id.changePhone));
         one = Host.awaitNext(3000);
         assertTrue(one instanceof ChangePhoneOneActivity);
         assertEquals("13800000001", ((TextView) one.findViewById(R.id.phoneNum)).getText().toString());
-        Mine.click(one.findViewById(R.id.timer));
-        assertTrue(Host.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Host.tap(one.findViewById(R.id.timer));
+        assertTrue(Host.awaitToast("验证码已发送"));
         String code = Host.server().lastCode("13800000001");
         String wrong = code.equals("000000") ? "111111" : "000000";
         String[][] cases = {
@@ -69,22 +69,22 @@ public class AccountChangeTest {
             ShadowToast.reset();
             type(one, R.id.authCode, c[0]);
             type(one, R.id.password, c[1]);
-            Mine.click(one.findViewById(R.id.next));
+            Host.tap(one.findViewById(R.id.next));
             final String expected = c[2];
-            assertTrue(expected, Host.idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(expected, Host.awaitToast(expected));
             assertNull(Host.next());
         }
 
         Activity two = stepOne("123456");
         type(two, R.id.phoneNum, "13800000002");
-        assertTrue(Host.idleUntil(() -> "账号不可用".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.awaitToast("账号不可用"));
         ShadowToast.reset();
-        Mine.click(two.findViewById(R.id.sure));
-        assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
-        Mine.click(two.findViewById(R.id.timer));
-        assertTrue(Host.idleUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Host.tap(two.findViewById(R.id.sure));
+        assertEquals("请输入验证码！", Host.toast());
+        Host.tap(two.findViewById(R.id.timer));
+        assertTrue(Host.awaitToast("获取验证码成功"));
         type(two, R.id.authCode, Host.server().lastCode("13800000002"));
-        Mine.click(two.findViewById(R.id.sure));
+        Host.tap(two.findViewById(R.id.sure));
         Host.settle();
         assertNull(Host.next());
         assertTrue(Host.login("13800000001", "123456") instanceof MainActivity);
@@ -96,9 +96,9 @@ public class AccountChangeTest {
         Activity change = passwordScreen();
         type(change, R.id.new_password1, "abc12345");
         type(change, R.id.new_password2, "abc12345");
-        Mine.click(change.findViewById(R.id.confirm));
+        Host.tap(change.findViewById(R.id.confirm));
         assertTrue(Host.awaitNext(5000) instanceof LoginActivity);
-        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码修改成功，请重新登录", Host.toast());
         assertTrue(Host.login("13800000001", "abc12345") instanceof MainActivity);
     }
 
@@ -121,9 +121,9 @@ public class AccountChangeTest {
             type(change, R.id.authCode, c[1]);
             type(change, R.id.new_password1, c[2]);
             type(change, R.id.new_password2, c[3]);
-            Mine.click(change.findViewById(R.id.confirm));
+            Host.tap(change.findViewById(R.id.confirm));
             Host.settle();
-            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[4], Host.toast());
             assertNull(Host.next());
         }
         assertTrue(Host.login("13800000001", "123456") instanceof MainActivity);
@@ -132,25 +132,25 @@ public class AccountChangeTest {
     /** Set › 更改手机号, code to the own phone, the password, 下一步: the screen it opens. */
     private static Activity stepOne(String password) {
         Activity one = Mine.open(R.id.fourth_set);
-        Mine.click(one.findViewById(R.id.changePhone));
+        Host.tap(one.findViewById(R.id.changePhone));
         one = Host.awaitNext(3000);
-        Mine.click(one.findViewById(R.id.timer));
-        assertTrue(Host.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Host.tap(one.findViewById(R.id.timer));
+        assertTrue(Host.awaitToast("验证码已发送"));
         type(one, R.id.authCode, Host.server().lastCode("13800000001"));
         type(one, R.id.password, password);
-        Mine.click(one.findViewById(R.id.next));
+        Host.tap(one.findViewById(R.id.next));
         return Host.awaitNext(5000);
     }
 
     /** Set › 修改密码 with the own phone typed and its code requested. */
     private static Activity passwordScreen() {
         Activity set = Mine.open(R.id.fourth_set);
-        Mine.click(set.findViewById(R.id.changeCode));
+        Host.tap(set.findViewById(R.id.changeCode));
         Activity change = Host.awaitNext(3000);
         assertTrue(change instanceof ChangePasswordActivity);
         type(change, R.id.phoneNum, "13800000001");
-        Mine.click(change.findViewById(R.id.timer));
-        assertTrue(Host.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Host.tap(change.findViewById(R.id.timer));
+        assertTrue(Host.awaitToast("验证码已发送"));
         type(change, R.id.authCode, Host.server().lastCode("13800000001"));
         return change;
     }

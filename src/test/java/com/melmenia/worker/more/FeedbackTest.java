@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,8 +29,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import me.iwf.photopicker.PhotoPickerActivity;
-
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -48,19 +44,13 @@ public class FeedbackTest {
         int before = feedback().size();
 
         Activity feedback = Mine.open(R.id.fourth_feedback);
-        Mine.tap(feedback.findViewById(R.id.mutiPickResultView), "+");
-        Activity picker = Host.awaitNext(3000);
-        assertTrue(picker instanceof PhotoPickerActivity);
-        ListView list = Mine.first(picker.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(null, 0, 0);
-        Mine.tap(picker.getWindow().getDecorView(), "完成(1/4)");
-        assertTrue(picker.isFinishing());
-        shadowOf(feedback).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Host.tap(feedback.findViewById(R.id.mutiPickResultView), "+");
+        Host.pickPhoto(feedback, "window.png");
 
         ((EditText) feedback.findViewById(R.id.text_feed)).setText(TEXT);
-        Mine.click(feedback.findViewById(R.id.top_bar_right));
+        Host.tap(feedback.findViewById(R.id.top_bar_right));
         assertTrue(Host.idleUntil(feedback::isFinishing, 10000));
-        assertEquals("感谢您的建议,橙匠通将与您共同成长!", ShadowToast.getTextOfLatestToast());
+        assertEquals("感谢您的建议,橙匠通将与您共同成长!", Host.toast());
         JsonArray stored = feedback();
         assertEquals(before + 1, stored.size());
         JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
@@ -78,14 +68,14 @@ public class FeedbackTest {
         for (String s : new String[]{"", "十五个字十五个字十五个字十五个", "  十三个字十三个字十三个字"}) {
             ShadowToast.reset();
             text.setText(s);
-            Mine.click(feedback.findViewById(R.id.top_bar_right));
+            Host.tap(feedback.findViewById(R.id.top_bar_right));
             Host.settle();
-            assertEquals("必须输入15字以上的文字哦", ShadowToast.getTextOfLatestToast());
+            assertEquals("必须输入15字以上的文字哦", Host.toast());
             assertFalse(feedback.isFinishing());
         }
         assertEquals(before, feedback().size());
         text.setText("十六个字十六个字十六个字十六个字");
-        Mine.click(feedback.findViewById(R.id.top_bar_right));
+        Host.tap(feedback.findViewById(R.id.top_bar_right));
         assertTrue(Host.idleUntil(feedback::isFinishing, 5000));
         assertEquals(before + 1, feedback().size());
     }

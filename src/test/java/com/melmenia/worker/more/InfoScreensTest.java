@@ -20,7 +20,6 @@ import com.melmenia.worker.activity.RecommendActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
@@ -36,7 +35,7 @@ public class InfoScreensTest {
         String[] titles = {"版权信息", "软件使用协议", "说明", "星桥平台服务协议"};
         int[] bodies = {R.string.copyright, R.string.servicecontent, R.string.explain, R.string.servicecontent};
         for (int k = 0; k < rows.length; k++) {
-            Mine.click(about.findViewById(rows[k]));
+            Host.tap(about.findViewById(rows[k]));
             Activity detail = Host.awaitNext(3000);
             assertTrue(detail instanceof AboutMeDetailActivity);
             assertEquals(titles[k], ((TextView) detail.findViewById(R.id.top_bar_title)).getText().toString());
@@ -51,12 +50,12 @@ public class InfoScreensTest {
         assertTrue(guide instanceof GuideActivity);
         View bar = guide.findViewById(R.id.bar);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
-        TextView one = (TextView) Mine.find(bar, "软件使用指南");
-        TextView two = (TextView) Mine.find(bar, "施工指南");
+        TextView one = (TextView) Host.find(bar, "软件使用指南");
+        TextView two = (TextView) Host.find(bar, "施工指南");
         int selected = guide.getResources().getColor(R.color.color_1f9a85);
         assertEquals(selected, one.getCurrentTextColor());
         assertTrue(Mine.texts(guide).contains("一、注册与登录"));
-        Mine.click(two);
+        Host.tap(two);
         Host.settle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(selected, two.getCurrentTextColor());
@@ -81,11 +80,11 @@ public class InfoScreensTest {
         assertTrue(Mine.texts(chat).contains("在线客服"));
         EditText input = (EditText) chat.findViewById(R.id.chat_input);
         input.setText("   ");
-        Mine.click(chat.findViewById(R.id.chat_send));
-        assertEquals("请输入消息内容", ShadowToast.getTextOfLatestToast());
+        Host.tap(chat.findViewById(R.id.chat_send));
+        assertEquals("请输入消息内容", Host.toast());
         input.setText("你好，提现多久到账？");
-        Mine.click(chat.findViewById(R.id.chat_send));
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Host.idleUntil(() -> input.getText().length() == 0, 5000));
+        Host.tap(chat.findViewById(R.id.chat_send));
+        assertTrue(String.valueOf(Host.toast()), Host.idleUntil(() -> input.getText().length() == 0, 5000));
         assertEquals(1, ((android.widget.ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount());
         assertEquals(View.GONE, chat.findViewById(R.id.chat_tip).getVisibility());
     }

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -50,12 +49,12 @@ public class LoneScreensTest {
         Activity alert = Robolectric.buildActivity(SingleAlertActivity.class, intent).setup().get();
         assertEquals(content, ((TextView) alert.findViewById(R.id.content)).getText().toString());
         Button speak = (Button) alert.findViewById(R.id.startSpeak);
-        Mine.click(speak);
+        Host.tap(speak);
         assertEquals("暂停播放语音", speak.getText().toString());
         assertEquals(content, SpeechSynthesizer.getLastSpokenText());
-        Mine.click(speak);
+        Host.tap(speak);
         assertEquals("开始播放语音", speak.getText().toString());
-        Mine.click(speak);
+        Host.tap(speak);
         assertEquals("暂停播放语音", speak.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(content.length() * SpeechSynthesizer.MILLIS_PER_CHAR + 100));
         assertEquals("开始播放语音", speak.getText().toString());
@@ -70,11 +69,11 @@ public class LoneScreensTest {
         assertTrue(Mine.texts(edit).contains("修改姓名"));
         EditText value = (EditText) edit.findViewById(R.id.change_info_result);
         value.setText("  ");
-        Mine.click(edit.findViewById(R.id.save));
-        assertEquals("还没有填写信息，请填写后重试", ShadowToast.getTextOfLatestToast());
+        Host.tap(edit.findViewById(R.id.save));
+        assertEquals("还没有填写信息，请填写后重试", Host.toast());
         assertFalse(edit.isFinishing());
         value.setText(" 李师傅 ");
-        Mine.click(edit.findViewById(R.id.save));
+        Host.tap(edit.findViewById(R.id.save));
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("李师傅", shadowOf(edit).getResultIntent().getStringExtra("result"));

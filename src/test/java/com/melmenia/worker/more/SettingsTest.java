@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,14 +32,14 @@ public class SettingsTest {
         File sub = new File(main.getCacheDir(), "img");
         sub.mkdirs();
         Files.write(new File(sub, "a.jpg").toPath(), new byte[3072]);
-        Mine.click(main.findViewById(R.id.fourth_set));
+        Host.tap(main.findViewById(R.id.fourth_set));
         Activity set = Host.awaitNext(3000);
         TextView size = (TextView) set.findViewById(R.id.cache_size);
         assertTrue(size.getText().toString(), size.getText().toString().endsWith("KB"));
 
-        Mine.click(set.findViewById(R.id.clearCache));
-        Mine.tapDialog("确定");
-        assertTrue(Host.idleUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        Host.tap(set.findViewById(R.id.clearCache));
+        Host.tapDialog("确定");
+        assertTrue(Host.awaitToast("清除成功"));
         assertEquals("0B", size.getText().toString());
         assertFalse(sub.exists());
     }
@@ -49,11 +48,11 @@ public class SettingsTest {
     @Test
     public void logoutForgetsTheLogin() {
         Activity set = Mine.open(R.id.fourth_set);
-        Mine.click(set.findViewById(R.id.exit));
-        Mine.tapDialog("取消");
+        Host.tap(set.findViewById(R.id.exit));
+        Host.tapDialog("取消");
         assertEquals("1", UserPreference.getInstance(set).getLoginType());
-        Mine.click(set.findViewById(R.id.exit));
-        Mine.tapDialog("确定");
+        Host.tap(set.findViewById(R.id.exit));
+        Host.tapDialog("确定");
         assertTrue(Host.awaitNext(3000) instanceof LoginActivity);
         assertEquals("4", UserPreference.getInstance(set).getLoginType());
         assertEquals("0", UserPreference.getInstance(set).getOnline());

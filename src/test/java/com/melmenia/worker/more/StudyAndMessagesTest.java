@@ -52,7 +52,7 @@ public class StudyAndMessagesTest {
         server.stop();
         BackendServer empty = null;
         try {
-            Mine.click(main.findViewById(R.id.fourth_study));
+            Host.tap(main.findViewById(R.id.fourth_study));
             Activity study = Host.awaitNext(5000);
             TextView tip = (TextView) study.findViewById(R.id.luke_college_tip);
             assertTrue(Host.idleUntil(() -> "网络异常,请轻触屏幕重试!".contentEquals(tip.getText()), 10000));
@@ -65,10 +65,10 @@ public class StudyAndMessagesTest {
             Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
             empty = BackendServer.start(port, file.getPath());
 
-            Mine.click(tip);
+            Host.tap(tip);
             assertTrue(Host.idleUntil(() -> "暂无内容!".contentEquals(tip.getText())
                     && tip.getVisibility() == View.VISIBLE, 5000));
-            Mine.click(tip);
+            Host.tap(tip);
             Host.settle();
             assertEquals("暂无内容!", tip.getText().toString());
         } finally {
@@ -88,7 +88,7 @@ public class StudyAndMessagesTest {
         push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":\"3\",\"msgTitle\":\"新课程：窗帘盒测量\"}");
         new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
         Host.settle();
-        Mine.tapDialog("立即查看");
+        Host.tapDialog("立即查看");
         Activity content = Host.awaitNext(3000);
         assertTrue(content instanceof StudyContentActivity);
         assertEquals("新课程：窗帘盒测量", ((TextView) content.findViewById(R.id.title)).getText().toString());

@@ -77,11 +77,11 @@ public class AcceptedTest {
         Ui.tab(main, "可接");
         Activity open = Ui.open(Ui.page(main, FirstFragment.class), R.id.measure);
         Ui.tapRow(open, 0, R.id.orderPhone);
-        assertEquals("暂不能查看电话信息", Ui.toast());
+        assertEquals("暂不能查看电话信息", Host.toast());
         Ui.tab(main, "已完成");
         Activity done = Ui.open(Ui.page(main, ThirdFragment.class), R.id.install);
         Ui.tapRow(done, 0, R.id.orderPhone);
-        assertTrue(Ui.dialog(), Ui.dialog().startsWith("联系客服|该订单已结束"));
+        assertTrue(Host.dialog(), Host.dialog().startsWith("联系客服|该订单已结束"));
     }
 
     @Test
@@ -98,18 +98,18 @@ public class AcceptedTest {
         Activity b = accepted(main, R.id.measure);
         Ui.tapRow(a, 0, R.id.button_right);
         Ui.tapRow(a, 0, R.id.button_right);
-        assertEquals("您已经出发，不能重复点击！", Ui.toast());
+        assertEquals("您已经出发，不能重复点击！", Host.toast());
         // A screen opened before the departure still shows the order as accepted: the server refuses.
         Ui.tapRow(b, 0, R.id.button_right);
-        assertTrue(Ui.dialog(), Ui.dialog().contains("您已经出发，不能重复点击！"));
+        assertTrue(Host.dialog(), Host.dialog().contains("您已经出发，不能重复点击！"));
 
         Activity repair = accepted(main, R.id.repair);
         Ui.tapRow(repair, 0, R.id.button_right);
         Ui.tapRow(repair, 0, R.id.button_right);
-        assertEquals("您已出发，无需重复点击", Ui.toast());
+        assertEquals("您已出发，无需重复点击", Host.toast());
         Activity install = accepted(main, R.id.install);
         Ui.tapRow(install, 0, R.id.button_right);
-        assertEquals("您已经出发，不能重复点击！", Ui.toast());
+        assertEquals("您已经出发，不能重复点击！", Host.toast());
     }
 
     @Test
@@ -118,20 +118,22 @@ public class AcceptedTest {
         SecondFragment second = Ui.page(main, SecondFragment.class);
         Activity repair = accepted(main, R.id.repair);
         Ui.tapRow(repair, 0, R.id.giveUp);
-        assertTrue(Ui.dialog(), Ui.dialog().contains("放弃订单将扣除10.0元"));
-        Ui.tapDialog("确定");
-        assertEquals("取消成功!", Ui.toast());
+        assertTrue(Host.dialog(), Host.dialog().contains("放弃订单将扣除10.0元"));
+        Host.tapDialog("确定");
+        Host.settle();
+        assertEquals("取消成功!", Host.toast());
         assertEquals(0, Ui.rows(repair));
-        Ui.back(repair, main);
+        Ui.pressBack(repair, main);
         assertEquals("维修订单(0)", Ui.text(second, R.id.repair).getText().toString());
         assertEquals("测量订单(1)", Ui.text(second, R.id.measure).getText().toString());
 
         Activity measure = accepted(main, R.id.measure);
         Ui.tapRow(measure, 0, R.id.giveUp);
-        assertTrue(Ui.dialog(), Ui.dialog().contains("放弃订单将扣除10.0元，是否确定放弃该订单？"));
-        Ui.tapDialog("确定");
+        assertTrue(Host.dialog(), Host.dialog().contains("放弃订单将扣除10.0元，是否确定放弃该订单？"));
+        Host.tapDialog("确定");
+        Host.settle();
         assertEquals(0, Ui.rows(measure));
-        Ui.back(measure, main);
+        Ui.pressBack(measure, main);
         assertEquals("测量订单(0)", Ui.text(second, R.id.measure).getText().toString());
         Activity again = accepted(main, R.id.repair);
         assertEquals("暂无内容!", ((android.widget.TextView) again.findViewById(R.id.has_get_order_tip)).getText().toString());

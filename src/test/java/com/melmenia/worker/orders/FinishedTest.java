@@ -68,7 +68,7 @@ public class FinishedTest {
         Activity list = finished(main, R.id.repair);
         assertEquals(5, Ui.rows(list));
         Ui.scrollToEnd(list);
-        assertEquals("暂无更多数据！", Ui.toast());
+        assertEquals("暂无更多数据！", Host.toast());
         assertEquals(5, Ui.rows(list));
         Ui.tapRow(list, 0, R.id.item_click);
         Activity detail = Host.awaitNext(5000);

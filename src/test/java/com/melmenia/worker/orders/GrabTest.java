@@ -46,10 +46,11 @@ public class GrabTest {
         Activity list = Ui.open(first, button);
         assertEquals(rowsBefore, Ui.rows(list));
         Ui.tapRow(list, 0, R.id.button_right);
-        assertEquals("抢单成功，可到已接中查看！|确定", Ui.dialog());
-        Ui.tapDialog("确定");
+        assertEquals("抢单成功，可到已接中查看！|确定", Host.dialog());
+        Host.tapDialog("确定");
+        Host.settle();
         assertEquals(rowsBefore - 1, Ui.rows(list));
-        Ui.back(list, main);
+        Ui.pressBack(list, main);
         return Ui.text(first, button).getText().toString();
     }
 
@@ -93,11 +94,13 @@ public class GrabTest {
         Activity b = Ui.open(first, R.id.measure);
         assertTrue(a instanceof CanGetMeasureActivity && b instanceof CanGetMeasureActivity);
         Ui.tapRow(a, 0, R.id.button_right);
-        assertEquals("抢单成功，可到已接中查看！|确定", Ui.dialog());
-        Ui.tapDialog("确定");
+        assertEquals("抢单成功，可到已接中查看！|确定", Host.dialog());
+        Host.tapDialog("确定");
+        Host.settle();
         Ui.tapRow(b, 0, R.id.button_right);
-        assertEquals("抢单失败，可能被别人抢走了！|确定", Ui.dialog());
-        Ui.tapDialog("确定");
+        assertEquals("抢单失败，可能被别人抢走了！|确定", Host.dialog());
+        Host.tapDialog("确定");
+        Host.settle();
         assertEquals(1, Ui.rows(b));
 
         // A worker whose stored wallet is negative (as a login in debt stores it) gets the alert, no grab.
@@ -105,8 +108,9 @@ public class GrabTest {
         Activity repair = Ui.open(first, R.id.repair);
         assertTrue(repair instanceof CanGetRepairActivity);
         Ui.tapRow(repair, 0, R.id.button_right);
-        assertTrue(Ui.dialog(), Ui.dialog().contains("您的账户已欠费（-12.5元），请先充值后再接单"));
-        Ui.tapDialog("取消");
+        assertTrue(Host.dialog(), Host.dialog().contains("您的账户已欠费（-12.5元），请先充值后再接单"));
+        Host.tapDialog("取消");
+        Host.settle();
         assertEquals(1, Ui.rows(repair));
     }
 

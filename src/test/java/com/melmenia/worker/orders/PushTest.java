@@ -77,7 +77,7 @@ public class PushTest {
         assertTrue(Host.screen(show), Host.screen(show).contains("118秒") || Host.screen(show).contains("119秒"));
         show.findViewById(R.id.sure).performClick();
         Host.idleUntil(show::isFinishing, 5000);
-        assertEquals("抢单成功，可在已接订单中查看！", Ui.toast());
+        assertEquals("抢单成功，可在已接订单中查看！", Host.toast());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class PushTest {
         Activity taken = Host.awaitNext(5000);
         taken.findViewById(R.id.sure).performClick();
         Host.idleUntil(taken::isFinishing, 5000);
-        assertEquals("抢单失败，可能被别人抢走了！", Ui.toast());
+        assertEquals("抢单失败，可能被别人抢走了！", Host.toast());
     }
 
     @Test
@@ -137,15 +137,16 @@ public class PushTest {
     public void studyPushShowsTheDialogThatOpensTheItem() {
         Ui.main();
         push("测量窗宽时左右各加15至20厘米", "{\"msgType\":\"3\",\"msgTitle\":\"测量规范：布艺窗帘\"}");
-        assertEquals("学习通知|测量规范：布艺窗帘|关闭|立即查看", Ui.dialog());
+        assertEquals("学习通知|测量规范：布艺窗帘|关闭|立即查看", Host.dialog());
         push("上门前提前30分钟电话确认", "{\"msgType\":\"3\",\"msgTitle\":\"服务礼仪\"}");
-        assertTrue(Ui.dialog().contains("测量规范：布艺窗帘"));
-        Ui.tapDialog("立即查看");
+        assertTrue(Host.dialog().contains("测量规范：布艺窗帘"));
+        Host.tapDialog("立即查看");
+        Host.settle();
         Activity item = Host.awaitNext(5000);
         assertTrue(item instanceof StudyContentActivity);
         String shown = Host.screen(item);
         assertTrue(shown, shown.contains("测量规范：布艺窗帘") && shown.contains("测量窗宽时左右各加15至20厘米"));
-        assertEquals("学习通知|服务礼仪|关闭|立即查看", Ui.dialog());
+        assertEquals("学习通知|服务礼仪|关闭|立即查看", Host.dialog());
     }
 
     @Test
@@ -162,6 +163,6 @@ public class PushTest {
         assertTrue(shown, shown.contains("客厅电动窗帘轨道卡住，需要检修") && shown.contains("深圳市福田区华强北路100号5楼"));
         show.findViewById(R.id.sure).performClick();
         Host.idleUntil(show::isFinishing, 5000);
-        assertEquals("抢单成功，可在已接订单中查看！", Ui.toast());
+        assertEquals("抢单成功，可在已接订单中查看！", Host.toast());
     }
 }

@@ -2,11 +2,8 @@ package com.melmenia.worker.orders;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,12 +17,9 @@ import com.melmenia.worker.R;
 import com.melmenia.worker.activity.MainActivity;
 import com.mylhyl.crlayout.SwipeRefreshRecyclerView;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.List;
 
-/** What a user does on the order screens: tabs, list rows, dialogs, back with a result. */
+/** What a user does on the order screens: tabs, pages, list rows, back with a result. */
 final class Ui {
     private Ui() {
     }
@@ -40,9 +34,7 @@ final class Ui {
 
     /** Taps the tab with the title in the tab strip. */
     static void tab(Activity main, String title) {
-        View tab = find(main.findViewById(R.id.tabs), title);
-        assertNotNull("tab " + title, tab);
-        tab.performClick();
+        Host.tap(main.findViewById(R.id.tabs), title);
         Host.settle();
     }
 
@@ -150,48 +142,10 @@ final class Ui {
         return Host.texts(row(a, position, 0));
     }
 
-    /** The texts of the dialog shown last, or "" when none is showing. */
-    static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : String.join("|", Host.texts(d.getWindow().getDecorView()));
-    }
-
-    /** Taps the button with the text in the dialog shown last. */
-    static void tapDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View b = find(d.getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + dialog(), b);
-        b.performClick();
-        Host.settle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Presses back on the child screen and hands its result to the screen that opened it. */
-    static void back(Activity child, Activity parent) {
+    /** Presses back on the child screen, hands its result to the screen that opened it, and lets that reload. */
+    static void pressBack(Activity child, Activity parent) {
         child.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(child.isFinishing());
-        Intent result = shadowOf(child).getResultIntent();
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), result);
+        Host.back(parent, child);
         Host.settle();
-    }
-
-    /** The first view whose text equals the text, or null. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

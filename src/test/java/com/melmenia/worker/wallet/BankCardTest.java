@@ -95,7 +95,7 @@ public class BankCardTest {
         money.setText("300");
         password.setText("123456");
         put.findViewById(R.id.getMoney).performClick();
-        Host.idleUntil(() -> Mine.showing("提交中...") == null, 5000);
+        Host.idleUntil(() -> Host.dialogShowing("提交中...") == null, 5000);
         Mine.toast("请求失败，请重试");
         assertEquals(null, Host.next());
         assertEquals("¥200.0", balance());
@@ -113,11 +113,11 @@ public class BankCardTest {
         assertEquals(List.of("工商银行 **** **** **** 1234 默认", "建设银行 **** **** **** 5678"), cards(list));
 
         longPress(list, 0);
-        Mine.answer("默认银行卡不可删除!", "确定");
+        Host.answer("默认银行卡不可删除!", "确定");
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertTrue(Host.idleUntil(() -> cards(list).get(1).endsWith("默认"), 5000));
         longPress(list, 0);
-        Mine.answer("确定删除这张银行卡吗?", "确定");
+        Host.answer("确定删除这张银行卡吗?", "确定");
         assertTrue(Host.idleUntil(() -> list.getAdapter().getCount() == 1, 5000));
 
         choose.findViewById(R.id.addNewBank).performClick();
@@ -127,19 +127,19 @@ public class BankCardTest {
         sure.performClick();
         Mine.toast("银行还没有选择");
         add.findViewById(R.id.select_bank).performClick();
-        Mine.pick(Mine.views(Mine.dialog("农业银行").getWindow().getDecorView(), ListView.class).get(0), "农业银行");
+        Host.pick(Host.dialogWith("农业银行").getWindow().getDecorView(), "农业银行");
         assertEquals("农业银行", text(add, R.id.bankName));
         sure.performClick();
         Mine.toast("银行卡号还没有填写");
         ((EditText) add.findViewById(R.id.bankCardNum)).setText("6228480000000009999");
         sure.performClick();
         assertTrue(Host.idleUntil(add::isFinishing, 5000));
-        Mine.returnResult(choose, add);
+        Host.back(choose, add);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getCount() == 2, 5000));
         assertEquals(List.of("建设银行 **** **** **** 5678 默认", "农业银行 **** **** **** 9999"), cards(list));
 
         choose.onBackPressed();
-        Mine.returnResult(put, choose);
+        Host.back(put, choose);
         assertEquals("建设银行", text(put, R.id.bankName));
         assertEquals("6217000000000005678", text(put, R.id.bankNum));
     }

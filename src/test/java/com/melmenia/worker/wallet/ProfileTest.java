@@ -45,19 +45,19 @@ public class ProfileTest {
         assertEquals("广东省深圳市", address.getText().toString());
 
         info.findViewById(R.id.select_address).performClick();
-        Mine.answer("确认修改后30天内将不能再次修改，是否继续?", "确定");
-        Dialog picker = Mine.dialog("选择地址");
-        List<ListView> columns = Mine.views(picker.getWindow().getDecorView(), ListView.class);
-        Mine.pick(columns.get(0), "广东省");
-        Mine.pick(columns.get(1), "广州市");
-        Mine.pick(columns.get(2), "天河区");
-        Mine.tapText(picker.getWindow().getDecorView(), "确定");
+        Host.answer("确认修改后30天内将不能再次修改，是否继续?", "确定");
+        Dialog picker = Host.dialogWith("选择地址");
+        List<ListView> columns = Host.views(picker.getWindow().getDecorView(), ListView.class);
+        Host.pick(columns.get(0), "广东省");
+        Host.pick(columns.get(1), "广州市");
+        Host.pick(columns.get(2), "天河区");
+        Host.tap(picker.getWindow().getDecorView(), "确定");
         Mine.toast("地址变更成功");
         assertEquals("广东省广州市", address.getText().toString());
         assertEquals("请选择工作区域", area.getText().toString());
 
         info.onBackPressed();
-        Mine.answer("请选择工作区域!", "确定");
+        Host.answer("请选择工作区域!", "确定");
         assertFalse(info.isFinishing());
 
         info.findViewById(R.id.select_area).performClick();
@@ -68,16 +68,16 @@ public class ProfileTest {
         assertEquals(List.of("越秀区", "天河区"), Host.texts(flow));
         select.findViewById(R.id.confirm).performClick();
         Mine.toast("请至少选择一个区域");
-        Mine.tapText(flow, "越秀区");
+        Host.tap(flow, "越秀区");
         select.findViewById(R.id.confirm).performClick();
         Mine.toast("修改成功");
         assertEquals(Collections.singleton("440104"), JPushInterface.getTags());
-        Mine.returnResult(info, select);
+        Host.back(info, select);
         Mine.shows(area, "越秀区");
-        Host.idleUntil(() -> Mine.showing("请稍候...") == null, 5000);
+        Host.idleUntil(() -> Host.dialogShowing("请稍候...") == null, 5000);
 
         info.findViewById(R.id.select_address).performClick();
-        Mine.answer("距离上次修改不足30天,不能修改!", "确定");
+        Host.answer("距离上次修改不足30天,不能修改!", "确定");
         info.onBackPressed();
         assertTrue(info.isFinishing());
     }
@@ -93,25 +93,25 @@ public class ProfileTest {
         ViewGroup flow = select.findViewById(R.id.area_show);
         assertEquals(List.of("福田区", "南山区", "宝安区"), Host.texts(flow));
 
-        Mine.tapText(flow, "福田区");
-        Mine.tapText(flow, "南山区");
+        Host.tap(flow, "福田区");
+        Host.tap(flow, "南山区");
         select.findViewById(R.id.confirm).performClick();
-        Mine.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "确定");
+        Host.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "确定");
         Mine.toast("请至少选择一个区域");
-        Mine.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "取消");
+        Host.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "取消");
 
-        Mine.tapText(flow, "宝安区");
+        Host.tap(flow, "宝安区");
         select.findViewById(R.id.confirm).performClick();
-        Mine.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "确定");
+        Host.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "确定");
         Mine.toast("修改成功");
         assertEquals(Collections.singleton("440306"), JPushInterface.getTags());
-        Mine.returnResult(info, select);
+        Host.back(info, select);
         Mine.shows(area, "宝安区");
 
         info.findViewById(R.id.select_area).performClick();
         Activity again = Host.awaitNext(5000);
         again.findViewById(R.id.confirm).performClick();
-        Mine.answer("距离上次修改不足30天,不能修改!", "确定");
+        Host.answer("距离上次修改不足30天,不能修改!", "确定");
         assertTrue(again.isFinishing());
     }
 }

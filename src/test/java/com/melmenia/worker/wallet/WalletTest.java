@@ -87,19 +87,19 @@ public class WalletTest {
         sure.performClick();
         Mine.toast("还没有选择付款方式");
 
-        Mine.tap(recharge.findViewById(R.id.chooseWX_layout));
-        Mine.tap(sure);
+        Host.tap(recharge.findViewById(R.id.chooseWX_layout));
+        Host.tap(sure);
         Mine.toast("您还未安装微信客户端");
 
-        Mine.tap(recharge.findViewById(R.id.chooseAliPay_layout));
-        Mine.tap(sure);
+        Host.tap(recharge.findViewById(R.id.chooseAliPay_layout));
+        Host.tap(sure);
         Mine.toast("已取消");
         Host.settle();
         assertFalse("a cancelled payment keeps the recharge screen", recharge.isFinishing());
 
         recharge.onBackPressed();
-        Mine.returnResult(wallet, recharge);
-        assertTrue(Host.idleUntil(() -> Mine.showing("请稍等...") == null, 5000));
+        Host.back(wallet, recharge);
+        assertTrue(Host.idleUntil(() -> Host.dialogShowing("请稍等...") == null, 5000));
         assertEquals("¥200.0", money.getText().toString());
     }
 }

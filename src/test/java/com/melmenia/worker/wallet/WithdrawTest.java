@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmenia.worker.Host;
@@ -74,17 +73,17 @@ public class WithdrawTest {
         Mine.toast("还没有上传身份证正面照");
         Host.settle();
         first.findViewById(R.id.id_card_front).performClick();
-        pickPhoto(first);
+        uploadPhoto(first);
         confirm.performClick();
         Mine.toast("还没有上传身份证反面照");
         first.findViewById(R.id.id_card_back).performClick();
-        pickPhoto(first);
+        uploadPhoto(first);
 
         confirm.performClick();
         assertTrue(Host.idleUntil(first::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
-        Mine.returnResult(wallet, first);
-        Host.idleUntil(() -> Mine.showing("请稍等...") == null, 5000);
+        Host.back(wallet, first);
+        Host.idleUntil(() -> Host.dialogShowing("请稍等...") == null, 5000);
         wallet.findViewById(R.id.getMoney).performClick();
         assertTrue(Host.awaitNext(5000) instanceof AliPayAuditActivity);
     }
@@ -115,16 +114,16 @@ public class WithdrawTest {
 
         password.setText("654321");
         go.performClick();
-        Dialog failed = Mine.dialog("提现失败！");
+        Dialog failed = Host.dialogWith("提现失败！");
         assertTrue(Host.texts(failed.getWindow().getDecorView()).contains("原因：密码错误，请检查支付宝账号或者密码是否正确。"));
-        Mine.answer("提现失败！", "确定");
+        Host.answer("提现失败！", "确定");
         assertFalse(get.isFinishing());
 
         password.setText("123456");
         go.performClick();
-        Mine.answer("提现申请已提交，等待审核！", "确定");
+        Host.answer("提现申请已提交，等待审核！", "确定");
         assertTrue(get.isFinishing());
-        Mine.returnResult(wallet, get);
+        Host.back(wallet, get);
         Mine.shows(balance, "¥150.0");
         wallet.findViewById(R.id.top_bar_right).performClick();
         Activity desc = Host.awaitNext(5000);
@@ -146,13 +145,8 @@ public class WithdrawTest {
     }
 
     /** Plays the photo picker's user: ticks the test photo and taps 完成, then the upload finishes. */
-    private void pickPhoto(Activity caller) {
-        Activity picker = Host.awaitNext(5000);
-        View decor = picker.getWindow().getDecorView();
-        ListView list = Mine.views(decor, ListView.class).get(0);
-        Mine.pick(list, photo.getAbsolutePath());
-        Mine.tapText(decor, "完成(1/1)");
-        Mine.returnResult(caller, picker);
-        assertTrue(Host.idleUntil(() -> Mine.showing("图片上传中...") == null, 5000));
+    private void uploadPhoto(Activity caller) {
+        Host.pickPhoto(caller, photo.getName());
+        assertTrue(Host.idleUntil(() -> Host.dialogShowing("图片上传中...") == null, 5000));
     }
 }
