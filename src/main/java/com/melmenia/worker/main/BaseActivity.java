@@ -6,9 +6,9 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
-import android.widget.Toast;
 
 import com.melmenia.worker.manager.AppManager;
+import com.melmenia.worker.utils.CommonTools;
 import com.melmenia.worker.utils.CustomHandler;
 
 /**
@@ -53,7 +53,7 @@ public class BaseActivity<T> extends AppCompatActivity {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        CommonTools.showToast(this, msg);
     }
 
     /**

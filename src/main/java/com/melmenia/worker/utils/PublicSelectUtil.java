@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -55,8 +54,6 @@ public class PublicSelectUtil {
         return instance;
     }
 
-    private static final int COLOR_MAIN = Color.parseColor("#1f9a85");
-    private static final int COLOR_TEXT = Color.parseColor("#333333");
     private static final int COLOR_SELECTED_BG = Color.parseColor("#e8f5f2");
 
     /**
@@ -142,26 +139,21 @@ public class PublicSelectUtil {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(activity, 8));
-        root.setBackground(bg);
+        LinearLayout root = CommonTools.card(activity);
 
         TextView title = new TextView(activity);
         title.setText("选择地址");
-        title.setTextColor(COLOR_TEXT);
+        title.setTextColor(CommonTools.COLOR_TEXT);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         title.setGravity(Gravity.CENTER);
-        title.setPadding(0, dp(activity, 14), 0, dp(activity, 10));
+        title.setPadding(0, CommonTools.dp(activity, 14), 0, CommonTools.dp(activity, 10));
         root.addView(title);
 
         final TextView chosen = new TextView(activity);
-        chosen.setTextColor(COLOR_MAIN);
+        chosen.setTextColor(CommonTools.COLOR_MAIN);
         chosen.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         chosen.setGravity(Gravity.CENTER);
-        chosen.setPadding(0, 0, 0, dp(activity, 8));
+        chosen.setPadding(0, 0, 0, CommonTools.dp(activity, 8));
         root.addView(chosen);
 
         LinearLayout columns = new LinearLayout(activity);
@@ -176,8 +168,8 @@ public class PublicSelectUtil {
 
         LinearLayout buttons = new LinearLayout(activity);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        Button cancel = button(activity, "取消", COLOR_TEXT);
-        Button sure = button(activity, "确定", COLOR_MAIN);
+        Button cancel = CommonTools.flatButton(activity, "取消", null, CommonTools.COLOR_TEXT);
+        Button sure = CommonTools.flatButton(activity, "确定", null, CommonTools.COLOR_MAIN);
         buttons.addView(cancel);
         buttons.addView(sure);
         root.addView(buttons);
@@ -313,7 +305,7 @@ public class PublicSelectUtil {
                     boolean isSelected = position == selectedRow;
                     view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     view.setGravity(Gravity.CENTER);
-                    view.setTextColor(isSelected ? COLOR_MAIN : COLOR_TEXT);
+                    view.setTextColor(isSelected ? CommonTools.COLOR_MAIN : CommonTools.COLOR_TEXT);
                     view.setBackgroundColor(isSelected ? COLOR_SELECTED_BG : Color.TRANSPARENT);
                     return view;
                 }
@@ -325,22 +317,7 @@ public class PublicSelectUtil {
     }
 
     private static LinearLayout.LayoutParams columnParams(Context context) {
-        return new LinearLayout.LayoutParams(0, dp(context, 260), 1);
-    }
-
-    private static Button button(Context context, String text, int color) {
-        Button button = new Button(context);
-        button.setText(text);
-        button.setAllCaps(false);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setBackgroundColor(Color.TRANSPARENT);
-        button.setLayoutParams(new LinearLayout.LayoutParams(0, dp(context, 48), 1));
-        return button;
-    }
-
-    private static int dp(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return new LinearLayout.LayoutParams(0, CommonTools.dp(context, 260), 1);
     }
 
     // ---------------------------------------------------------------- data

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,6 +105,16 @@ final class Flow {
     }
 
     /** Taps the item of a grid or list, as a user's tap would. */
+    /** Adds the second room of the 添加房间 dialog's grid to the order shown by goods and waits until it is added. */
+    static void addRoom(Activity goods) {
+        goods.findViewById(R.id.add_room).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        tap((GridView) d.findViewById(R.id.roomGridView), 1);
+        d.findViewById(R.id.btnSure).performClick();
+        Host.awaitToast("商品添加成功");
+        Host.settle();
+    }
+
     static void tap(AdapterView<?> grid, int position) {
         View row = grid.getAdapter().getView(position, null, grid);
         grid.performItemClick(row, position, grid.getAdapter().getItemId(position));

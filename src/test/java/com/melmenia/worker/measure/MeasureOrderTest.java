@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.melmenia.worker.Host;
@@ -30,12 +29,7 @@ public class MeasureOrderTest {
 
         Flow.depart(list);
         goods = Flow.open(list, R.id.lookDesc);
-        goods.findViewById(R.id.add_room).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        Flow.tap((GridView) d.findViewById(R.id.roomGridView), 1);
-        d.findViewById(R.id.btnSure).performClick();
-        Host.awaitToast("商品添加成功");
-        Host.settle();
+        Flow.addRoom(goods);
         ListView rows = goods.findViewById(R.id.listView);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("主卧", Flow.text(Flow.row(rows, 0), R.id.room));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import com.melmenia.worker.activity.ScanImgActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +27,7 @@ public class RoomEditorTest {
         Activity list = Flow.list(Flow.main(), 1, R.id.measure);
         Flow.depart(list);
         Activity goods = Flow.open(list, R.id.lookDesc);
-        goods.findViewById(R.id.add_room).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        Flow.tap((GridView) d.findViewById(R.id.roomGridView), 1);
-        d.findViewById(R.id.btnSure).performClick();
-        Host.awaitToast("商品添加成功");
-        Host.settle();
+        Flow.addRoom(goods);
         ListView rows = goods.findViewById(R.id.listView);
         Flow.row(rows, 0).findViewById(R.id.lookDesc).performClick();
         Activity editor = Host.awaitNext(3000);
