@@ -43,12 +43,12 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the backend replacement once per JVM on a free port, unless one is named. */
+    /** Starts the backend replacement once per JVM on a free port, unless one is named; its address goes without the "/" the app adds. */
     public static synchronized BackendServer server() {
         enableTaps();
         if (server == null && System.getProperty("melmenia.server") == null) {
             server = BackendServer.start(0, "stubs/server/data.json");
-            System.setProperty("melmenia.server", "http://localhost:" + server.port() + "/");
+            System.setProperty("melmenia.server", "http://localhost:" + server.port());
         }
         return server;
     }

@@ -121,10 +121,10 @@ public class GetRoomDescActivity extends BaseActivity {
             } else if (dataJson.getInt("structure") == 2) {//双层
                 previewDataBeanList.setStructure("布纱双层");
                 if (dataJson.getInt("installCase") == 0) {
-                    previewDataBeanList.setInstallCase("布纱相同位置安装");
+                    previewDataBeanList.setInstallCase("布纱分开安装");
 
                 } else if (dataJson.getInt("installCase") == 1) {
-                    previewDataBeanList.setInstallCase("布纱分开安装");
+                    previewDataBeanList.setInstallCase("布纱相同位置安装");
                 }
 
             }

@@ -362,7 +362,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 //保存 Sign
                 JSONObject data = json.getJSONObject("data");
-                EaseHelper.getInstance().loginEase(this);
                 UserPreference.getInstance(this).storeSign(data.getString("sign"));
 
                 int status = data.getInt("status");
@@ -428,6 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         break;
 
                 }
+                EaseHelper.getInstance().loginEase(this);
             } else if (json.getInt("status") == 1) {// 密码错误，请重新输入
                 CommonTools.showToast(getBaseContext(), "密码错误，请重新输入！");
 

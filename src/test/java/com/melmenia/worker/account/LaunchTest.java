@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /** Job 1 (launch and automatic login) and job 2 (update dialog). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -91,7 +94,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpdate() {
+    public void newerVersionOffersTheUpdate() throws Exception {
         Host.server().setLatestVersion(2, false);
         launch();
         Dialog update = Host.dialogWith("修复已知问题，优化接单体验。");
@@ -101,6 +104,7 @@ public class LaunchTest {
         assertNull(Host.next());
         assertEquals(Intent.ACTION_VIEW, Host.external.getAction());
         assertTrue(Host.external.getDataString().endsWith("/pic/melmenia-worker.apk"));
+        assertEquals(200, ((HttpURLConnection) new URL(Host.external.getDataString()).openConnection()).getResponseCode());
         Host.tap(update.getWindow().getDecorView(), "取消");
         assertFalse(update.isShowing());
         assertTrue(Host.awaitNext(10000) instanceof LoginActivity);

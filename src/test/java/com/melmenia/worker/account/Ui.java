@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melmenia.worker.config.Global;
 import com.melmenia.worker.utils.UserPreference;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +40,7 @@ final class Ui {
         for (int k = 0; k < fields.length; k += 2) {
             body.append(k == 0 ? "" : "&").append(fields[k]).append('=').append(URLEncoder.encode(fields[k + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("melmenia.server") + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(Global.baseURL + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
@@ -50,7 +51,7 @@ final class Ui {
 
     /** The bytes the backend replacement serves at this path. */
     static byte[] get(String path) throws Exception {
-        return get((HttpURLConnection) new URL(System.getProperty("melmenia.server") + path).openConnection());
+        return get((HttpURLConnection) new URL(Global.baseURL + path).openConnection());
     }
 
     private static byte[] get(HttpURLConnection c) throws Exception {

@@ -77,6 +77,6 @@ public class FinishedOrdersTest {
         Activity a = Robolectric.buildActivity(GetRoomDescActivity.class, intent).setup().get();
         Host.idleUntil(() -> texts(a).contains("客厅"), 5000);
         List<String> t = texts(a);
-        assertTrue(t.toString(), t.contains("布纱双层") && t.contains("2.8"));
+        assertTrue(t.toString(), t.contains("布纱双层") && t.contains("布纱分开安装") && t.contains("2.8"));
     }
 }

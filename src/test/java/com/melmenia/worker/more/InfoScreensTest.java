@@ -16,6 +16,7 @@ import com.melmenia.worker.activity.AboutMeDetailActivity;
 import com.melmenia.worker.activity.ChatActivity;
 import com.melmenia.worker.activity.GuideActivity;
 import com.melmenia.worker.activity.RecommendActivity;
+import com.melmenia.worker.utils.UserPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,12 +73,13 @@ public class InfoScreensTest {
         assertTrue(Host.idleUntil(() -> image.getDrawable() != null, 10000));
     }
 
-    /** Job 64: 联系客服 opens the chat with the service number; a typed message is sent and shown; blank is refused. */
+    /** Job 64: 联系客服 opens the chat with the service number under the worker's phone account; a typed message is sent and shown; blank is refused. */
     @Test
     public void customerServiceChat() {
         Activity chat = Mine.open(R.id.fourth_service);
         assertTrue(chat instanceof ChatActivity);
         assertTrue(Mine.texts(chat).contains("在线客服"));
+        assertEquals("13800000001_lukebangworker", UserPreference.getInstance(chat).getEaseAccount());
         EditText input = (EditText) chat.findViewById(R.id.chat_input);
         input.setText("   ");
         Host.tap(chat.findViewById(R.id.chat_send));

@@ -75,7 +75,7 @@ public class GrabTest {
         Host.idleUntil(() -> Host.texts(goods.getWindow().getDecorView()).contains("主卧"), 5000);
         String shown = Host.screen(goods);
         assertTrue(shown, shown.contains("客厅") && shown.contains("主卧"));
-        assertTrue(shown, !shown.contains("添加房间") && !shown.contains("确认完成"));
+        assertTrue(shown, !shown.contains("添加房间") && !shown.contains("确认完成") && !shown.contains("删除"));
         list.finish();
         assertEquals("安装订单(0)", grab(main, R.id.install, 1));
     }

@@ -1,7 +1,9 @@
 package com.melmenia.worker.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melmenia.worker.Host;
@@ -35,6 +37,12 @@ public class MainTabsTest {
             Ui.tab(main, t[0]);
             assertEquals(t[1], title(main));
             assertEquals(Integer.parseInt(t[2]), ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp)).getCurrentItem());
+        }
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView tab = (TextView) strip.getChildAt(i);
+            assertTrue(tab.getText() + " shows under its icon",
+                    tab.getCompoundPaddingTop() + tab.getTextSize() + tab.getCompoundPaddingBottom() <= tab.getHeight());
         }
     }
 

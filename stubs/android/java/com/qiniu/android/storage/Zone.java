@@ -1,6 +1,7 @@
 // Stand-in for the Qiniu upload SDK's Zone (storage region). The cloud's regions can't be had
 // here: every region uploads to the backend replacement, at the address in the system property
-// "melmenia.server" (default http://localhost:8080/) plus "qiniu/upload".
+// "melmenia.server" (default http://localhost:8080/), read as config.Global reads it, plus
+// "qiniu/upload".
 package com.qiniu.android.storage;
 
 /** A storage region and its upload address. */
@@ -17,6 +18,7 @@ public final class Zone {
 
     /** The address files of this region are posted to. */
     public String upHost() {
-        return System.getProperty("melmenia.server", "http://localhost:8080/") + "qiniu/upload";
+        String address = System.getProperty("melmenia.server", "http://localhost:8080/").trim();
+        return address + (address.endsWith("/") ? "" : "/") + "qiniu/upload";
     }
 }
