@@ -63,7 +63,6 @@ public final class BackendServer {
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
-    final List<JsonObject> recharges = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     int nextWorker = 1, nextGoods = 1, nextSpecial = 1, nextRecord = 1, nextCard = 1;
     private final File filesDir;
@@ -348,21 +347,16 @@ public final class BackendServer {
             return w;
         }
 
-        /** The AES-encrypted JSON of the account field (plain JSON is accepted too). */
+        /** The AES-encrypted JSON of the account field. */
         JsonObject account() {
             String v = s("account");
             if (v.isEmpty()) throw new Fail(1, "缺少账号信息");
-            String plain;
             try {
                 Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY, "AES"), new IvParameterSpec(AES_IV));
-                plain = new String(c.doFinal(Base64.getDecoder().decode(v.replace(' ', '+'))), StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                plain = v;
-            }
-            try {
+                String plain = new String(c.doFinal(Base64.getDecoder().decode(v.replace(' ', '+'))), StandardCharsets.UTF_8);
                 return JsonParser.parseString(plain).getAsJsonObject();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 throw new Fail(1, "账号信息无法解析");
             }
         }

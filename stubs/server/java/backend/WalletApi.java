@@ -164,7 +164,6 @@ final class WalletApi {
         o.addProperty("method", method);
         o.addProperty("paid", false);
         o.addProperty("time", fmt(System.currentTimeMillis()));
-        s.recharges.add(o);
         return o;
     }
 

@@ -18,6 +18,10 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.melmenia.worker.activity.LoginActivity;
+import com.melmenia.worker.activity.MainActivity;
+import com.melmenia.worker.activity.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,11 +71,41 @@ public final class Host {
     /** Logs in through LoginActivity as a user would and returns the screen the app opens. */
     public static Activity login(String phone, String password) {
         server();
-        Activity login = Robolectric.buildActivity(com.melmenia.worker.activity.LoginActivity.class).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
         ((EditText) login.findViewById(R.id.pass_word)).setText(password);
         login.findViewById(R.id.login).performClick();
         return awaitNext(10000);
+    }
+
+    /**
+     * Starts the app (the splash, allowed its permissions, loads the rooms), logs in as the
+     * approved seed worker and returns the main screen.
+     */
+    public static MainActivity main() {
+        server();
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        allowPermissions(screen);
+        Activity next;
+        while (!(screen instanceof LoginActivity) && (next = awaitNext(8000)) != null) {
+            screen = next;
+        }
+        Activity main = login("13800000001", "123456");
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        settle();
+        return (MainActivity) main;
+    }
+
+    /** Logs in as the approved seed worker, opens the 我的 tab, taps the row and returns the screen it opens. */
+    public static Activity mine(int rowId) {
+        Activity main = login("13800000001", "123456");
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        tap(main.findViewById(R.id.tabs), "我的");
+        assertTrue("我的 tab shown", idleUntil(() -> main.findViewById(rowId) != null, 5000));
+        main.findViewById(rowId).performClick();
+        Activity next = awaitNext(5000);
+        assertNotNull("row opens a screen", next);
+        return next;
     }
 
     /** Runs the main looper until the condition holds or the time is up; true if it holds. */
@@ -184,6 +218,15 @@ public final class Host {
                 collect(g.getChildAt(k), out);
             }
         }
+    }
+
+    /** The text of the text view with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** The screen a user sees: activity, its texts, an open dialog's texts and the last toast. */

@@ -4,15 +4,10 @@ package com.baidu.location;
 
 import android.location.Location;
 
-/** A position report: latitude, longitude and the kind of fix. */
+/** A position report: latitude and longitude. */
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkLocation = 161;
-
     private final double latitude;
     private final double longitude;
-    private final int locType;
 
     /** A report of the given device fix, or an error report (no position) when it is null. */
     BDLocation(Location location) {
@@ -20,11 +15,9 @@ public class BDLocation {
             // The SDK reports 4.9E-324 for both coordinates when it has no position.
             latitude = Double.MIN_VALUE;
             longitude = Double.MIN_VALUE;
-            locType = TypeCriteriaException;
         } else {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
-            locType = "gps".equals(location.getProvider()) ? TypeGpsLocation : TypeNetWorkLocation;
         }
     }
 
@@ -34,10 +27,5 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    /** 61 (satellite), 161 (network) or 62 (no position could be found). */
-    public int getLocType() {
-        return locType;
     }
 }

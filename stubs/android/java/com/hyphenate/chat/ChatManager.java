@@ -33,7 +33,7 @@ public class ChatManager {
     public synchronized Conversation getConversation(String id) {
         Conversation conversation = conversations.get(id);
         if (conversation == null) {
-            conversation = new Conversation(id);
+            conversation = new Conversation();
             conversations.put(id, conversation);
         }
         return conversation;

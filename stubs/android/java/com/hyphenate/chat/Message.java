@@ -1,8 +1,6 @@
 // Stand-in for the Hyphenate helpdesk SDK's Message: one chat message (text only).
 package com.hyphenate.chat;
 
-import java.util.UUID;
-
 /** A text message. */
 public class Message {
     /** Whether this device sent or received the message. */
@@ -10,7 +8,6 @@ public class Message {
         SEND, RECEIVE
     }
 
-    private final String msgId = UUID.randomUUID().toString();
     private final long msgTime = System.currentTimeMillis();
     private final EMTextMessageBody body;
     private final String to;
@@ -46,10 +43,6 @@ public class Message {
 
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public Direct direct() {

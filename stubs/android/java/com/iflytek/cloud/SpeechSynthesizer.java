@@ -9,9 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Speaks texts, one at a time. */
 public class SpeechSynthesizer {
     /** Speaking time per character, in milliseconds. */
@@ -20,7 +17,6 @@ public class SpeechSynthesizer {
     private static volatile String lastSpokenText;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> parameters = new HashMap<>();
     private SynthesizerListener listener;
     private boolean speaking;
     private boolean paused;
@@ -57,18 +53,9 @@ public class SpeechSynthesizer {
         return synthesizer;
     }
 
-    /** Sets a parameter; {@link SpeechConstant#PARAMS} with a null value clears all of them. */
+    /** Takes a voice or audio parameter; no sound is made, so none is kept. */
     public boolean setParameter(String key, String value) {
-        if (SpeechConstant.PARAMS.equals(key) && value == null) {
-            parameters.clear();
-        } else {
-            parameters.put(key, value);
-        }
         return true;
-    }
-
-    public String getParameter(String key) {
-        return parameters.get(key);
     }
 
     /** Starts speaking the text, ending any text still being spoken; returns ErrorCode.SUCCESS. */

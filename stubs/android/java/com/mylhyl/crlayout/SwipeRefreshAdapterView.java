@@ -82,10 +82,6 @@ public abstract class SwipeRefreshAdapterView<T extends View> extends SwipeRefre
         updateFooter();
     }
 
-    public boolean isLoadCompleted() {
-        return loadCompleted;
-    }
-
     /** The list no longer scrolls up here, so a pull at its top is a refresh. */
     @Override
     public boolean canChildScrollUp() {

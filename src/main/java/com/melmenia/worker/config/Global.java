@@ -18,7 +18,8 @@ public final class Global {
      * API root, read from the system property "melmenia.server" (default the backend on this
      * machine). Always ends with "/".
      */
-    public static final String baseURL = serverAddress();
+    public static final String baseURL = System.getProperty("melmenia.server", "http://localhost:8080/")
+            .replaceFirst("/*$", "/");
 
     /**
      * Root of uploaded and static files; an upload key or file name is appended to it.
@@ -135,13 +136,4 @@ public final class Global {
      * 1 while the study dialog is on screen, 0 otherwise.
      */
     public static int dialogNum = 0;
-
-    private static String serverAddress() {
-        String address = System.getProperty("melmenia.server", "http://localhost:8080/");
-        if (address == null || address.trim().length() == 0) {
-            address = "http://localhost:8080/";
-        }
-        address = address.trim();
-        return address.endsWith("/") ? address : address + "/";
-    }
 }

@@ -69,11 +69,8 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && requestCode == 100 && measure != null) {
+        if (data != null && requestCode == 100) {
             int number = data.getIntExtra("number", -100);
-            if (number < 0) {
-                return;
-            }
             if (resultCode == 101) {
                 measure.setText("测量订单(" + number + ")");
             } else if (resultCode == 201) {

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * Fragment for ViewPager pages that loads its data only once the page is shown. isVisible follows
- * the user-visible hint the pager sets; becoming visible calls lazyLoad, and subclasses also call
- * lazyLoad themselves once their view exists.
+ * Fragment for ViewPager pages that loads its data only once the page is shown.
  */
 public abstract class LazyLoadBaseFragment extends Fragment {
 

@@ -9,8 +9,7 @@ import java.util.Stack;
 
 /**
  * Keeps two registries of open screens: the app-wide activity stack (addActivity, cleared by
- * AppExit) and the withdraw flow (add, cleared by killAll). Finished or destroyed screens are
- * dropped whenever a new one is registered.
+ * AppExit) and the withdraw flow (add, cleared by killAll).
  */
 public class AppManager {
 
@@ -43,11 +42,8 @@ public class AppManager {
      * 添加Activity到堆栈
      */
     public void addActivity(Activity activity) {
-        synchronized (activityStack) {
-            removeFinished(activityStack);
-            if (!activityStack.contains(activity)) {
-                activityStack.add(activity);
-            }
+        if (!activityStack.contains(activity)) {
+            activityStack.add(activity);
         }
     }
 
@@ -55,11 +51,8 @@ public class AppManager {
      * Registers a screen of the withdraw flow.
      */
     public void add(Activity activity) {
-        synchronized (withdrawList) {
-            removeFinished(withdrawList);
-            if (!withdrawList.contains(activity)) {
-                withdrawList.add(activity);
-            }
+        if (!withdrawList.contains(activity)) {
+            withdrawList.add(activity);
         }
     }
 
@@ -67,39 +60,24 @@ public class AppManager {
      * Finishes every screen of the withdraw flow, returning the user to where the flow started.
      */
     public void killAll() {
-        synchronized (withdrawList) {
-            for (Activity activity : withdrawList) {
-                if (!activity.isFinishing()) {
-                    activity.finish();
-                }
+        for (Activity activity : withdrawList) {
+            if (!activity.isFinishing()) {
+                activity.finish();
             }
-            withdrawList.clear();
         }
+        withdrawList.clear();
     }
 
     /**
-     * Finishes every registered screen. A screen started just before this call has not registered
-     * yet, so it stays open (ChangePhoneTwoActivity starts the login screen first). The process
-     * keeps running for that screen, so context is not used to end it.
+     * Finishes every registered screen; one started just before stays open.
      */
     public void AppExit(Context context) {
         killAll();
-        synchronized (activityStack) {
-            for (Activity activity : activityStack) {
-                if (!activity.isFinishing()) {
-                    activity.finish();
-                }
-            }
-            activityStack.clear();
-        }
-    }
-
-    private static void removeFinished(List<Activity> activities) {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity activity = activities.get(i);
-            if (activity.isFinishing() || activity.isDestroyed()) {
-                activities.remove(i);
+        for (Activity activity : activityStack) {
+            if (!activity.isFinishing()) {
+                activity.finish();
             }
         }
+        activityStack.clear();
     }
 }

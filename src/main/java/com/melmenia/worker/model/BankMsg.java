@@ -1,8 +1,7 @@
 package com.melmenia.worker.model;
 
 /**
- * Element type of the withdrawal screen's bank list. The screen declares such a list but never
- * fills or reads it, so the bean carries no fields.
+ * Element type of the withdrawal screen's bank list, which is never filled.
  */
 public class BankMsg {
 }

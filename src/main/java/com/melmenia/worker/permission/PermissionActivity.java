@@ -1,9 +1,6 @@
 package com.melmenia.worker.permission;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -28,7 +25,6 @@ public class PermissionActivity extends BaseActivity {
     private static final int REQUEST_CHECK_PERMISSION = 0x5A;
 
     private CheckPermListener checkPermListener;
-    private int rationaleResId;
 
     /**
      * 权限通过后的回调
@@ -41,12 +37,11 @@ public class PermissionActivity extends BaseActivity {
      * Runs listener when all perms are granted, asking for the missing ones first.
      *
      * @param listener       runs once every permission is granted
-     * @param rationaleResId text shown when the user has to be asked again or sent to settings
+     * @param rationaleResId text shown before asking a user who refused before
      * @param perms          the permissions the action needs
      */
     public void checkPermission(CheckPermListener listener, int rationaleResId, String... perms) {
         this.checkPermListener = listener;
-        this.rationaleResId = rationaleResId;
         final String[] missing = missingPermissions(perms);
         if (missing.length == 0) {
             listener.superPermission();
@@ -85,39 +80,17 @@ public class PermissionActivity extends BaseActivity {
             return;
         }
         boolean granted = grantResults.length > 0;
-        boolean askAgainPossible = false;
-        for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
-                if (i < permissions.length
-                        && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                    askAgainPossible = true;
-                }
             }
         }
         if (granted) {
             if (checkPermListener != null) {
                 checkPermListener.superPermission();
             }
-        } else if (askAgainPossible || grantResults.length == 0) {
-            showToast("没有获得所需权限，无法使用该功能");
         } else {
-            // "Don't ask again" was chosen: only the app's settings page can grant it now.
-            CommonTools.getInstance().createAlertDialog(this, getString(rationaleResId), "取消", "去设置",
-                    new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            CommonTools.getInstance().cancelAlertDialog();
-                        }
-                    }, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            CommonTools.getInstance().cancelAlertDialog();
-                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                    Uri.parse("package:" + getPackageName()));
-                            startActivity(intent);
-                        }
-                    }).show();
+            showToast("没有获得所需权限，无法使用该功能");
         }
     }
 

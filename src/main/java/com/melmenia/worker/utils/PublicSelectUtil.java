@@ -132,8 +132,6 @@ public class PublicSelectUtil {
         });
     }
 
-    // ---------------------------------------------------------------- picker
-
     private void showPicker(final Activity activity, final List<Province> provinces,
                             final OnAddressSureListener listener, TextView current) {
         final Dialog dialog = new Dialog(activity);
@@ -319,8 +317,6 @@ public class PublicSelectUtil {
     private static LinearLayout.LayoutParams columnParams(Context context) {
         return new LinearLayout.LayoutParams(0, CommonTools.dp(context, 260), 1);
     }
-
-    // ---------------------------------------------------------------- data
 
     private static class Province {
         String name;

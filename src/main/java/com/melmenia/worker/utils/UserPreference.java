@@ -296,8 +296,7 @@ public class UserPreference {
     }
 
     /**
-     * Chat password. Until one is stored, every chat account uses the same default, so an account
-     * created before the app's data was cleared still signs in with it.
+     * Chat password; a fixed default until one is stored.
      */
     public String getEasePassWord() {
         return get("easePassWord", "melmenia_worker");

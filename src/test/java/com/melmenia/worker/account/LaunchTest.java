@@ -1,7 +1,7 @@
 package com.melmenia.worker.account;
 
 import static com.melmenia.worker.account.Ui.prefs;
-import static com.melmenia.worker.account.Ui.text;
+import static com.melmenia.worker.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

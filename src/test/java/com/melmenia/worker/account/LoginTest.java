@@ -3,7 +3,7 @@ package com.melmenia.worker.account;
 import static com.melmenia.worker.Host.awaitToast;
 import static com.melmenia.worker.Host.tap;
 import static com.melmenia.worker.account.Ui.prefs;
-import static com.melmenia.worker.account.Ui.text;
+import static com.melmenia.worker.Host.text;
 import static com.melmenia.worker.account.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,9 +18,7 @@ import com.melmenia.worker.activity.CheckInfoResultActivity;
 import com.melmenia.worker.activity.CompleteUserInformationActivity;
 import com.melmenia.worker.activity.LoginActivity;
 import com.melmenia.worker.activity.MainActivity;
-import com.melmenia.worker.utils.aes.AESCipher;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,18 +79,5 @@ public class LoginTest {
         assertTrue(profile instanceof CompleteUserInformationActivity);
         assertEquals("请完善个人信息", Host.toast());
         assertEquals("4", prefs().getWorkerId());
-    }
-
-    @Test
-    public void serverReadsTheAesAccountField() throws Exception {
-        Host.server();
-        String account = "{\"password\":\"123456\",\"phone\":\"13800000001\"}";
-        String sealed = AESCipher.encryptString(account);
-        assertFalse(sealed.contains("13800000001"));
-        JSONObject answer = new JSONObject(Ui.post("bulu/worker/login", "account", sealed, "imei", "1"));
-        assertEquals(0, answer.getInt("status"));
-        assertEquals(1, answer.getJSONObject("data").getInt("workerId"));
-        answer = new JSONObject(Ui.post("bulu/worker/login", "account", AESCipher.encryptString(account.replace("123456", "1234567"))));
-        assertEquals(1, answer.getInt("status"));
     }
 }

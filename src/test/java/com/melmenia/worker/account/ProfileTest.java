@@ -2,7 +2,7 @@ package com.melmenia.worker.account;
 
 import static com.melmenia.worker.Host.tap;
 import static com.melmenia.worker.account.Ui.prefs;
-import static com.melmenia.worker.account.Ui.text;
+import static com.melmenia.worker.Host.text;
 import static com.melmenia.worker.account.Ui.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

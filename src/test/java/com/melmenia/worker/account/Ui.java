@@ -2,7 +2,6 @@ package com.melmenia.worker.account;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melmenia.worker.utils.UserPreference;
 
@@ -27,10 +26,6 @@ final class Ui {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Posts a form to the backend replacement, as the app's requests do, and returns the answer. */

@@ -16,6 +16,7 @@ import com.melmenia.worker.activity.HasCompleteMeasureDetailActivity;
 import com.melmenia.worker.activity.PreviewFinishCurtainActivity;
 import com.melmenia.worker.activity.PreviewRoomOnlyDescActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinishedOrdersTest {
+    @Before
+    public void seed() {
+        Host.freshServer();
+    }
+
     private static List<String> texts(Activity a) {
         return Host.texts(a.getWindow().getDecorView());
     }
@@ -33,14 +39,14 @@ public class FinishedOrdersTest {
     /** A finished measure order's goods open the room preview (布艺) and the finished-curtain preview (成品帘). */
     @Test
     public void finishedMeasureOrderDetail() {
-        Activity list = Flow.list(Flow.main(), 2, R.id.measure);
+        Activity list = Flow.list(Host.main(), 2, R.id.measure);
         Activity detail = Flow.openOrder(list, "1008", R.id.item_click);
         assertTrue(detail instanceof HasCompleteMeasureDetailActivity);
         ListView goods = detail.findViewById(R.id.listView);
         assertEquals(2, goods.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             View row = Flow.row(goods, i);
-            boolean cloth = "客厅".equals(Flow.text(row, R.id.room));
+            boolean cloth = "客厅".equals(Host.text(row, R.id.room));
             row.findViewById(R.id.lookDesc).performClick();
             Activity preview = Host.awaitNext(3000);
             Host.settle();
@@ -58,21 +64,21 @@ public class FinishedOrdersTest {
     /** A finished install order's goods open read-only: no room can be added, deleted or completed. */
     @Test
     public void finishedInstallOrderGoodsReadOnly() {
-        Activity list = Flow.list(Flow.main(), 2, R.id.install);
+        Activity list = Flow.list(Host.main(), 2, R.id.install);
         Activity goods = Flow.openOrder(list, "1009", R.id.lookDesc);
         assertTrue(goods instanceof AllOrderGoodsActivity);
         assertEquals(View.GONE, goods.findViewById(R.id.add_room_layout).getVisibility());
         assertEquals(View.GONE, goods.findViewById(R.id.confirm).getVisibility());
         View row = Flow.row((ListView) goods.findViewById(R.id.listView), 0);
-        assertEquals("次卧", Flow.text(row, R.id.room));
-        assertEquals("成品帘", Flow.text(row, R.id.type));
+        assertEquals("次卧", Host.text(row, R.id.room));
+        assertEquals("成品帘", Host.text(row, R.id.type));
         assertEquals(View.GONE, row.findViewById(R.id.deleteRoom).getVisibility());
     }
 
     /** GetRoomDescActivity, which nothing opens, shows the goods named by the goodsId it is started with. */
     @Test
     public void roomDescriptionByGoodsId() {
-        Flow.main();
+        Host.main();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetRoomDescActivity.class).putExtra("goodsId", 1);
         Activity a = Robolectric.buildActivity(GetRoomDescActivity.class, intent).setup().get();
         Host.idleUntil(() -> texts(a).contains("客厅"), 5000);

@@ -18,12 +18,9 @@ import android.widget.TextView;
 
 import com.melmenia.worker.Host;
 import com.melmenia.worker.R;
-import com.melmenia.worker.activity.LoginActivity;
-import com.melmenia.worker.activity.SplashActivity;
 import com.melmenia.worker.fragment.SecondFragment;
 import com.melmenia.worker.fragment.ThirdFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,18 +31,6 @@ import java.io.IOException;
 /** The user's way from the start to the accepted and finished order screens, and small UI helpers. */
 final class Flow {
     private Flow() {
-    }
-
-    /** Starts the app (splash, which loads the rooms), logs in as the seed worker and returns Main. */
-    static Activity main() {
-        Host.freshServer();
-        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Host.allowPermissions(screen);
-        Activity next;
-        while (!(screen instanceof LoginActivity) && (next = Host.awaitNext(8000)) != null) {
-            screen = next;
-        }
-        return Host.login("13800000001", "123456");
     }
 
     /** Opens a tab of Main (1 已接, 2 已完成) and taps the button with the id on it, returning the list. */
@@ -127,14 +112,6 @@ final class Flow {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /**

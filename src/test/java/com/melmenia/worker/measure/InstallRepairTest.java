@@ -16,18 +16,24 @@ import com.melmenia.worker.activity.HasGetRepairOrderDescActivity;
 import com.melmenia.worker.activity.PreviewHasGetInstallFinishActivity;
 import com.melmenia.worker.activity.PreviewRoomDescActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallRepairTest {
+    @Before
+    public void seed() {
+        Host.freshServer();
+    }
+
     /** The row of the goods detail list that shows the goods with the id. */
     private static View goodsRow(Activity detail, String goodsId) {
         ListView rows = detail.findViewById(R.id.listView);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = Flow.row(rows, i);
-            if (goodsId.equals(Flow.text(row, R.id.goodsId))) {
+            if (goodsId.equals(Host.text(row, R.id.goodsId))) {
                 return row;
             }
         }
@@ -54,7 +60,7 @@ public class InstallRepairTest {
     /** Jobs 36, 37: install photos for each item (cloth and finished curtain), then completion with the customer's code. */
     @Test
     public void installPhotosThenComplete() {
-        Activity list = Flow.list(Flow.main(), 1, R.id.install);
+        Activity list = Flow.list(Host.main(), 1, R.id.install);
         Activity detail = Flow.open(list, R.id.lookDesc);
         assertTrue(detail instanceof HasGetInstallOrderGoodsDetailActivity);
         detail.findViewById(R.id.confirm).performClick();
@@ -76,13 +82,13 @@ public class InstallRepairTest {
     /** Jobs 38, 39: the accepted repair order's detail; completion refused before 出发, then done with the customer's code. */
     @Test
     public void repairDetailAndComplete() {
-        Activity main = Flow.main();
+        Activity main = Host.main();
         Activity list = Flow.list(main, 1, R.id.repair);
         Activity desc = Flow.open(list, R.id.item_click);
         assertTrue(desc instanceof HasGetRepairOrderDescActivity);
-        assertEquals("1007", Flow.text(desc, R.id.orderId));
-        assertEquals("卧室窗帘挂钩脱落", Flow.text(desc, R.id.orderDesc));
-        assertEquals("四爪钩2套", Flow.text(desc, R.id.extra));
+        assertEquals("1007", Host.text(desc, R.id.orderId));
+        assertEquals("卧室窗帘挂钩脱落", Host.text(desc, R.id.orderDesc));
+        assertEquals("四爪钩2套", Host.text(desc, R.id.extra));
         Host.tap(desc.findViewById(R.id.sure));
         assertEquals("您还没有出发，还不能完成订单！", Host.toast());
 
@@ -96,6 +102,6 @@ public class InstallRepairTest {
 
         Activity done = Flow.openOrder(Flow.list(main, 2, R.id.repair), "1007", R.id.item_click);
         assertTrue(done instanceof HasCompleteRepairDescActivity);
-        assertEquals("卧室窗帘挂钩脱落", Flow.text(done, R.id.orderDesc));
+        assertEquals("卧室窗帘挂钩脱落", Host.text(done, R.id.orderDesc));
     }
 }

@@ -11,6 +11,7 @@ import com.melmenia.worker.Host;
 import com.melmenia.worker.R;
 import com.melmenia.worker.activity.AllOrderGoodsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasureOrderTest {
+    @Before
+    public void seed() {
+        Host.freshServer();
+    }
+
     /** Job 24: no room before departing; after 出发 a room from the grid or a typed one is added. */
     @Test
     public void addRoomAfterDeparting() {
-        Activity list = Flow.list(Flow.main(), 1, R.id.measure);
+        Activity list = Flow.list(Host.main(), 1, R.id.measure);
         Activity goods = Flow.open(list, R.id.lookDesc);
         assertTrue(goods instanceof AllOrderGoodsActivity);
         goods.findViewById(R.id.add_room).performClick();
@@ -32,8 +38,8 @@ public class MeasureOrderTest {
         Flow.addRoom(goods);
         ListView rows = goods.findViewById(R.id.listView);
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("主卧", Flow.text(Flow.row(rows, 0), R.id.room));
-        assertEquals("填写信息", Flow.text(Flow.row(rows, 0), R.id.lookDesc));
+        assertEquals("主卧", Host.text(Flow.row(rows, 0), R.id.room));
+        assertEquals("填写信息", Host.text(Flow.row(rows, 0), R.id.lookDesc));
     }
 
     /** Job 25: 删除 takes a room off the order at once. */
@@ -51,7 +57,7 @@ public class MeasureOrderTest {
     /** Job 35: completion is refused without rooms, with an unfilled room and with a wrong code; the customer's code completes it. */
     @Test
     public void completeMeasureOrder() {
-        Activity main = Flow.main();
+        Activity main = Host.main();
         Activity list = Flow.list(main, 1, R.id.measure);
         Flow.depart(list);
         Activity goods = Flow.open(list, R.id.lookDesc);
@@ -64,7 +70,7 @@ public class MeasureOrderTest {
         Host.awaitToast("商品添加成功");
         Host.settle();
         ListView rows = goods.findViewById(R.id.listView);
-        assertEquals("阳台", Flow.text(Flow.row(rows, 0), R.id.room));
+        assertEquals("阳台", Host.text(Flow.row(rows, 0), R.id.room));
         goods.findViewById(R.id.confirm).performClick();
         assertEquals("还有房间为添加测量信息！", Host.toast());
 
@@ -77,6 +83,6 @@ public class MeasureOrderTest {
         Host.settle();
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
         Activity done = Flow.openOrder(Flow.list(main, 2, R.id.measure), "1005", R.id.item_click);
-        assertEquals("阳台", Flow.text(Flow.row((ListView) done.findViewById(R.id.listView), 0), R.id.room));
+        assertEquals("阳台", Host.text(Flow.row((ListView) done.findViewById(R.id.listView), 0), R.id.room));
     }
 }

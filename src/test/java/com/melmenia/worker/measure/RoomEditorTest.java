@@ -15,6 +15,7 @@ import com.melmenia.worker.activity.PreviewFinishCurtainActivity;
 import com.melmenia.worker.activity.PutRoomDescActivity;
 import com.melmenia.worker.activity.ScanImgActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomEditorTest {
+    @Before
+    public void seed() {
+        Host.freshServer();
+    }
+
     /** Opens the editor of a new room (主卧) of the departed measure order 1005; returns {goods list, editor}. */
     static Activity[] newRoom() {
-        Activity list = Flow.list(Flow.main(), 1, R.id.measure);
+        Activity list = Flow.list(Host.main(), 1, R.id.measure);
         Flow.depart(list);
         Activity goods = Flow.open(list, R.id.lookDesc);
         Flow.addRoom(goods);
@@ -58,9 +64,9 @@ public class RoomEditorTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.clothTip).getVisibility());
         assertTrue(submit(goods, editor).contains("顶装单支架"));
         View filled = Flow.row((ListView) goods.findViewById(R.id.listView), 0);
-        assertEquals("查看详情", Flow.text(filled, R.id.lookDesc));
-        assertEquals("打孔款", Flow.text(filled, R.id.style));
-        assertEquals("2.5", Flow.text(filled, R.id.width_cloth));
+        assertEquals("查看详情", Host.text(filled, R.id.lookDesc));
+        assertEquals("打孔款", Host.text(filled, R.id.style));
+        assertEquals("2.5", Host.text(filled, R.id.width_cloth));
 
         filled.findViewById(R.id.lookDesc).performClick();
         Activity view = Host.awaitNext(3000);
@@ -109,8 +115,8 @@ public class RoomEditorTest {
         Activity[] a = newRoom();
         Activity goods = finishedRoom(a[0], a[1]);
         View filled = Flow.row((ListView) goods.findViewById(R.id.listView), 0);
-        assertEquals("成品帘", Flow.text(filled, R.id.type));
-        assertEquals("框外安装", Flow.text(filled, R.id.style));
+        assertEquals("成品帘", Host.text(filled, R.id.type));
+        assertEquals("框外安装", Host.text(filled, R.id.style));
         filled.findViewById(R.id.lookDesc).performClick();
         Activity view = Host.awaitNext(3000);
         Host.settle();
@@ -157,7 +163,7 @@ public class RoomEditorTest {
         assertEquals(2, strip.getAdapter().getItemCount());
         strip.getChildAt(1).findViewById(R.id.img).performClick();
         Activity scan = Host.awaitNext(3000);
-        assertEquals("1/1", Flow.text(scan, R.id.which) + "/" + Flow.text(scan, R.id.total));
+        assertEquals("1/1", Host.text(scan, R.id.which) + "/" + Host.text(scan, R.id.total));
         Host.tap(sizes.findViewById(R.id.save));
         assertEquals("保存成功", Host.toast());
         Host.back(editor, sizes);
@@ -191,8 +197,8 @@ public class RoomEditorTest {
         java.util.List<String> preview = submit(a[0], editor);
         assertTrue(preview.toString(), preview.contains("单层纱") && preview.contains("直轨") && preview.contains("顶装单安装码"));
         View filled = Flow.row((ListView) a[0].findViewById(R.id.listView), 0);
-        assertEquals("2.5", Flow.text(filled, R.id.width_yarn));
-        assertEquals("韩褶或挂钩款", Flow.text(filled, R.id.style));
+        assertEquals("2.5", Host.text(filled, R.id.width_yarn));
+        assertEquals("韩褶或挂钩款", Host.text(filled, R.id.style));
     }
 
     /** Job 29: cloth and sheer at one position (布纱双层, 布纱相同位置安装). */
@@ -210,7 +216,7 @@ public class RoomEditorTest {
         java.util.List<String> preview = submit(a[0], editor);
         assertTrue(preview.toString(), preview.contains("布纱双层") && preview.contains("布纱相同位置安装"));
         View filled = Flow.row((ListView) a[0].findViewById(R.id.listView), 0);
-        assertEquals("2.5", Flow.text(filled, R.id.width_cloth_and_yarn));
+        assertEquals("2.5", Host.text(filled, R.id.width_cloth_and_yarn));
     }
 
     /** Job 30: valance sizes after the cloth sizes (单层布, 帘头款): install type, a 不满墙 image, width. */
@@ -240,8 +246,8 @@ public class RoomEditorTest {
         java.util.List<String> preview = submit(a[0], editor);
         assertTrue(preview.toString(), preview.contains("帘头款") && preview.contains("顶装双联码"));
         View filled = Flow.row((ListView) a[0].findViewById(R.id.listView), 0);
-        assertEquals("帘头款", Flow.text(filled, R.id.style));
-        assertEquals("3.1", Flow.text(filled, R.id.width_liantou));
+        assertEquals("帘头款", Host.text(filled, R.id.style));
+        assertEquals("3.1", Host.text(filled, R.id.width_liantou));
     }
 
     /** The editors' checks: room before type, the cloth editor's choices and their toasts, back without saving. */
@@ -278,7 +284,7 @@ public class RoomEditorTest {
         assertEquals("窗帘盒内安装不能选择侧装！", Host.toast());
         Flow.type(row, R.id.kaiTypeClothEditText, "2");
         assertEquals("输入窗户开数不能低于3", Host.toast());
-        assertEquals("", Flow.text(row, R.id.kaiTypeClothEditText));
+        assertEquals("", Host.text(row, R.id.kaiTypeClothEditText));
         row.findViewById(R.id.delete_btn).performClick();
         assertEquals("至少保留一个窗帘信息！", Host.toast());
         Host.tap(cloth.findViewById(R.id.addOne));

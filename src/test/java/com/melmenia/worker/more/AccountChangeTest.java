@@ -49,7 +49,7 @@ public class AccountChangeTest {
     /** Job 57 rules: empty or wrong code, empty or short or wrong password; then a taken number. */
     @Test
     public void changePhoneRefusesWrongInput() {
-        Activity one = Mine.open(R.id.fourth_set);
+        Activity one = Host.mine(R.id.fourth_set);
         Host.tap(one.findViewById(R.id.changePhone));
         one = Host.awaitNext(3000);
         assertTrue(one instanceof ChangePhoneOneActivity);
@@ -131,7 +131,7 @@ public class AccountChangeTest {
 
     /** Set › 更改手机号, code to the own phone, the password, 下一步: the screen it opens. */
     private static Activity stepOne(String password) {
-        Activity one = Mine.open(R.id.fourth_set);
+        Activity one = Host.mine(R.id.fourth_set);
         Host.tap(one.findViewById(R.id.changePhone));
         one = Host.awaitNext(3000);
         Host.tap(one.findViewById(R.id.timer));
@@ -144,7 +144,7 @@ public class AccountChangeTest {
 
     /** Set › 修改密码 with the own phone typed and its code requested. */
     private static Activity passwordScreen() {
-        Activity set = Mine.open(R.id.fourth_set);
+        Activity set = Host.mine(R.id.fourth_set);
         Host.tap(set.findViewById(R.id.changeCode));
         Activity change = Host.awaitNext(3000);
         assertTrue(change instanceof ChangePasswordActivity);

@@ -43,7 +43,7 @@ public class FeedbackTest {
         Files.write(new File(pictures, "window.png").toPath(), photo);
         int before = feedback().size();
 
-        Activity feedback = Mine.open(R.id.fourth_feedback);
+        Activity feedback = Host.mine(R.id.fourth_feedback);
         Host.tap(feedback.findViewById(R.id.mutiPickResultView), "+");
         Host.pickPhoto(feedback, "window.png");
 
@@ -63,7 +63,7 @@ public class FeedbackTest {
     @Test
     public void feedbackNeedsMoreThanFifteenCharacters() {
         int before = feedback().size();
-        Activity feedback = Mine.open(R.id.fourth_feedback);
+        Activity feedback = Host.mine(R.id.fourth_feedback);
         EditText text = (EditText) feedback.findViewById(R.id.text_feed);
         for (String s : new String[]{"", "十五个字十五个字十五个字十五个", "  十三个字十三个字十三个字"}) {
             ShadowToast.reset();

@@ -27,7 +27,7 @@ public class InfoScreensTest {
     /** Job 61: About shows name and version; each row opens its title and text. */
     @Test
     public void aboutAndItsTexts() {
-        Activity about = Mine.open(R.id.fourth_about);
+        Activity about = Host.mine(R.id.fourth_about);
         String texts = Mine.texts(about);
         assertTrue(texts, texts.contains("关于我们") && texts.contains("窗帘师傅"));
         assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().toString().matches("v\\d.*"));
@@ -46,7 +46,7 @@ public class InfoScreensTest {
     /** Job 62: the guide's tab bar shows both guides; tapping 施工指南 shows the second page and selects its title. */
     @Test
     public void guideTabs() {
-        Activity guide = Mine.open(R.id.fourth_guide);
+        Activity guide = Host.mine(R.id.fourth_guide);
         assertTrue(guide instanceof GuideActivity);
         View bar = guide.findViewById(R.id.bar);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
@@ -66,7 +66,7 @@ public class InfoScreensTest {
     /** Job 63: the recommendation screen loads the server's recommend_worker.png. */
     @Test
     public void recommendationImage() {
-        Activity recommend = Mine.open(R.id.fourth_recommend);
+        Activity recommend = Host.mine(R.id.fourth_recommend);
         assertTrue(recommend instanceof RecommendActivity);
         ImageView image = (ImageView) recommend.findViewById(R.id.recommend);
         assertTrue(Host.idleUntil(() -> image.getDrawable() != null, 10000));
@@ -75,7 +75,7 @@ public class InfoScreensTest {
     /** Job 64: 联系客服 opens the chat with the service number; a typed message is sent and shown; blank is refused. */
     @Test
     public void customerServiceChat() {
-        Activity chat = Mine.open(R.id.fourth_service);
+        Activity chat = Host.mine(R.id.fourth_service);
         assertTrue(chat instanceof ChatActivity);
         assertTrue(Mine.texts(chat).contains("在线客服"));
         EditText input = (EditText) chat.findViewById(R.id.chat_input);

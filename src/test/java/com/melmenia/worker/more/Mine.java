@@ -1,6 +1,5 @@
 package com.melmenia.worker.more;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,15 +25,6 @@ final class Mine {
         Host.tap(main.findViewById(R.id.tabs), "我的");
         Host.settle();
         return main;
-    }
-
-    /** Logs in, opens the 我的 tab, taps the row and returns the screen it opens. */
-    static Activity open(int row) {
-        Activity main = tab();
-        main.findViewById(row).performClick();
-        Activity next = Host.awaitNext(5000);
-        assertNotNull(next);
-        return next;
     }
 
     /** Lets frames pass (layout of lists filled later) until the activity shows the text. */

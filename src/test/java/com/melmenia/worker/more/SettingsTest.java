@@ -47,7 +47,7 @@ public class SettingsTest {
     /** Job 60: 退出登录 › 确定 opens the login screen and forgets the login, so the next launch does not log in. */
     @Test
     public void logoutForgetsTheLogin() {
-        Activity set = Mine.open(R.id.fourth_set);
+        Activity set = Host.mine(R.id.fourth_set);
         Host.tap(set.findViewById(R.id.exit));
         Host.tapDialog("取消");
         assertEquals("1", UserPreference.getInstance(set).getLoginType());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,14 +13,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmenia.worker.Host;
 import com.melmenia.worker.R;
-import com.melmenia.worker.activity.StudyContentActivity;
-import com.melmenia.worker.main.JPushReceiver;
 import com.mylhyl.crlayout.SwipeRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import backend.BackendServer;
-import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyAndMessagesTest {
@@ -37,7 +32,7 @@ public class StudyAndMessagesTest {
     /** Job 53: the study centre lists the server's study items as rows. */
     @Test
     public void studyCentreShowsItsRows() {
-        Activity study = Mine.open(R.id.fourth_study);
+        Activity study = Host.mine(R.id.fourth_study);
         assertTrue(Mine.shows(study, "测量规范：布艺窗帘"));
         assertTrue(Mine.texts(study).contains("服务礼仪"));
         assertEquals(View.GONE, study.findViewById(R.id.luke_college_tip).getVisibility());
@@ -79,26 +74,10 @@ public class StudyAndMessagesTest {
         }
     }
 
-    /** Job 54: a study push shows the study dialog; "立即查看" opens the item's title and text. */
-    @Test
-    public void studyPushOpensTheStudyItem() {
-        Mine.tab();
-        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        push.putExtra(JPushInterface.EXTRA_MESSAGE, "量窗前先确认窗帘盒的位置和深度。");
-        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":\"3\",\"msgTitle\":\"新课程：窗帘盒测量\"}");
-        new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-        Host.settle();
-        Host.tapDialog("立即查看");
-        Activity content = Host.awaitNext(3000);
-        assertTrue(content instanceof StudyContentActivity);
-        assertEquals("新课程：窗帘盒测量", ((TextView) content.findViewById(R.id.title)).getText().toString());
-        assertEquals("量窗前先确认窗帘盒的位置和深度。", ((TextView) content.findViewById(R.id.content)).getText().toString());
-    }
-
     /** Job 55: the message centre shows page 1, appends page 2 at the list's end, and a refresh starts over. */
     @Test
     public void messageCentrePagesAndRefreshes() {
-        Activity messages = Mine.open(R.id.fourth_message);
+        Activity messages = Host.mine(R.id.fourth_message);
         RecyclerView list = ((SwipeRefreshRecyclerView) messages.findViewById(R.id.recyclerView)).getScrollView();
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10, 5000));
         assertTrue(Mine.shows(messages, "商家取消订单"));

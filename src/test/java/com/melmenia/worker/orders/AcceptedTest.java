@@ -43,7 +43,7 @@ public class AcceptedTest {
 
     @Test
     public void acceptedListsShowTheWorkersOrdersAndRetryAfterAFailure() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         Activity measure = accepted(main, R.id.measure);
         assertTrue(measure instanceof HasGetMeasureOrderActivity);
         assertTrue(Ui.rowTexts(measure, 0).containsAll(java.util.Arrays.asList("1005", "周女士", "深圳市南山区后海大道20号7栋301")));
@@ -64,7 +64,7 @@ public class AcceptedTest {
 
     @Test
     public void callTheCustomerOrThePickupUnit() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         Activity install = accepted(main, R.id.install);
         Ui.tapRow(install, 0, R.id.orderPhone);
         Host.next();
@@ -93,7 +93,7 @@ public class AcceptedTest {
         here.setLongitude(113.93);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         Activity a = accepted(main, R.id.measure);
         Activity b = accepted(main, R.id.measure);
         Ui.tapRow(a, 0, R.id.button_right);
@@ -114,7 +114,7 @@ public class AcceptedTest {
 
     @Test
     public void abandonTakesThePenaltyFromTheWalletAndTheCountReturns() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         SecondFragment second = Ui.page(main, SecondFragment.class);
         Activity repair = accepted(main, R.id.repair);
         Ui.tapRow(repair, 0, R.id.giveUp);

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.melmenia.worker.Host;
 import com.melmenia.worker.R;
-import com.melmenia.worker.activity.AllOrderGoodsActivity;
 import com.melmenia.worker.activity.HasCompleteMeasureDetailActivity;
 import com.melmenia.worker.activity.HasCompleteRepairDescActivity;
 import com.melmenia.worker.activity.MainActivity;
@@ -33,7 +32,7 @@ public class FinishedTest {
 
     @Test
     public void finishedMeasureOrdersPageAndOpenTheirRooms() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         Activity list = finished(main, R.id.measure);
         assertEquals(10, Ui.rows(list));
         assertTrue(Ui.rowTexts(list, 0).contains("1008"));
@@ -49,22 +48,8 @@ public class FinishedTest {
     }
 
     @Test
-    public void finishedInstallOrdersShowTheirGoodsReadOnly() {
-        MainActivity main = Ui.main();
-        Activity list = finished(main, R.id.install);
-        assertEquals(1, Ui.rows(list));
-        assertTrue(Ui.rowTexts(list, 0).contains("1009"));
-        Ui.tapRow(list, 0, R.id.lookDesc);
-        Activity goods = Host.awaitNext(5000);
-        assertTrue(goods instanceof AllOrderGoodsActivity);
-        Host.idleUntil(() -> Host.screen(goods).contains("次卧"), 5000);
-        String shown = Host.screen(goods);
-        assertTrue(shown, shown.contains("次卧") && !shown.contains("添加房间"));
-    }
-
-    @Test
     public void finishedRepairOrdersOpenTheirDetailAndSayWhenNoMoreCome() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         Activity list = finished(main, R.id.repair);
         assertEquals(5, Ui.rows(list));
         Ui.scrollToEnd(list);

@@ -56,7 +56,7 @@ public class GrabTest {
 
     @Test
     public void grabMeasureOrderFromTheList() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         assertEquals("测量订单(1)", grab(main, R.id.measure, 2));
         Ui.tab(main, "已接");
         SecondFragment second = Ui.page(main, SecondFragment.class);
@@ -66,7 +66,7 @@ public class GrabTest {
 
     @Test
     public void grabInstallOrderAfterViewingItsGoods() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         Activity list = Ui.open(Ui.page(main, FirstFragment.class), R.id.install);
         assertTrue(list instanceof CanGetInstallActivity);
         Ui.tapRow(list, 0, R.id.lookDesc);
@@ -82,13 +82,13 @@ public class GrabTest {
 
     @Test
     public void grabRepairOrderFromTheList() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         assertEquals("维修订单(0)", grab(main, R.id.repair, 1));
     }
 
     @Test
     public void anOrderGrabbedElsewhereFailsAndADebtBlocksGrabbing() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         FirstFragment first = Ui.page(main, FirstFragment.class);
         Activity a = Ui.open(first, R.id.measure);
         Activity b = Ui.open(first, R.id.measure);
@@ -138,7 +138,7 @@ public class GrabTest {
     @Test
     @Config(shadows = FedGeocoder.class)
     public void mapShowsTheJobAndPickupAddresses() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         Activity list = Ui.open(Ui.page(main, FirstFragment.class), R.id.install);
         Ui.tapRow(list, 0, R.id.button_left);
         Activity map = Host.awaitNext(5000);

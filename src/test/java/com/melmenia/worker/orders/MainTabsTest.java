@@ -28,7 +28,7 @@ public class MainTabsTest {
 
     @Test
     public void tabsSwitchPagesAndTheTitleFollows() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         assertEquals("可接订单", title(main));
         String[][] tabs = {{"已接", "已接订单", "1"}, {"已完成", "已完成订单", "2"}, {"我的", "我的", "3"}, {"可接", "可接订单", "0"}};
         for (String[] t : tabs) {
@@ -40,7 +40,7 @@ public class MainTabsTest {
 
     @Test
     public void acceptedTabShowsTheCountsOfAcceptedOrders() {
-        MainActivity main = Ui.main();
+        MainActivity main = Host.main();
         Ui.tab(main, "已接");
         SecondFragment second = Ui.page(main, SecondFragment.class);
         Host.idleUntil(() -> Ui.text(second, R.id.measure).getText().toString().contains("("), 5000);

@@ -66,7 +66,7 @@ public class PushTest {
 
     @Test
     public void orderPushOpensTheOrderAndGrabsIt() {
-        Ui.main();
+        Host.main();
         orderPush(1001);
         Activity show = Host.awaitNext(5000);
         assertTrue(String.valueOf(show), show instanceof ShowMeasureOrderActivity);
@@ -82,7 +82,7 @@ public class PushTest {
 
     @Test
     public void closingOrTimeoutEndsThePushScreen() {
-        Ui.main();
+        Host.main();
         orderPush(1003);
         Activity install = Host.awaitNext(5000);
         assertTrue(String.valueOf(install), install instanceof ShowInstallOrderActivity);
@@ -113,7 +113,7 @@ public class PushTest {
 
     @Test
     public void orderPushIsSpokenWhenPushTypeIsNotOne() {
-        Ui.main();
+        Host.main();
         // No screen stores jPushType; the host sets it as a stored setting would be.
         RuntimeEnvironment.getApplication().getSharedPreferences("worker_preference", Context.MODE_PRIVATE)
                 .edit().putString("jPushType", "0").commit();
@@ -124,7 +124,7 @@ public class PushTest {
 
     @Test
     public void noticePushBecomesALocalNotification() {
-        Ui.main();
+        Host.main();
         push("春节期间订单补贴上调", "{\"msgType\":\"1\"}");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
@@ -135,7 +135,7 @@ public class PushTest {
 
     @Test
     public void studyPushShowsTheDialogThatOpensTheItem() {
-        Ui.main();
+        Host.main();
         push("测量窗宽时左右各加15至20厘米", "{\"msgType\":\"3\",\"msgTitle\":\"测量规范：布艺窗帘\"}");
         assertEquals("学习通知|测量规范：布艺窗帘|关闭|立即查看", Host.dialog());
         push("上门前提前30分钟电话确认", "{\"msgType\":\"3\",\"msgTitle\":\"服务礼仪\"}");
@@ -151,7 +151,7 @@ public class PushTest {
 
     @Test
     public void showOrderActivityShowsAndGrabsTheOrderItIsGiven() {
-        Ui.main();
+        Host.main();
         JPushBean bean = new JPushBean();
         bean.setExtrasString(Host.server().orderPushExtras(1004));
         bean.setMsgContent("您有新的维修订单");

@@ -1,7 +1,6 @@
 package com.melmenia.worker.orders;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.melmenia.worker.Host;
 import com.melmenia.worker.R;
-import com.melmenia.worker.activity.MainActivity;
 import com.mylhyl.crlayout.SwipeRefreshRecyclerView;
 
 import java.util.List;
@@ -22,14 +20,6 @@ import java.util.List;
 /** What a user does on the order screens: tabs, pages, list rows, back with a result. */
 final class Ui {
     private Ui() {
-    }
-
-    /** Logs in as the approved seed worker and returns the main screen. */
-    static MainActivity main() {
-        Activity a = Host.login("13800000001", "123456");
-        assertTrue(String.valueOf(a), a instanceof MainActivity);
-        Host.settle();
-        return (MainActivity) a;
     }
 
     /** Taps the tab with the title in the tab strip. */

@@ -1,15 +1,11 @@
 package com.melmenia.worker.wallet;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.melmenia.worker.Host;
-import com.melmenia.worker.R;
-import com.melmenia.worker.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,18 +15,6 @@ import java.util.List;
 /** Steps a user of the 我的 tab takes, shared by this package's tests. */
 final class Mine {
     private Mine() {
-    }
-
-    /** Logs in as the approved seed worker, opens the 我的 tab, taps the row and returns the screen it opens. */
-    static Activity open(int rowId) {
-        Activity main = Host.login("13800000001", "123456");
-        assertTrue(String.valueOf(main), main instanceof MainActivity);
-        Host.tap(main.findViewById(R.id.tabs), "我的");
-        assertTrue("我的 tab shown", Host.idleUntil(() -> main.findViewById(rowId) != null, 5000));
-        main.findViewById(rowId).performClick();
-        Activity next = Host.awaitNext(5000);
-        assertNotNull("row opens a screen", next);
-        return next;
     }
 
     /** Waits for the toast, then forgets the toasts shown so far, so the same text again must be a new toast. */

@@ -36,7 +36,7 @@ public class ProfileTest {
     /** Job 43: a new address clears the areas, back is blocked until new ones are chosen, then the address is locked. */
     @Test
     public void addressChangeNeedsNewAreasAndLocksTheAddress() {
-        Activity info = Mine.open(R.id.fourth_info);
+        Activity info = Host.mine(R.id.fourth_info);
         assertTrue(info instanceof CustomerMsgActivity);
         TextView area = info.findViewById(R.id.show_area);
         TextView address = info.findViewById(R.id.show_address);
@@ -85,7 +85,7 @@ public class ProfileTest {
     /** Job 44: the areas are edited in place, at least one is needed, and a second change is refused. */
     @Test
     public void workAreasNeedOneAndLockFor30Days() {
-        Activity info = Mine.open(R.id.fourth_info);
+        Activity info = Host.mine(R.id.fourth_info);
         TextView area = info.findViewById(R.id.show_area);
         Mine.shows(area, "南山区、福田区");
         info.findViewById(R.id.select_area).performClick();

@@ -37,7 +37,7 @@ public class WalletTest {
     /** Job 45. */
     @Test
     public void walletShowsAndStoresTheBalance() {
-        Activity wallet = Mine.open(R.id.fourth_wallet);
+        Activity wallet = Host.mine(R.id.fourth_wallet);
         assertTrue(wallet instanceof MyWalletActivity);
         Mine.shows(wallet.findViewById(R.id.money), "¥200.0");
         assertEquals("200.0", UserPreference.getInstance(RuntimeEnvironment.getApplication()).getWallet());
@@ -46,7 +46,7 @@ public class WalletTest {
     /** Job 46: every record type with its label, ten a page, the next page when scrolled to the end. */
     @Test
     public void historyLabelsEachRecordTypeAndLoadsTheNextPage() {
-        Activity wallet = Mine.open(R.id.fourth_wallet);
+        Activity wallet = Host.mine(R.id.fourth_wallet);
         wallet.findViewById(R.id.top_bar_right).performClick();
         Activity desc = Host.awaitNext(5000);
         assertTrue(desc instanceof MoneyDescActivity);
@@ -69,7 +69,7 @@ public class WalletTest {
     /** Job 47 and the rule that an unpaid recharge leaves the balance: the amount checks, WeChat missing, Alipay cancelled. */
     @Test
     public void rechargeChecksAndCancelledPaymentLeaveTheBalance() {
-        Activity wallet = Mine.open(R.id.fourth_wallet);
+        Activity wallet = Host.mine(R.id.fourth_wallet);
         TextView money = wallet.findViewById(R.id.money);
         Mine.shows(money, "¥200.0");
         wallet.findViewById(R.id.recharge).performClick();

@@ -49,7 +49,7 @@ public class WithdrawTest {
     @Test
     public void firstWithdrawalChecksIdAndPhotosThenGoesUnderReview() {
         Host.server().review("13800000001", 1, 2);
-        Activity wallet = Mine.open(R.id.fourth_wallet);
+        Activity wallet = Host.mine(R.id.fourth_wallet);
         Mine.shows(wallet.findViewById(R.id.money), "¥200.0");
         wallet.findViewById(R.id.getMoney).performClick();
         Activity first = Host.awaitNext(5000);
@@ -91,7 +91,7 @@ public class WithdrawTest {
     /** Job 49 and the rules: the amount is capped at the balance, a wrong password is refused, the balance drops with a record. */
     @Test
     public void alipayWithdrawalIsCappedCheckedAndTakenFromTheBalance() {
-        Activity wallet = Mine.open(R.id.fourth_wallet);
+        Activity wallet = Host.mine(R.id.fourth_wallet);
         TextView balance = wallet.findViewById(R.id.money);
         Mine.shows(balance, "¥200.0");
         wallet.findViewById(R.id.getMoney).performClick();
@@ -136,7 +136,7 @@ public class WithdrawTest {
     @Test
     public void withdrawalInformationUnderReviewShowsTheAuditScreen() {
         Host.server().review("13800000001", 1, 0);
-        Activity wallet = Mine.open(R.id.fourth_wallet);
+        Activity wallet = Host.mine(R.id.fourth_wallet);
         Mine.shows(wallet.findViewById(R.id.money), "¥200.0");
         wallet.findViewById(R.id.getMoney).performClick();
         Activity audit = Host.awaitNext(5000);

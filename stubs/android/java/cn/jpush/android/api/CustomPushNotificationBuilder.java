@@ -4,12 +4,9 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
-/** Describes a custom notification layout; kept by {@link JPushInterface#setPushNotificationBuilder}. */
+/** Describes a custom notification layout, as passed to {@link JPushInterface#setPushNotificationBuilder}. */
 public class CustomPushNotificationBuilder {
     public final int layout;
-    public final int iconViewId;
-    public final int titleViewId;
-    public final int textViewId;
     /** Small icon shown in the status bar. */
     public int statusBarDrawable;
     /** Icon put into the layout's icon view. */
@@ -18,8 +15,5 @@ public class CustomPushNotificationBuilder {
     public CustomPushNotificationBuilder(Context context, int layout, int iconViewId, int titleViewId,
                                          int textViewId) {
         this.layout = layout;
-        this.iconViewId = iconViewId;
-        this.titleViewId = titleViewId;
-        this.textViewId = textViewId;
     }
 }

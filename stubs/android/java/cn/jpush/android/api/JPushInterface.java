@@ -1,6 +1,6 @@
-// Stand-in for the JPush push SDK's JPushInterface. There is no push cloud here: alias, tags and
-// notification builders are kept in memory, and a push reaches the app as the broadcast the host
-// sends (ACTION_MESSAGE_RECEIVED with EXTRA_MESSAGE / EXTRA_EXTRA), as the real SDK delivers it.
+// Stand-in for the JPush push SDK's JPushInterface. There is no push cloud here: alias and tags are
+// kept in memory, and a push reaches the app as the broadcast the host sends
+// (ACTION_MESSAGE_RECEIVED with EXTRA_MESSAGE / EXTRA_EXTRA), as the real SDK delivers it.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,9 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
 /** Push service entry point: broadcast names, extras keys and alias/tag registration. */
@@ -26,7 +24,6 @@ public class JPushInterface {
     private static final Object LOCK = new Object();
     private static String alias;
     private static Set<String> tags = new LinkedHashSet<>();
-    private static final Map<Integer, CustomPushNotificationBuilder> BUILDERS = new HashMap<>();
 
     /**
      * Registers the device's alias and tags. As in the real SDK, a null alias or null tags leaves
@@ -56,31 +53,14 @@ public class JPushInterface {
         }
     }
 
-    /** Keeps the notification style registered under the given id. */
+    /** Takes the notification style; nothing here shows notifications, so it keeps nothing. */
     public static void setPushNotificationBuilder(Integer id, CustomPushNotificationBuilder builder) {
-        synchronized (LOCK) {
-            BUILDERS.put(id, builder);
-        }
-    }
-
-    /** The alias registered last, or null. */
-    public static String getAlias() {
-        synchronized (LOCK) {
-            return alias;
-        }
     }
 
     /** The tags registered last (a copy). */
     public static Set<String> getTags() {
         synchronized (LOCK) {
             return new LinkedHashSet<>(tags);
-        }
-    }
-
-    /** The notification style registered under the id, or null. */
-    public static CustomPushNotificationBuilder getPushNotificationBuilder(int id) {
-        synchronized (LOCK) {
-            return BUILDERS.get(id);
         }
     }
 }

@@ -10,23 +10,18 @@ public class BaiduMap {
     private final MapView view;
     private final List<Overlay> overlays = new ArrayList<>();
     private MapStatus status = new MapStatus(null, 12f);
-    private boolean myLocationEnabled;
 
     BaiduMap(MapView view) {
         this.view = view;
     }
 
+    /** There is no location layer to show; the map keeps nothing. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** Adds an overlay (a {@link Marker} for {@link MarkerOptions}) and returns it. */
     public Overlay addOverlay(OverlayOptions options) {
-        Overlay overlay = options.createOverlay(this);
+        Overlay overlay = options.createOverlay();
         overlays.add(overlay);
         view.render();
         return overlay;
@@ -61,10 +56,5 @@ public class BaiduMap {
             }
         }
         return markers;
-    }
-
-    void remove(Overlay overlay) {
-        overlays.remove(overlay);
-        view.render();
     }
 }

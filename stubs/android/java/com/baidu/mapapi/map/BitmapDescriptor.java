@@ -1,15 +1,8 @@
 // Stand-in for the Baidu map SDK's BitmapDescriptor: the image of a marker.
 package com.baidu.mapapi.map;
 
-/** A marker image, named by its drawable resource id. */
+/** A marker image; the text map draws no images. */
 public class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -3,17 +3,17 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** A new centre and, optionally, a new zoom level. */
+/** A new centre and zoom level. */
 public class MapStatusUpdate {
     private final LatLng target;
-    private final Float zoom;
+    private final float zoom;
 
-    MapStatusUpdate(LatLng target, Float zoom) {
+    MapStatusUpdate(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
     }
 
     MapStatus applyTo(MapStatus status) {
-        return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom);
+        return new MapStatus(target != null ? target : status.target, zoom);
     }
 }

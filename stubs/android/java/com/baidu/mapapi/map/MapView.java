@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 /** A map view that shows its map's state as text. */
 public class MapView extends FrameLayout {
-    private static boolean customMapEnabled;
-
     private final TextView textView;
     private final BaiduMap map;
     private boolean resumed = true;
@@ -33,13 +31,8 @@ public class MapView extends FrameLayout {
         return map;
     }
 
-    /** Turns the custom map style on or off for every map view. */
+    /** Turns the custom map style on or off; the text shows no style, so nothing is kept. */
     public static void setMapCustomEnable(boolean enable) {
-        customMapEnabled = enable;
-    }
-
-    public static boolean isMapCustomEnabled() {
-        return customMapEnabled;
     }
 
     public void onResume() {
@@ -56,11 +49,6 @@ public class MapView extends FrameLayout {
         destroyed = true;
         map.clear();
         textView.setText("");
-    }
-
-    /** The text the view shows: centre line, then one line per marker title. */
-    public CharSequence getText() {
-        return textView.getText();
     }
 
     /** Redraws the text from the map's state, as the renderer would redraw the frame. */

@@ -9,8 +9,7 @@ public class Marker extends Overlay {
     private final String title;
     private final BitmapDescriptor icon;
 
-    Marker(BaiduMap map, MarkerOptions options) {
-        super(map);
+    Marker(MarkerOptions options) {
         position = options.getPosition();
         title = options.getTitle();
         icon = options.getIcon();

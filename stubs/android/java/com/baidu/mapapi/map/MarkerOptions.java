@@ -37,10 +37,10 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     @Override
-    Overlay createOverlay(BaiduMap map) {
+    Overlay createOverlay() {
         if (position == null) {
             throw new IllegalArgumentException("marker's position can not be null");
         }
-        return new Marker(map, this);
+        return new Marker(this);
     }
 }

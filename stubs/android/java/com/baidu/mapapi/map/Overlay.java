@@ -3,14 +3,4 @@ package com.baidu.mapapi.map;
 
 /** An item on a map. */
 public abstract class Overlay {
-    private final BaiduMap map;
-
-    Overlay(BaiduMap map) {
-        this.map = map;
-    }
-
-    /** Takes this overlay off its map. */
-    public void remove() {
-        map.remove(this);
-    }
 }

@@ -3,5 +3,5 @@ package com.baidu.mapapi.map;
 
 /** Describes an overlay; {@link BaiduMap#addOverlay} turns it into one. */
 public abstract class OverlayOptions {
-    abstract Overlay createOverlay(BaiduMap map);
+    abstract Overlay createOverlay();
 }

@@ -6,7 +6,6 @@ package com.qiniu.android.http;
 public final class ResponseInfo {
     public static final int NetworkError = -1;
     public static final int InvalidFile = -3;
-    public static final int InvalidArgument = -4;
     public static final int InvalidToken = -5;
     public static final int ZeroSizeFile = -6;
 

@@ -4,9 +4,4 @@ package com.qiniu.android.storage;
 
 /** Keeps upload progress records by key. */
 public interface Recorder {
-    void set(String key, byte[] data);
-
-    byte[] get(String key);
-
-    void del(String key);
 }

@@ -5,14 +5,10 @@ package com.qiniu.android.storage;
 
 /** A storage region and its upload address. */
 public final class Zone {
-    public static final Zone zone0 = new Zone("z0");
-    public static final Zone zone1 = new Zone("z1");
-    public static final Zone zone2 = new Zone("z2");
+    public static final Zone zone0 = new Zone();
+    public static final Zone zone1 = new Zone();
 
-    public final String region;
-
-    private Zone(String region) {
-        this.region = region;
+    private Zone() {
     }
 
     /** The address files of this region are posted to. */

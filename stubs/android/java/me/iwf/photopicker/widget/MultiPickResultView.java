@@ -53,11 +53,6 @@ public class MultiPickResultView extends LinearLayout {
         refresh();
     }
 
-    /** The photos shown, in order. */
-    public ArrayList<String> getPhotos() {
-        return new ArrayList<>(photos);
-    }
-
     /** Takes the picker's result (request code PhotoPicker.REQUEST_CODE); other results are ignored. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != PhotoPicker.REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {

@@ -1,7 +1,6 @@
 package com.melmenia.worker.permission.permission;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,17 +48,7 @@ public class FloatWindowManager {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // Some systems have no such screen; the app details page holds the same switch there.
-            Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.parse("package:" + context.getPackageName()));
-            if (!(context instanceof Activity)) {
-                details.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(details);
-        }
+        context.startActivity(intent);
     }
 
     /**

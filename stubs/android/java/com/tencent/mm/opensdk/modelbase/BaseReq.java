@@ -3,8 +3,4 @@ package com.tencent.mm.opensdk.modelbase;
 
 /** A request to the WeChat app. */
 public abstract class BaseReq {
-    public String transaction;
-    public String openId;
-
-    public abstract int getType();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat OpenSDK's WXAPIFactory. The WeChat app is not installed here, so the
-// API it makes answers "not installed" and sends nothing: nothing is ever paid.
+// API it makes registers and sends nothing: nothing is ever paid.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -12,11 +12,6 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                return false;
-            }
-
-            @Override
-            public boolean isWXAppInstalled() {
                 return false;
             }
 
