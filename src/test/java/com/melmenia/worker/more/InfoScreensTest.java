@@ -28,7 +28,7 @@ public class InfoScreensTest {
     /** Job 61: About shows name and version; each row opens its title and text. */
     @Test
     public void aboutAndItsTexts() {
-        Activity about = Mine.open(R.id.fourth_about);
+        Activity about = Host.mine(R.id.fourth_about);
         String texts = Mine.texts(about);
         assertTrue(texts, texts.contains("关于我们") && texts.contains("窗帘师傅"));
         assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().toString().matches("v\\d.*"));
@@ -47,7 +47,7 @@ public class InfoScreensTest {
     /** Job 62: the guide's tab bar shows both guides; tapping 施工指南 shows the second page and selects its title. */
     @Test
     public void guideTabs() {
-        Activity guide = Mine.open(R.id.fourth_guide);
+        Activity guide = Host.mine(R.id.fourth_guide);
         assertTrue(guide instanceof GuideActivity);
         View bar = guide.findViewById(R.id.bar);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
@@ -67,7 +67,7 @@ public class InfoScreensTest {
     /** Job 63: the recommendation screen loads the server's recommend_worker.png. */
     @Test
     public void recommendationImage() {
-        Activity recommend = Mine.open(R.id.fourth_recommend);
+        Activity recommend = Host.mine(R.id.fourth_recommend);
         assertTrue(recommend instanceof RecommendActivity);
         ImageView image = (ImageView) recommend.findViewById(R.id.recommend);
         assertTrue(Host.idleUntil(() -> image.getDrawable() != null, 10000));
@@ -76,7 +76,7 @@ public class InfoScreensTest {
     /** Job 64: 联系客服 opens the chat with the service number under the worker's phone account; a typed message is sent and shown; blank is refused. */
     @Test
     public void customerServiceChat() {
-        Activity chat = Mine.open(R.id.fourth_service);
+        Activity chat = Host.mine(R.id.fourth_service);
         assertTrue(chat instanceof ChatActivity);
         assertTrue(Mine.texts(chat).contains("在线客服"));
         assertEquals("13800000001_lukebangworker", UserPreference.getInstance(chat).getEaseAccount());
