@@ -14,7 +14,6 @@ public final class Zone {
 
     /** The address files of this region are posted to. */
     public String upHost() {
-        String address = System.getProperty("melmenia.server", "http://localhost:8080/").trim();
-        return address + (address.endsWith("/") ? "" : "/") + "qiniu/upload";
+        return System.getProperty("melmenia.server", "http://localhost:8080/").replaceFirst("/*$", "/") + "qiniu/upload";
     }
 }
