@@ -66,6 +66,7 @@ public class AllOrderGoodsActivity extends BaseActivity {
     private TextView extra;
     private Order.DataBean dataBean;
     private Dialog alertDialog;
+    private Dialog authCodeDialog;
     private Button btnSure;
     private Button btnCancel;
     private NoScrollGridView roomGridView;
@@ -154,14 +155,14 @@ public class AllOrderGoodsActivity extends BaseActivity {
             if (dataBean.getBigouNum() != 0) {
                 stringBuffer.append("壁钩" + dataBean.getBigouNum() + "对");
             }
-            if (dataBean.getSizhuagouNum() != 0 && dataBean.getMotorNum() != 0) {
+            if (dataBean.getBigouNum() != 0 && dataBean.getSizhuagouNum() != 0) {
                 stringBuffer.append("/");
             }
             if (dataBean.getSizhuagouNum() != 0) {
                 stringBuffer.append("四爪钩" + dataBean.getSizhuagouNum() + "套");
             }
 
-            if (dataBean.getMotorNum() != 0) {
+            if (dataBean.getMotorNum() != 0 && stringBuffer.length() > 0) {
                 stringBuffer.append("/");
             }
             if (dataBean.getMotorNum() != 0) {
@@ -242,6 +243,7 @@ public class AllOrderGoodsActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=deleteGoods=", "=deleteGoods=");
+                    CommonTools.showToast(getBaseContext(), "删除失败");
                 }
 
                 @Override
@@ -330,6 +332,7 @@ public class AllOrderGoodsActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    CommonTools.showToast(getBaseContext(), "添加失败");
                 }
 
                 @Override
@@ -449,6 +452,7 @@ public class AllOrderGoodsActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    CommonTools.showToast(getBaseContext(), "验证码发送失败，请重新发送!");
                 }
 
                 @Override
@@ -510,8 +514,8 @@ public class AllOrderGoodsActivity extends BaseActivity {
                     showToast("商品添加成功");
                     getData();
                 } else if (type == 2) {
-                    if (alertDialog.isShowing()) {
-                        alertDialog.dismiss();
+                    if (authCodeDialog.isShowing()) {
+                        authCodeDialog.dismiss();
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
@@ -524,19 +528,22 @@ public class AllOrderGoodsActivity extends BaseActivity {
                     CommonTools.getInstance().cancelDialog();
                     getData();
                 }
-            } else if (status == 1) {
+            } else {
                 if (type == 3) {
                     showToast("验证码发送失败，请重新发送!");
+                } else {
+                    showToast("操作失败，请重试!");
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("操作失败，请重试!");
         }
     }
 
     private void showAuthCodeDialog() {
-        alertDialog = new Dialog(this, R.style.textDialogStyle);
-        alertDialog.setCancelable(false);
+        authCodeDialog = new Dialog(this, R.style.textDialogStyle);
+        authCodeDialog.setCancelable(false);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_make_sure_complete, null);
         final EditText code = (EditText) view.findViewById(R.id.code);
         Button cancel = (Button) view.findViewById(R.id.cancel);
@@ -545,7 +552,7 @@ public class AllOrderGoodsActivity extends BaseActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.dismiss();
+                authCodeDialog.dismiss();
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
@@ -559,8 +566,8 @@ public class AllOrderGoodsActivity extends BaseActivity {
             }
         });
 
-        alertDialog.setContentView(view);
-        alertDialog.show();
+        authCodeDialog.setContentView(view);
+        authCodeDialog.show();
     }
 
 
