@@ -216,10 +216,10 @@ public class CanGetMeasureActivity extends BaseActivity<Boolean> implements Swip
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isBack = false;
-        // Consuming the back key routes it through backIntent. This path does not pass through
-        // beforeDestroy.
+        // Consuming the back key routes it through beforeDestroy, the same path as the top bar's
+        // left button.
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            backIntent();
+            beforeDestroy();
             isBack=true;
         }
         return isBack;
