@@ -107,6 +107,9 @@ public class ChangePasswordActivity extends BaseActivity {
                         showToast("验证码已发送");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        time.cancel();
+                        time.onFinish();
+                        showToast("获取验证码失败，请重试");
                     }
 
                 }
@@ -114,6 +117,9 @@ public class ChangePasswordActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=" + throwable.toString());
+                    time.cancel();
+                    time.onFinish();
+                    showToast("获取验证码失败，请重试");
                 }
 
                 @Override
@@ -153,12 +159,14 @@ public class ChangePasswordActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("密码修改失败，请重试");
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    showToast("密码修改失败，请重试");
                 }
 
                 @Override
@@ -180,12 +188,18 @@ public class ChangePasswordActivity extends BaseActivity {
             showToast("输入的验证码不正确！");
         }else if (new_password2.getText().toString().trim().length()<6){
             showToast("密码最少6位！");
-        }else if (!new_password1.getText().toString().equals(new_password2.getText().toString().trim())){
+        }else if (!new_password1.getText().toString().trim().equals(new_password2.getText().toString().trim())){
             showToast("两次输入的密码不一致！");
         }else {
             data=true;
         }
         return data;
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
