@@ -57,6 +57,14 @@ public class ChangePhoneOneActivity extends BaseActivity {
         findView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void findView() {
         topBarBuilder = new TopBarBuilder(findViewById(R.id.title_change_phone))
                 .setTitle("更改手机号").setLeftClickListener(new View.OnClickListener() {
@@ -90,6 +98,9 @@ public class ChangePhoneOneActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    showToast("网络异常");
+                    time.cancel();
+                    time.onFinish();
                 }
 
                 @Override
