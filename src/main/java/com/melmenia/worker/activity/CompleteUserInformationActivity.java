@@ -350,6 +350,7 @@ public class CompleteUserInformationActivity extends PermissionActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                CommonTools.showToast(CompleteUserInformationActivity.this, "获取上传凭证失败，请重试");
             }
 
             @Override
@@ -378,10 +379,14 @@ public class CompleteUserInformationActivity extends PermissionActivity {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        // commitInfo runs only after the upload attempt has ended, so imgName is
+                        // commitInfo runs only after a successful upload, so imgName is
                         // already the stored key.
-                        commitInfo(imgName);
                         CommonTools.getInstance().cancelDialog();
+                        if (info != null && info.isOK()) {
+                            commitInfo(imgName);
+                        } else {
+                            CommonTools.showToast(CompleteUserInformationActivity.this, "头像上传失败，请重试");
+                        }
                     }
                 }, null);
     }
@@ -410,6 +415,7 @@ public class CompleteUserInformationActivity extends PermissionActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CommonTools.getInstance().cancelDialog();
+                CommonTools.showToast(CompleteUserInformationActivity.this, "提交失败，请重试");
             }
 
             @Override
