@@ -272,12 +272,13 @@ public class CustomerMsgActivity extends BaseActivity {
     }
 
     /**
-     * Sends province, city and county. Success only shows a toast and failure is only logged. The
-     * labels were already updated before this call.
+     * Sends province, city and county. Success only shows a toast; failure shows a toast and
+     * reloads worker info so the labels match the server again. The labels were already updated
+     * before this call.
      */
     private void updateAddress() {//更改地点，直接上传，并重新开始计算30天
         if (NetworkUtils.isNetworkAvailable(this)) {
-            CommonTools.getInstance().createLoadingDialog(this, "正在变更地址...");
+            CommonTools.getInstance().createLoadingDialog(this, "正在变更地址...").show();
             ArrayMap<String, String> netData = new ArrayMap<>();
             netData.put("province", province);
             netData.put("city", city);
@@ -286,12 +287,18 @@ public class CustomerMsgActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     Log.e("==CustomerMsgActivityonSuccess==", result);
+                    CommonTools.getInstance().cancelDialog();
                     showToast("地址变更成功");
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("==CustomerMsgActivityonError==", ex.toString());
+                    CommonTools.getInstance().cancelDialog();
+                    showToast("地址变更失败");
+                    isNeedSelectArea = false;
+                    show_area.setTextColor(getResources().getColor(R.color.color_gray));
+                    initData();
                 }
 
                 @Override
