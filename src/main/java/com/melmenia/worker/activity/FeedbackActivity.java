@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseActivity {
      * imgList at 2, which is not 3, so "上传失败" is shown and nothing is posted.
      */
     private void upLoadImg(final ArrayList<String> uploadDir) {
-        if (imgList == null)
+        if (imgList == null || uploadDir.size() == uploadDirSize)
             imgList = new ArrayList<>();
 
         //使用系统时间当做文件名称
@@ -170,7 +170,8 @@ public class FeedbackActivity extends BaseActivity {
 
     /**
      * imgs is a JSON array built by hand. One key gives ["a"] and three give ["a","b","c"]. Status
-     * 0 thanks the user and closes. Any other status, or unparsable JSON, is only logged.
+     * 0 thanks the user and closes. Any other status closes the dialog and tells the user;
+     * unparsable JSON is only logged.
      */
     private void publishComment(boolean hasImg) {
 
@@ -211,6 +212,8 @@ public class FeedbackActivity extends BaseActivity {
 
                             finish();
                         } else {
+                            CommonTools.getInstance().cancelDialog();
+                            CommonTools.showToast(FeedbackActivity.this, "提交失败！");
                             Log.e("=result=", "==" + result);
                         }
 
@@ -233,6 +236,7 @@ public class FeedbackActivity extends BaseActivity {
             });
 
         } else {
+            CommonTools.getInstance().cancelDialog();
             CommonTools.showToast(this, "网络不可用");
         }
     }
@@ -252,15 +256,20 @@ public class FeedbackActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Uploads start only with a non-empty token. Otherwise nothing further happens
-                // here.
+                // Uploads start only with a non-empty token. Otherwise the dialog is closed and
+                // the failure is shown.
                 if (token != null && !token.equals("")) {
                     upLoadImg(uploadDir);//有token再去直到上传方法
+                } else {
+                    CommonTools.getInstance().cancelDialog();
+                    CommonTools.showToast(FeedbackActivity.this, "上传失败！");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                CommonTools.getInstance().cancelDialog();
+                CommonTools.showToast(FeedbackActivity.this, "上传失败！");
             }
 
             @Override
