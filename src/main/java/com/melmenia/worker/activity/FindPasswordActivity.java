@@ -55,6 +55,11 @@ public class FindPasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
         initView();
     }
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
     private void initView() {
         topBarBuilder = new TopBarBuilder(findViewById(R.id.title_find_password))
                 .setTitle("找回密码")
@@ -132,6 +137,7 @@ public class FindPasswordActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    CommonTools.showToast(FindPasswordActivity.this, "密码设置失败，请重试");
                 }
 
                 @Override
@@ -169,6 +175,10 @@ public class FindPasswordActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (type == 2) {
+                canFindPassword = false;
+            }
+            CommonTools.showToast(FindPasswordActivity.this, "数据解析失败，请重试");
         }
     }
     private void getVerification() {
@@ -186,6 +196,10 @@ public class FindPasswordActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    timeCount.cancel();
+                    timer.setText("重新验证");
+                    timer.setClickable(true);
+                    CommonTools.showToast(FindPasswordActivity.this, "验证码发送失败，请重试");
                 }
 
                 @Override
@@ -193,6 +207,9 @@ public class FindPasswordActivity extends BaseActivity {
                 }
             });
         } else {
+            timeCount.cancel();
+            timer.setText("重新验证");
+            timer.setClickable(true);
             CommonTools.showToast(FindPasswordActivity.this, "网络不可用");
         }
     }
@@ -214,6 +231,10 @@ public class FindPasswordActivity extends BaseActivity {
                 } else {
                     if (!verification.equals(authCode.getText().toString())) {
                         showToast("验证码错误，请重新填写");
+                    } else if (password1.getText().toString().trim().equals("")) {
+                        showToast("密码不能为空");
+                    } else if (!password1.getText().toString().trim().equals(password2.getText().toString().trim())) {
+                        showToast("两次输入的密码不一致");
                     } else {
                         findPassword();
                     }
