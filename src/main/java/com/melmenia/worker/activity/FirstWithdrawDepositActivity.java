@@ -148,11 +148,15 @@ public class FirstWithdrawDepositActivity extends BaseActivity {
         uploadManager.put(photos.get(0), imgName, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                successUpImg[which] = imgName;
-                Glide.with(FirstWithdrawDepositActivity.this)
-                        .load(photos.get(0))
-                        .error(R.mipmap.img_default)
-                        .into(which == 0 ? id_card_front : id_card_back);
+                if (info != null && info.isOK()) {
+                    successUpImg[which] = imgName;
+                    Glide.with(FirstWithdrawDepositActivity.this)
+                            .load(photos.get(0))
+                            .error(R.mipmap.img_default)
+                            .into(which == 0 ? id_card_front : id_card_back);
+                } else {
+                    showToast("图片上传失败");
+                }
                 CommonTools.getInstance().cancelDialog();
             }
         }, null);
@@ -273,6 +277,7 @@ public class FirstWithdrawDepositActivity extends BaseActivity {
                     upLoadImg();
                 } else {
                     CommonTools.getInstance().cancelDialog();
+                    showToast("图片上传失败");
                 }
                 ImagePreference.getInstance(getApplicationContext()).clearAllImagesList();
             }
