@@ -91,7 +91,12 @@ public class GetMoneyToAliPayActivity extends BaseActivity {
                 if (s.toString().equals("")) {
                 } else {
                     //先解析EditText的字符串值，并转换成double类型
-                    double inputMoney = Double.parseDouble(s.toString().trim());
+                    double inputMoney;
+                    try {
+                        inputMoney = Double.parseDouble(s.toString().trim());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // setText re-enters this watcher with a value equal to the wallet. That is not
                     // greater than the wallet, so the reset does not loop.
                     if (inputMoney > bean.getData().getWallet()) {
@@ -125,12 +130,13 @@ public class GetMoneyToAliPayActivity extends BaseActivity {
     }
 
     /**
-     * Returns true only if both fields are non-empty. Shows one toast, for the first empty field
-     * found. The amount is trimmed but the password is not.
+     * Returns true only if the amount holds a number and the password is non-empty. Shows one
+     * toast, for the first missing field found. The amount is trimmed but the password is not.
      */
     private boolean checkNull() {
         boolean result = false;
-        if (money.getText() == null || money.getText().toString().trim().equals("")) {
+        // The field takes digits and one point, so text without a digit, such as ".", is no amount.
+        if (money.getText() == null || !money.getText().toString().trim().matches(".*\\d.*")) {
             showToast("还没有输入提现金额");
 
         } else {
