@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class HasCompleteInstallActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, SwipeRefreshAdapterView.OnListLoadListener {
     /**
-     * Set only when a load fails, either with no network or on a request error. The tip's click
+     * Set only when a load fails, with no network, on a request error or on an unreadable response. The tip's click
      * handler acts only while this is true, so a tap on the "暂无内容!" tip does nothing.
      */
     private boolean isRetry;
@@ -79,6 +79,7 @@ public class HasCompleteInstallActivity extends BaseActivity implements SwipeRef
             public void onClick(View v) {
                 if (isRetry) {
                     isRetry = false;
+                    page = 1;
                     has_complete_order_tip.setVisibility(View.GONE);
                     getData(false);
                 }
@@ -147,6 +148,7 @@ public class HasCompleteInstallActivity extends BaseActivity implements SwipeRef
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=getData=", "=onError=");
                     CommonTools.getInstance().cancelDialog();
+                    stopFailedLoad(loadMore);
                     has_complete_order_tip.setVisibility(View.VISIBLE);
                     has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
                     isRetry = true;
@@ -159,6 +161,7 @@ public class HasCompleteInstallActivity extends BaseActivity implements SwipeRef
             });
         } else {
             CommonTools.showToast(this, "网络不可用");
+            stopFailedLoad(loadMore);
             has_complete_order_tip.setVisibility(View.VISIBLE);
             has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
             isRetry = true;
@@ -168,8 +171,7 @@ public class HasCompleteInstallActivity extends BaseActivity implements SwipeRef
 
     /**
      * status 0 is the only success value. A body that is not JSON or has no integer status throws
-     * JSONException, which is only printed, and the refresh and loading indicators are left as
-     * they were.
+     * JSONException, which is printed and handled as a failed load with the retry tip shown.
      */
     private void handleMessage(String result, boolean loadMore) {
         try {
@@ -193,7 +195,7 @@ public class HasCompleteInstallActivity extends BaseActivity implements SwipeRef
                          * 加载更多
                          */
                         recyclerView.setLoading(false);
-                        recyclerView.setLoadCompleted(true);
+                        recyclerView.setLoadCompleted(false);
                     }
                     datas.addAll(order.getData());
                     adapter.notifyDataSetChanged();
@@ -207,6 +209,7 @@ public class HasCompleteInstallActivity extends BaseActivity implements SwipeRef
                         has_complete_order_tip.setVisibility(View.GONE);
                     }
                     if (loadMore) {
+                        page--;
                         recyclerView.setLoading(false);
                         CommonTools.showToast(this, "暂无更多数据！");
                     } else {
@@ -222,10 +225,24 @@ public class HasCompleteInstallActivity extends BaseActivity implements SwipeRef
                     has_complete_order_tip.setVisibility(View.GONE);
                 }
                 recyclerView.setLoading(false);
+                recyclerView.setRefreshing(false);
                 recyclerView.setLoadCompleted(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            stopFailedLoad(loadMore);
+            has_complete_order_tip.setVisibility(View.VISIBLE);
+            has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
+            isRetry = true;
+        }
+    }
+
+    private void stopFailedLoad(boolean loadMore) {
+        if (loadMore) {
+            page--;
+            recyclerView.setLoading(false);
+        } else {
+            recyclerView.setRefreshing(false);
         }
     }
 
