@@ -77,6 +77,7 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
             public void onClick(View v) {
                 if (isRetry) {
                     isRetry = false;
+                    page = 1;
                     has_complete_order_tip.setVisibility(View.GONE);
                     getData(false);
                 }
@@ -132,6 +133,9 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=getData=", "=onError=");
                     CommonTools.getInstance().cancelDialog();
+                    if (loadMore) page--;
+                    recyclerView.setRefreshing(false);
+                    recyclerView.setLoading(false);
                     has_complete_order_tip.setVisibility(View.VISIBLE);
                     has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
                     isRetry = true;
@@ -144,6 +148,9 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
             });
         } else {
             CommonTools.showToast(this, "网络不可用");
+            if (loadMore) page--;
+            recyclerView.setRefreshing(false);
+            recyclerView.setLoading(false);
             has_complete_order_tip.setVisibility(View.VISIBLE);
             has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
             isRetry = true;
@@ -153,7 +160,7 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
 
     /**
      * Only status 0 counts as success. Malformed JSON or a missing integer status ends in the
-     * catch, with only a printed stack trace.
+     * catch, which handles it as a failed load with the retry tip shown.
      */
     private void handleMessage(String result, boolean loadMore) {
         try {
@@ -177,7 +184,7 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
                          * 加载更多
                          */
                         recyclerView.setLoading(false);
-                        recyclerView.setLoadCompleted(true);
+                        recyclerView.setLoadCompleted(false);
                     }
                     datas.addAll(order.getData());
                     adapter.notifyDataSetChanged();
@@ -191,6 +198,7 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
                         has_complete_order_tip.setVisibility(View.GONE);
                     }
                     if (loadMore) {
+                        page--;
                         recyclerView.setLoading(false);
                         CommonTools.showToast(this, "暂无更多数据！");
                     } else {
@@ -205,11 +213,18 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
                 } else {
                     has_complete_order_tip.setVisibility(View.GONE);
                 }
+                recyclerView.setRefreshing(false);
                 recyclerView.setLoading(false);
                 recyclerView.setLoadCompleted(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (loadMore) page--;
+            recyclerView.setRefreshing(false);
+            recyclerView.setLoading(false);
+            has_complete_order_tip.setVisibility(View.VISIBLE);
+            has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
+            isRetry = true;
         }
     }
 
