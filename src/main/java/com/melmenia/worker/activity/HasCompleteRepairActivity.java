@@ -83,6 +83,7 @@ public class HasCompleteRepairActivity extends BaseActivity  implements SwipeRef
                     // extra requests until a failure sets it again.
                     isRetry = false;//点击之后就设置为false，不能对其直接进行操作。
                     has_complete_order_tip.setVisibility(View.GONE);
+                    page = 1;
                     getData(false);
                 }
             }
@@ -152,6 +153,12 @@ public class HasCompleteRepairActivity extends BaseActivity  implements SwipeRef
                     Log.e("=getData=", "=onError=");
                     //失败时弹出重试
                     CommonTools.getInstance().cancelDialog();
+                    if (loadMore) {
+                        page -= 1;
+                        recyclerView.setLoading(false);
+                    } else {
+                        recyclerView.setRefreshing(false);
+                    }
                     has_complete_order_tip.setVisibility(View.VISIBLE);
                     has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
                     isRetry = true;
@@ -165,6 +172,12 @@ public class HasCompleteRepairActivity extends BaseActivity  implements SwipeRef
 
         } else {
             CommonTools.showToast(this, "网络不可用");
+            if (loadMore) {
+                page -= 1;
+                recyclerView.setLoading(false);
+            } else {
+                recyclerView.setRefreshing(false);
+            }
             has_complete_order_tip.setVisibility(View.VISIBLE);
             has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
             isRetry = true;
@@ -208,6 +221,7 @@ public class HasCompleteRepairActivity extends BaseActivity  implements SwipeRef
                         has_complete_order_tip.setVisibility(View.GONE);
                     }
                     if (loadMore) {//加载更多时没有新数据
+                        page -= 1;
                         recyclerView.setLoading(false);
                         CommonTools.showToast(HasCompleteRepairActivity.this, "暂无更多数据！");
                     } else {
@@ -223,11 +237,24 @@ public class HasCompleteRepairActivity extends BaseActivity  implements SwipeRef
                 }else {
                     has_complete_order_tip.setVisibility(View.GONE);
                 }
+                if (loadMore) {
+                    page -= 1;
+                }
+                recyclerView.setRefreshing(false);
                 recyclerView.setLoading(false);
                 recyclerView.setLoadCompleted(true);//暂不支持加载更多！
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (loadMore) {
+                page -= 1;
+                recyclerView.setLoading(false);
+            } else {
+                recyclerView.setRefreshing(false);
+            }
+            has_complete_order_tip.setVisibility(View.VISIBLE);
+            has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
+            isRetry = true;
         }
     }
 
