@@ -108,7 +108,8 @@ public class HasGetInstallOrderActivity extends BaseActivity implements SwipeRef
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Log.e("=getCancelMoney=", "=onError=");
+                    CommonTools.showToast(getBaseContext(), "获取数据失败");
                 }
 
                 @Override
@@ -172,14 +173,19 @@ public class HasGetInstallOrderActivity extends BaseActivity implements SwipeRef
                 has_get_order_tip.setVisibility(View.GONE);
                 Gson  gson  = new Gson();
                 Order order = gson.fromJson(result, Order.class);
-                // A success reply with an empty data array leaves the current rows and adapter
-                // untouched while still hiding the tip, so the old list stays on screen.
+                // A success reply with an empty data array clears the current rows and shows the
+                // empty tip.
                 if (order.getData().size() != 0) {
                     // Clear and refill the same list instance the adapter was built with;
                     // assigning a new list would leave the adapter showing stale rows.
                     datas.clear();
                     datas.addAll(order.getData());
                     adapter.notifyDataSetChanged();
+                } else {
+                    datas.clear();
+                    adapter.notifyDataSetChanged();
+                    has_get_order_tip.setVisibility(View.VISIBLE);
+                    has_get_order_tip.setText("暂无内容!");
                 }
             } else {
                 datas.clear();
@@ -319,6 +325,9 @@ public class HasGetInstallOrderActivity extends BaseActivity implements SwipeRef
         CommonTools.getInstance().createLoadingDialog(this, "请稍等...").show();
         // A new client is created on each start tap. The listener stops it after the first fix, so
         // each tap posts at most one position.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext()); //声明LocationClient类
         mLocationClient.registerLocationListener(myListener);    //注册监听函数
         mLocationClient.start();  //启动定位
@@ -371,6 +380,12 @@ public class HasGetInstallOrderActivity extends BaseActivity implements SwipeRef
     public class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (location == null || location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE) {
+                mLocationClient.stop();
+                CommonTools.getInstance().cancelDialog();
+                showToast("定位失败，请检查定位设置");
+                return;
+            }
             double longitude = location.getLongitude();
             double latitude  = location.getLatitude();
             // Stopping before posting keeps further fixes from sending the same order again.
@@ -407,6 +422,7 @@ public class HasGetInstallOrderActivity extends BaseActivity implements SwipeRef
                 }
             });
         } else {
+            CommonTools.getInstance().cancelDialog();
             CommonTools.showToast(this, "网络不可用");
         }
     }
@@ -495,5 +511,13 @@ public class HasGetInstallOrderActivity extends BaseActivity implements SwipeRef
         if (requestCode == 101 && resultCode == RESULT_OK) {
             getData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 }
