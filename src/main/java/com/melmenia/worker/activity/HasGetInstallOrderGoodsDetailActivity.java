@@ -182,6 +182,7 @@ public class HasGetInstallOrderGoodsDetailActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    CommonTools.showToast(HasGetInstallOrderGoodsDetailActivity.this, "验证码发送失败，请重新发送!");
                 }
 
                 @Override
@@ -263,6 +264,8 @@ public class HasGetInstallOrderGoodsDetailActivity extends BaseActivity {
             }else if (status==1){
                 if (type==3){
                     showToast("验证码发送失败，请重新发送!");
+                }else if (type==2){
+                    showToast("订单完成失败，请重试!");
                 }
             }
         } catch (JSONException e) {
