@@ -112,7 +112,8 @@ public class HasGetMeasureOrderActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("=getCancelMoney=", "=onError=");
+                CommonTools.showToast(getBaseContext(), "获取数据失败");
             }
 
             @Override
@@ -247,6 +248,9 @@ public class HasGetMeasureOrderActivity extends BaseActivity implements SwipeRef
 
     private void getLocation() {
         CommonTools.getInstance().createLoadingDialog(this, "请稍等...").show();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
         mLocationClient.registerLocationListener(myListener);
         mLocationClient.start();
@@ -400,6 +404,7 @@ public class HasGetMeasureOrderActivity extends BaseActivity implements SwipeRef
     private void startOrder(double longitude, double latitude) {
         if (!NetworkUtils.isNetworkAvailable(HasGetMeasureOrderActivity.this)) {
             CommonTools.showToast(HasGetMeasureOrderActivity.this, "网络不可用");
+            CommonTools.getInstance().cancelDialog();
             return;
         }
 
@@ -508,6 +513,12 @@ public class HasGetMeasureOrderActivity extends BaseActivity implements SwipeRef
 
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (location == null || location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE) {
+                mLocationClient.stop();
+                CommonTools.getInstance().cancelDialog();
+                showToast("定位失败，请检查定位设置");
+                return;
+            }
             double longitude = location.getLongitude();
             double latitude = location.getLatitude();
             Log.e("=longitude=" + longitude, "=latitude=" + latitude);
@@ -517,5 +528,13 @@ public class HasGetMeasureOrderActivity extends BaseActivity implements SwipeRef
             // which order is reported.
             startOrder(longitude,latitude);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 }
