@@ -115,6 +115,8 @@ public class HasGetRepairOrderActivity extends BaseActivity<Constants> implement
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    Log.e("=getCancelMoney=", "=onError=");
+                    CommonTools.showToast(getBaseContext(), "获取数据失败");
                 }
 
                 @Override
@@ -396,6 +398,9 @@ public class HasGetRepairOrderActivity extends BaseActivity<Constants> implement
 
     private void getLocation() {
         CommonTools.getInstance().createLoadingDialog(this,"请稍等...").show();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext()); //声明LocationClient类
         mLocationClient.registerLocationListener(myListener);
         mLocationClient.start();
@@ -404,6 +409,12 @@ public class HasGetRepairOrderActivity extends BaseActivity<Constants> implement
     public class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (location == null || location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE) {
+                mLocationClient.stop();
+                CommonTools.getInstance().cancelDialog();
+                showToast("定位失败，请检查定位设置");
+                return;
+            }
             double longitude = location.getLongitude();
             double latitude = location.getLatitude();
             mLocationClient.stop();
@@ -438,6 +449,7 @@ public class HasGetRepairOrderActivity extends BaseActivity<Constants> implement
                 }
             });
         } else {
+            CommonTools.getInstance().cancelDialog();
             CommonTools.showToast(this, "网络不可用");
         }
     }
@@ -516,6 +528,14 @@ public class HasGetRepairOrderActivity extends BaseActivity<Constants> implement
         } else {
             CommonTools.showToast(this, "网络不可用");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
