@@ -178,6 +178,7 @@ public class HasGetRepairOrderDescActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    showToast("验证码发送失败，请重新发送!");
 
                 }
 
@@ -214,6 +215,8 @@ public class HasGetRepairOrderDescActivity extends BaseActivity {
             } else {
                 if (type == 0) {
                     showToast("验证码发送失败，请重新发送!");
+                } else if (type == 1) {
+                    showToast("订单完成失败，请重试!");
                 }
             }
 
