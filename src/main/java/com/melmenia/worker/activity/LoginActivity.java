@@ -263,7 +263,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    //取消Dialog
+                    CommonTools.getInstance().cancelDialog();
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    CommonTools.showToast(getBaseContext(), "登录失败,请重新登录！");
                 }
 
                 @Override
