@@ -99,8 +99,8 @@ public class MessageCentreActivity extends Activity implements SwipeRefreshLayou
     }
 
     /**
-     * Set to true only by the two network-error paths in initData. The tip's click handler clears
-     * it.
+     * Set to true only by the two network-error paths in initData. The tip's click handler, a
+     * load-more after a failed load-more and any successful load clear it.
      */
     private boolean isRetry;
 
@@ -112,6 +112,7 @@ public class MessageCentreActivity extends Activity implements SwipeRefreshLayou
             NetConnectTools.getInstance().postData(Global.MESSAGE_CENTRE, netData, new NetConnectTools.CallBackListen() {
                 @Override
                 public void onSuccess(String result) {
+                    isRetry = false;
                     Log.d("=MessageCentreActivity=", "=" + result);
                     MessageCentreActivity.this.result = result;
                     // The callback does not touch the list. The handler parses the response and
@@ -200,8 +201,13 @@ public class MessageCentreActivity extends Activity implements SwipeRefreshLayou
 
     @Override
     public void onListLoad() {
-        // page advances before the request is sent.
-        page++;
+        // page advances before the request is sent, unless the last load-more failed, in which
+        // case the same page is requested again.
+        if (isRetry && loadMore) {
+            isRetry = false;
+        } else {
+            page++;
+        }
         loadMore = true;
         initData();
         recyclerView.setLoading(false);
