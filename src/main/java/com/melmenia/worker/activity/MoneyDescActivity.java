@@ -73,6 +73,9 @@ public class MoneyDescActivity extends BaseActivity {
                     Log.e("=initData=", "=onError=");
                     CommonTools.getInstance().cancelDialog();
                     CommonTools.showToast(MoneyDescActivity.this.getBaseContext(), "获取数据失败");
+                    if (page > 1) page--;
+                    recyclerView.setRefreshing(false);
+                    recyclerView.setLoading(false);
                 }
 
                 @Override
@@ -82,6 +85,9 @@ public class MoneyDescActivity extends BaseActivity {
             });
         } else {
             CommonTools.showToast(this, "网络不可用");
+            if (page > 1) page--;
+            recyclerView.setRefreshing(false);
+            recyclerView.setLoading(false);
         }
     }
 
@@ -144,6 +150,7 @@ public class MoneyDescActivity extends BaseActivity {
                 // Cleared before fetching because handleMessage always appends; otherwise page 1
                 // would be added after the old entries.
                 datas.clear();
+                moneyDescAdapter.notifyDataSetChanged();
                 initData();
             }
         });
