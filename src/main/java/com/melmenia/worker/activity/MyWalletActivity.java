@@ -90,6 +90,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            bean = null;
+            CommonTools.showToast(this, "获取数据失败");
         }
 
     }
@@ -123,6 +125,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         Intent it;
         Intent money;
         Intent aliPayAuditResult;
+        if (bean == null) {
+            CommonTools.showToast(this, "获取数据失败");
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.getMoney:
