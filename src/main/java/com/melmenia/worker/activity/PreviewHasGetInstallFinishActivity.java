@@ -73,7 +73,8 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
 
     private int whichPosition;
 
-    private ArrayList<String> tempPhoto; // 临时变量
+    private ArrayList<String> tempPhoto = new ArrayList<>(); // 临时变量
+    private ArrayList<Integer> tempRow = new ArrayList<>(); // 每张待传图片所属的行
 
     private UploadManager uploadManager;
     private String token;
@@ -226,11 +227,14 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
                 if (data != null) {
                     ArrayList<String> photos =
                             data.getStringArrayListExtra("SELECTED_PHOTOS");
-                    // Queue of local paths still to upload. upLoadImg sends the head and removes
-                    // it when the upload completes.
-                    tempPhoto = photos;
-                    CommonTools.getInstance().createLoadingDialog(this,"图片上传中...").show();
+                    // Queue of local paths still to upload, with the row of each. upLoadImg sends
+                    // the head and removes it when the upload completes.
+                    tempPhoto.addAll(photos);
+                    for (int i = 0; i < photos.size(); i++) {
+                        tempRow.add(whichPosition);
+                    }
                     if (token != null && !token.equals("")){
+                        CommonTools.getInstance().createLoadingDialog(this,"图片上传中...").show();
                         upLoadImg();
                     }
                     // Local paths are shown in the row at once, before any upload finishes.
@@ -255,6 +259,7 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
      */
     private void upLoadImg() {
         final String imgName = System.currentTimeMillis() + "_" + getRandom();
+        final int row = tempRow.get(0);
         uploadManager.put(tempPhoto.get(0), imgName, token,
                 new UpCompletionHandler() {
 
@@ -262,8 +267,13 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         Log.e("==","=="+imgName);
 
-                        needUpImg.get(whichPosition).add(imgName);
-                        tempPhoto.remove(0);
+                        if (info.isOK()) {
+                            needUpImg.get(row).add(imgName);
+                            tempPhoto.remove(0);
+                            tempRow.remove(0);
+                        } else {
+                            showToast("图片上传失败");
+                        }
                         CommonTools.getInstance().cancelDialog();
 
                     }
@@ -333,6 +343,9 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
 
         Gson gson = new Gson();
         previewFinishData = gson.fromJson(result, PreviewFinishData.class);
+        if (previewFinishData == null || previewFinishData.getData() == null) {
+            return;
+        }
 
         if (previewFinishData.getData().getLocationContent() != null){
             room.setText(previewFinishData.getData().getLocationContent());
@@ -515,6 +528,9 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
 
         // Photos picked but not yet uploaded do not count; only keys added in the upload callback
         // do.
+        if (needUpImg == null) {
+            return false;
+        }
         for (ArrayList<String> imgs : needUpImg) {
             if (imgs.size() > 0)
                 return true;
