@@ -76,6 +76,8 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
     private ArrayList<String> tempPhoto;
     private ArrayList<String> photos;
     private int whichPosition;
+    private int upPosition;
+    private boolean uploading;
     private ArrayList<ArrayList<String>> needUpImg;
     private String json;
     private List<UpInstallImgBean> plist = new ArrayList<>();
@@ -152,17 +154,19 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
         if (installImgsList.size()<=0&&isNeedUp()){
             CommonTools.getInstance().createLoadingDialog(this,"信息上传中...").show();
             // With no photo queued, each specialId is paired with the needUpImg list at the same
-            // index and posted. The activity then finishes without waiting for the reply. With
-            // photos still queued, only the next upload starts and the activity stays open.
+            // index and posted. The activity finishes once the post succeeds. With photos still
+            // queued, the next upload starts unless one is already running, and the activity
+            // stays open.
             if (tempPhoto.size() ==0){
+                plist.clear();
                 for (int i = 0;i<specialList.size();i++){
                     plist.add(new UpInstallImgBean(specialList.get(i),needUpImg.get(i)));
                 }
                 upInstallImg();
-                setResult(201);
-                finish();
             }else if (tempPhoto.size() >0){
-                upLoadImg();
+                if (!uploading) {
+                    upLoadImg();
+                }
             }
         }else{
             setResult(201);
@@ -235,6 +239,10 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
                     // camera slot in group 2 opens the picker; any other tap opens the viewer at
                     // the tapped index.
                     if (datas.get(position).getInstallImgs().get(0).equals("camera.png") && result == 0) {
+                        if (tempPhoto != null && tempPhoto.size() > 0) {
+                            showToast("图片上传中...");
+                            return false;
+                        }
                         ImagePreference.getInstance(getApplicationContext()).clearAllImagesList();
                         // The picker limit is 5 minus the current entries, with the placeholder
                         // counted. With only the placeholder present, 4 photos may be picked.
@@ -283,19 +291,23 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    // The token stays null until this succeeds. onActivityResult skips upLoadImg
-                    // while it is null or empty.
+                    // The token stays null until this succeeds. While it is null or empty,
+                    // onActivityResult requests it again and queued photos start uploading here.
                     token = json.getString("data");
+                    if (!token.equals("") && tempPhoto != null && tempPhoto.size() > 0 && !uploading) {
+                        upLoadImg();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onTokenFailed();
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                onTokenFailed();
             }
 
             @Override
@@ -305,7 +317,16 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
         });
     }
 
+    private void onTokenFailed() {
+        if (tempPhoto != null && tempPhoto.size() > 0) {
+            showToast("上传凭证获取失败");
+            tempPhoto.clear();
+            CommonTools.getInstance().cancelDialog();
+        }
+    }
+
     private void upLoadImg() {
+        uploading = true;
         // The key is the current millis, an underscore and 8 random digits, e.g.
         // "<millis>_04918273". Photos uploaded within the same millisecond therefore still get
         // different keys unless the digits collide.
@@ -314,14 +335,20 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 Log.e("==", "==" + imgName);
-                needUpImg.get(whichPosition).add(imgName);
+                if (info.isOK()) {
+                    needUpImg.get(upPosition).add(imgName);
+                } else {
+                    showToast("图片上传失败");
+                }
                 tempPhoto.remove(0);
                 // Each completion starts the next queued path, so files go up one at a time in
                 // pick order.
                 if (tempPhoto.size() > 0) {
                     upLoadImg();
+                } else {
+                    uploading = false;
+                    CommonTools.getInstance().cancelDialog();
                 }
-                CommonTools.getInstance().cancelDialog();
             }
         }, null);
     }
@@ -339,12 +366,15 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
                     Log.d("==PreviewRoomDescActivityonSuccess==", result);
                     showToast("上传成功");
                     CommonTools.getInstance().cancelDialog();
+                    setResult(201);
+                    finish();
 
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("==PreviewRoomDescActivityonError==", ex.toString());
+                    showToast("上传失败");
                     CommonTools.getInstance().cancelDialog();
                 }
 
@@ -355,6 +385,7 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
             });
         } else {
             showToast("网络不可用");
+            CommonTools.getInstance().cancelDialog();
         }
     }
 
@@ -485,8 +516,8 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
                     previewDataBean.setType(special.getInt("type"));
                 }
 
-                // Specials of type 2 carry no measurement fields and are left out of specialList.
-                // specialList can therefore be shorter than datas and needUpImg.
+                // Specials of type 2 carry no measurement fields. Every special still goes into
+                // specialList, so it lines up with datas and needUpImg.
                 if (previewDataBean.getType() != 2) {
                     previewDataBean.setAcc(special.getString("acc"));// 横竖走向
                     previewDataBean.setProduction(special.getInt("production") + "开");
@@ -497,8 +528,8 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
                     previewDataBean.setInstallSite(special.getString("installSite"));
                     previewDataBean.setHigh("" + special.getDouble("high"));
                     previewDataBean.setWindow(special.getString("window"));// 横竖推拉
-                    specialList.add(special.getInt("specialId"));
                 }
+                specialList.add(special.getInt("specialId"));
 
                 Log.e("=special=", "=remark=" + special.optString("remark"));
                 // Rows without a remark show "无" rather than staying empty.
@@ -561,10 +592,16 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
         room.setText(previewDataBeanList.getRoom());
         structure.setText(previewDataBeanList.getStructure());
         curtainType.setText(previewDataBeanList.getCurtainType());
+        libu.setText(previewDataBeanList.getLibu());
+        if (previewDataBeanList.getLibu() == null || "null".equals(previewDataBeanList.getLibu())) {
+            libu_layout.setVisibility(View.GONE);
+        } else {
+            libu_layout.setVisibility(View.VISIBLE);
+        }
 
         // The install-case row applies only to the cloth-and-sheer double layer, the only
         // structure for which handleMessage sets installCase.
-        if (previewDataBeanList.getStructure().equals("布纱双层")) {
+        if ("布纱双层".equals(previewDataBeanList.getStructure())) {
             installCase_layout.setVisibility(View.VISIBLE);
         } else {
             installCase_layout.setVisibility(View.GONE);
@@ -605,9 +642,12 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
                 // This list is the upload queue. upLoadImg removes entries from its head as each
                 // file completes.
                 tempPhoto = photos;
+                upPosition = whichPosition;
                 CommonTools.getInstance().createLoadingDialog(this, "图片上传中...").show();
                 if (token != null && !token.equals("")) {
                     upLoadImg();
+                } else {
+                    getToken();
                 }
                 // The picked paths are shown at once, before any upload completes. Index 0 is the
                 // "camera.png" slot tested in the click listener. Once the list reaches 5 entries
