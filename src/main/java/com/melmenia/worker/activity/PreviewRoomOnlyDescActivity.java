@@ -340,7 +340,7 @@ public class PreviewRoomOnlyDescActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Needs previewDataBeanList with a non-null structure. Each call adds another header, so it is
+     * Needs previewDataBeanList to be set. Each call adds another header, so it is
      * called once per activity.
      */
     private void inflateListView() {
@@ -357,10 +357,16 @@ public class PreviewRoomOnlyDescActivity extends BaseActivity implements View.On
         room.setText(previewDataBeanList.getRoom());
         structure.setText(previewDataBeanList.getStructure());
         curtainType.setText(previewDataBeanList.getCurtainType());
+        libu.setText(previewDataBeanList.getLibu());
+        if ("null".equals(previewDataBeanList.getLibu())) {
+            libu_layout.setVisibility(View.GONE);
+        } else {
+            libu_layout.setVisibility(View.VISIBLE);
+        }
 
         // The install-case row appears only for the structure 2 label. This text must match the
         // label set in handleMessage() exactly.
-        if (previewDataBeanList.getStructure().equals("布纱双层")) {
+        if ("布纱双层".equals(previewDataBeanList.getStructure())) {
             installCase_layout.setVisibility(View.VISIBLE);
         } else {
             installCase_layout.setVisibility(View.GONE);
