@@ -117,7 +117,7 @@ public class PutBankMsgActivity extends BaseActivity {
             case R.id.getMoney:
                 // The checks run in order: amount, password, card, zero balance, and amount not
                 // above the balance. Only the first failing check shows a toast.
-                if (!money.getText().toString().equals("") && !money.getText().toString().equals("0")) {
+                if (parseAmount(money.getText().toString()) > 0) {
                     if (code.getText().toString().equals("")) {
                         showToast("请输入密码!");
                     } else if (bankCardId.equals("")) {
@@ -139,6 +139,14 @@ public class PutBankMsgActivity extends BaseActivity {
                     showToast("输入金额有误或尚未输入!");
                 }
                 break;
+        }
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
