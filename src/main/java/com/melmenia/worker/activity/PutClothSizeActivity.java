@@ -328,7 +328,9 @@ public class PutClothSizeActivity extends BaseActivity {
             }
             //直加没有或没有选择
             if ("".equals(sizeModel.getZhijiaCloth())) {
-                CommonTools.showToast(this, "安装配件还没有选择！");
+                if (showTips) {
+                    CommonTools.showToast(this, "安装配件还没有选择！");
+                }
                 return false;
             }
             //布宽没有填写
