@@ -349,18 +349,19 @@ public class PutLiantouSizeActivity extends BaseActivity {
     }
 
     /**
-     * True only if every row has an install type selected, a non-empty width and at least one
-     * image entry, which may be just the camera placeholder. It stops at the first failing row.
-     * flag controls the install-type, width and image toasts; the two no-full-wall toasts show
-     * either way.
+     * True only if every row has an install type selected, its no-full-wall image chosen when
+     * install case 2 is selected, a non-empty width and at least one image entry, which may be
+     * just the camera placeholder. It stops at the first failing row. flag controls every toast.
      */
     private boolean checkNull(boolean flag) {
         for (int i = 0; i < datas.size(); i++) {
             SizeModel sizeModel = datas.get(i);
             boolean is = false;
+            int selectedCase = -1;
             for (int k = 0; k < sizeModel.getInstallTypeLiantouDatas().size(); k++) {
                 if (sizeModel.getInstallTypeLiantouDatas().get(k).isSelected()) {
                     is = true;
+                    selectedCase = k;
                     break;
                 }
             }
@@ -369,16 +370,16 @@ public class PutLiantouSizeActivity extends BaseActivity {
                     CommonTools.showToast(this, "帘头安装情况还没有选择！");
                 return false;
             }
-            // Compares against the last install-case position reported by any row, not this row's
-            // own.
-            if(p==2){
-                if(!isSelectImg) {
-                    CommonTools.showToast(this, "还没选择不满墙图片！");
+            // Compares against this row's own install-case position and image choice.
+            if(selectedCase==2){
+                if(sizeModel.getWhichImg() < 0) {
+                    if (flag)
+                        CommonTools.showToast(this, "还没选择不满墙图片！");
                     return false;
                 }
             }
             // Only warns; the row can still pass the check.
-            if(!sizeModel.isSelectNoFullWallImg){
+            if(flag && !sizeModel.isSelectNoFullWallImg){
                 CommonTools.showToast(this, "不满墙图片未选择！");
             }
 
