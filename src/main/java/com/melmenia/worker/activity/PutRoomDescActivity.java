@@ -157,6 +157,7 @@ public class PutRoomDescActivity extends BaseActivity {
     private SizeModelList clothAndYarnSizeModelList;
     private SizeModelList finishSizeModelList;
     private ArrayMap<String, String> netDatas;
+    private boolean netDataReady = false;
     private List<PreviewDataBean> previewDataBeanList;
     private PreviewDataBeanList previewData;
     private LiantouPreviewData liantouPreviewData;
@@ -717,6 +718,7 @@ public class PutRoomDescActivity extends BaseActivity {
                                 if (hasPutCurtainDesc) {
                                     if (checkNull()) {
                                         getUpLoadNet();
+                                        if (!netDataReady) return;
 
                                         // The fabric preview gets previewData inside a bundle with
                                         // "shouldUp" true and "showUpImg" false. The finished
@@ -737,6 +739,7 @@ public class PutRoomDescActivity extends BaseActivity {
                             if (isWriteFullFinish()) {
                                 if (checkNull()) {
                                     getUpLoadNet();
+                                    if (!netDataReady) return;
                                     Intent intent1 = new Intent(this,PreviewFinishCurtainActivity.class);
                                     intent1.putExtra("data", previewData);
                                     startActivityForResult(intent1,200);
@@ -847,6 +850,7 @@ public class PutRoomDescActivity extends BaseActivity {
     private void getUpLoadNet() {
         // The maps are created once and then cleared and refilled on each submit. previewData is
         // not recreated, so its earlier fields stay until they are overwritten.
+        netDataReady = false;
         if (netDatas == null) {
             netDatas = new ArrayMap<>();
             previewDataBeanList = new ArrayList<>();
@@ -1359,7 +1363,7 @@ public class PutRoomDescActivity extends BaseActivity {
                         }
 
                         liantou.put("saleNumber", sizeModel.getLength());
-                        preview.setSaleNumber(sizeModel.getWidth());
+                        preview.setSaleNumber(sizeModel.getLength());
                         if (!sizeModel.getWidth().equals("")) {
                             preview.setWide(sizeModel.getWidth());
                             liantou.put("wide", sizeModel.getWidth());
@@ -1433,6 +1437,7 @@ public class PutRoomDescActivity extends BaseActivity {
 
                 previewData.setDataBeanList(previewDataBeanList);
             }
+            netDataReady = true;
 
         } catch (Exception e) {
             Log.e("==", "=ee=" + e.toString());
@@ -1573,6 +1578,8 @@ public class PutRoomDescActivity extends BaseActivity {
                     toVjoeceData = clothSizeModelList;
                     if (clothImgData == null) {
                         clothImgData = new ArrayList<>();
+                    } else {
+                        clothImgData.clear();
                     }
                     // The liantou preview is seeded from the first cloth model only, so the list
                     // must hold at least one model. Install location comes from the first selected
@@ -1607,6 +1614,8 @@ public class PutRoomDescActivity extends BaseActivity {
                     yarnSizeModelList = (SizeModelList) data.getSerializableExtra("sizeModel");
                     if (yarnImgData == null)
                         yarnImgData = new ArrayList<>();
+                    else
+                        yarnImgData.clear();
 
                     clothAndYarnSizeModelList = null;
                     // The yarn result fills locationId and partLength only when they are still
@@ -1656,6 +1665,8 @@ public class PutRoomDescActivity extends BaseActivity {
                     clothAndYarnSizeModelList = (SizeModelList) data.getSerializableExtra("sizeModel");
                     if (clothAndYarnImgData == null)
                         clothAndYarnImgData = new ArrayList<>();
+                    else
+                        clothAndYarnImgData.clear();
                     if (hasLiantou){
                         liantouPreviewData = new LiantouPreviewData();
                         for (int i =0;i<clothAndYarnSizeModelList.getDatas().get(0).getLocationDatas().size();i++){
@@ -1688,6 +1699,8 @@ public class PutRoomDescActivity extends BaseActivity {
                     finishSizeModelList = (SizeModelList) data.getSerializableExtra("sizeModel");
                     if (finishImgData == null)
                         finishImgData = new ArrayList<>();
+                    else
+                        finishImgData.clear();
 
 
                     // arg1 4 matches which 4, so the images go into finishImgData.
@@ -1739,8 +1752,8 @@ public class PutRoomDescActivity extends BaseActivity {
     private int curtainType = -1;
     /**
      * Drives the image upload for one result list, one SizeModel per round. whichList is the index
-     * of the model whose images are due next. It only goes back to 0 once every model is done, and
-     * at that point the "uploading images" dialog is closed. Only one list can be in progress at a
+     * of the model whose images are due next. It goes back to 0 once every model is done, or when a
+     * step fails, and then the "uploading images" dialog is closed. Only one list can be in progress at a
      * time, because whichList, whichImg and imgList are shared fields.
      */
     private void waitImg(SizeModelList sizeModelList, int which) {
@@ -1811,12 +1824,14 @@ public class PutRoomDescActivity extends BaseActivity {
                 // The upload starts only when a non-empty token was received.
                 if (token != null && !token.equals("")) {
                     upLoadImg(uploadDir, which);
+                } else {
+                    stopImgUpload();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                stopImgUpload();
             }
 
             @Override
@@ -1858,7 +1873,11 @@ public class PutRoomDescActivity extends BaseActivity {
             public void complete(String key, ResponseInfo info, JSONObject response) {
 
                 Log.e("==", "==" + imgName);
-                // The completion is counted without looking at info, so every image moves the
+                if (!info.isOK()) {
+                    stopImgUpload();
+                    return;
+                }
+                // Only a successful completion is counted, so every uploaded image moves the
                 // sequence on exactly once. The count is imgList.size(), not k.
                 k++;
                 imgList.add(imgName);
@@ -1907,6 +1926,14 @@ public class PutRoomDescActivity extends BaseActivity {
 
             }
         }, null);
+    }
+
+    private void stopImgUpload() {
+        whichList = 0;
+        whichImg = 0;
+        imgList.clear();
+        CommonTools.getInstance().cancelDialog();
+        CommonTools.showToast(PutRoomDescActivity.this, "上传失败！");
     }
 
     /**
