@@ -281,7 +281,8 @@ public class PutSizeActivity extends BaseActivity {
             }
 
             if ("".equals(model.getZhijia())) {
-                CommonTools.showToast(PutSizeActivity.this, "安装配件还没有选择！");
+                if (showTips)
+                    CommonTools.showToast(PutSizeActivity.this, "安装配件还没有选择！");
                 return false;
             }
 
