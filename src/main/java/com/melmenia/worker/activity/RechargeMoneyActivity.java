@@ -84,13 +84,22 @@ public class RechargeMoneyActivity extends BaseActivity {
         finish();
     }
 
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @OnClick({R.id.sure, R.id.chooseAliPay, R.id.chooseWX_layout, R.id.chooseAliPay_layout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
             case R.id.sure:
                 // The empty check comes first, so parseDouble never sees an empty string.
-                if (sum.getText().toString().trim().length() <= 0){
+                if (sum.getText().toString().trim().length() <= 0 || !isNumber(sum.getText().toString().trim())){
                     showToast("请填入充值金额");
                 }
                else if (Double.parseDouble(sum.getText().toString().trim()) + balance < 0) {
