@@ -71,6 +71,14 @@ public class RegisterOneActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         topBarBuilder = new TopBarBuilder(findViewById(R.id.title_register))
                 .setTitle("欢迎注册")
