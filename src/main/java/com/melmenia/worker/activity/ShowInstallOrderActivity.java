@@ -255,6 +255,9 @@ public class ShowInstallOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         mapView.onDestroy();
         // This is a static call, so it affects every MapView in the process, not just this one.
         MapView.setMapCustomEnable(false);
