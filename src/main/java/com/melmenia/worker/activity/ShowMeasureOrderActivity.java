@@ -204,6 +204,10 @@ public class ShowMeasureOrderActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        if (time != null)
+        {
+            time.cancel();
+        }
         mapView.onDestroy();
         MapView.setMapCustomEnable(false);
     }
