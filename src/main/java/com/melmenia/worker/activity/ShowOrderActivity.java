@@ -251,6 +251,7 @@ public class ShowOrderActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		mapView.onDestroy();
 		// This flag is static on MapView, so clearing it affects every map, not only this one.
 		MapView.setMapCustomEnable(false);
