@@ -225,6 +225,7 @@ public class ShowRepairOrderActivity extends BaseActivity {
         // setMapCustomEnable is static, so turning it off here applies to every MapView, not just
         // this one.
         super.onDestroy();
+        time.cancel();
         //百度地图
         mapView.onDestroy();
         //设置CustomMapEnable(false);
