@@ -58,6 +58,8 @@ public class StudyCenterActivity extends BaseActivity implements SwipeRefreshLay
 				finish();
 			}
 		}).setTitle("鹿客学院");
+		luke_college_list.setOnRefreshListener(this);
+		luke_college_list.setOnListLoadListener(this);
 		luke_college_tip.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -94,7 +96,7 @@ public class StudyCenterActivity extends BaseActivity implements SwipeRefreshLay
 					JSONObject msg = new JSONObject(result);
 					// JSONObject.get throws for a missing key. The catch below then only prints
 					// the error, and the tip stays as it was.
-					if (msg.get("data") != null) {
+					if (msg.get("data") != JSONObject.NULL) {
 						CollegeMsgBean bean = CommonTools.parseT(result, CollegeMsgBean.class);
 						// An empty list shows the "no content" tip but still sets an empty
 						// adapter.
