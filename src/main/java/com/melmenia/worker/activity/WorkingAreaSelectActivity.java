@@ -224,6 +224,7 @@ public class WorkingAreaSelectActivity extends BaseActivity {
                                 if (json.size() <= 0) {
                                     showToast("请至少选择一个区域");
                                 } else {
+                                    CommonTools.getInstance().cancelAlertDialog();
                                     updateWorkArea();
                                 }
                             }
@@ -365,9 +366,12 @@ public class WorkingAreaSelectActivity extends BaseActivity {
                             }
 
                             addView();
+                        } else {
+                            refresh.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        refresh.setVisibility(View.VISIBLE);
                     }
                 }
 
