@@ -127,10 +127,20 @@ public class ClothSizeAdapter extends BaseAdapter {
         // row when the text changes.
         viewHolder.width_cloth.setTag(sizeModel);
 
-        // A null location leaves the recycled field's previous text in place.
+        viewHolder.otherLocationInstall.removeTextChangedListener(viewHolder.otherLocationWatcher);
+        viewHolder.width_cloth.removeTextChangedListener(viewHolder.widthWatcher);
+        viewHolder.height_cloth.removeTextChangedListener(viewHolder.heightWatcher);
+        viewHolder.length_cloth_gan.removeTextChangedListener(viewHolder.lengthWatcher);
+        viewHolder.kaiTypeClothEditText.removeTextChangedListener(viewHolder.kaiTypeWatcher);
+        viewHolder.remark.removeTextChangedListener(viewHolder.remarkWatcher);
+
+        // A null location empties the field.
         if (sizeModel.getInstallLocation() != null) {
 
             viewHolder.otherLocationInstall.setText(sizeModel.getInstallLocation());
+        } else {
+
+            viewHolder.otherLocationInstall.setText("");
         }
 
 
@@ -206,15 +216,6 @@ public class ClothSizeAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 //布安装位置记录
 
-                if (!"".equals(viewHolder.otherLocationInstall.getText().toString().trim())) {
-
-
-                    viewHolder.otherLocationInstall.setText("");
-                    viewHolder.otherLocationInstall.clearFocus();
-                    CommonTools.hideKeyBoard((Activity) mCtx);
-                }
-
-
                 // A window opening type must be chosen first. k is the index of the first selected
                 // opening type.
                 boolean hasWindow = false;
@@ -232,6 +233,12 @@ public class ClothSizeAdapter extends BaseAdapter {
                     CommonTools.showToast(mCtx, "窗户打开方式还没有选择！");
                     return;
                 } else {
+                    if (!"".equals(viewHolder.otherLocationInstall.getText().toString().trim())) {
+                        viewHolder.otherLocationInstall.setText("");
+                        viewHolder.otherLocationInstall.clearFocus();
+                        CommonTools.hideKeyBoard((Activity) mCtx);
+                    }
+
 
                     // If opening type 1 is chosen and the user is about to select one of these two
                     // in-frame locations, the user must confirm a clearance before the selection
@@ -247,6 +254,15 @@ public class ClothSizeAdapter extends BaseAdapter {
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+
+                                sizeModel.getMuchParsDatas().get(1).setName("顶装双联码");
+                                sizeModel.getInstallTypeClothDatas().get(0).setIsSelected(false);
+                                sizeModel.getInstallTypeClothDatas().get(1).setIsSelected(false);
+                                installTypeAdapter.notifyDataSetChanged();
+
+                                viewHolder.muchParsGridView.setVisibility(View.GONE);
+                                viewHolder.zhijiaCloth.setText("");
+                                sizeModel.setZhijiaCloth("");
 
                                 refreshGridView(sizeModel.getClothLocationDatas(), clothLocationAdapter, position);
 
@@ -286,7 +302,7 @@ public class ClothSizeAdapter extends BaseAdapter {
         });
 
         //其它安装位置
-        viewHolder.otherLocationInstall.addTextChangedListener(new TextWatcher() {
+        viewHolder.otherLocationInstall.addTextChangedListener(viewHolder.otherLocationWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -325,14 +341,6 @@ public class ClothSizeAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                //清除单联码和双联码的选择
-                sizeModel.getMuchParsDatas().get(0).setIsSelected(false);
-                sizeModel.getMuchParsDatas().get(1).setIsSelected(false);
-                viewHolder.muchParsGridView.setVisibility(View.GONE);
-
-                sizeModel.setZhijiaCloth("无");
-                viewHolder.zhijiaCloth.setText("无");
-
                 boolean hasClothLocation = false;
                 int i = 0;
                 for (i = 0; i < sizeModel.getClothLocationDatas().size(); i++) {
@@ -346,6 +354,28 @@ public class ClothSizeAdapter extends BaseAdapter {
 
                 // An install location is required, either selected in the grid or typed.
                 if (hasClothLocation || !"".equals(viewHolder.otherLocationInstall.getText().toString().trim())) {
+
+                    // Index 0 of the accessory list is the only choice hole rows accept and is
+                    // refused for hasLiantou rows.
+                    if (hasLiantou && position == 0) {
+
+                        CommonTools.showToast(mCtx, "帘头款不能选择罗马杆！");
+                        return;
+                    }
+
+                    if (hole && position != 0) {
+
+                        CommonTools.showToast(mCtx, "打孔款只能选择罗马杆！");
+                        return;
+                    }
+
+                    //清除单联码和双联码的选择
+                    sizeModel.getMuchParsDatas().get(0).setIsSelected(false);
+                    sizeModel.getMuchParsDatas().get(1).setIsSelected(false);
+                    viewHolder.muchParsGridView.setVisibility(View.GONE);
+
+                    sizeModel.setZhijiaCloth("无");
+                    viewHolder.zhijiaCloth.setText("无");
 
                     for (i = 0; i < sizeModel.getInstallTypeClothDatas().size(); i++) {
 
@@ -361,20 +391,6 @@ public class ClothSizeAdapter extends BaseAdapter {
 
                         sizeModel.setZhijiaCloth("无");
                         viewHolder.zhijiaCloth.setText("无");
-                    }
-
-                    // Index 0 of the accessory list is the only choice hole rows accept and is
-                    // refused for hasLiantou rows.
-                    if (hasLiantou && position == 0) {
-
-                        CommonTools.showToast(mCtx, "帘头款不能选择罗马杆！");
-                        return;
-                    }
-
-                    if (hole && position != 0) {
-
-                        CommonTools.showToast(mCtx, "打孔款只能选择罗马杆！");
-                        return;
                     }
 
                     // Visibility changes only when an item is being newly selected. Deselecting
@@ -771,7 +787,7 @@ public class ClothSizeAdapter extends BaseAdapter {
         }
 
 
-        viewHolder.width_cloth.addTextChangedListener(new TextWatcher() {
+        viewHolder.width_cloth.addTextChangedListener(viewHolder.widthWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -796,7 +812,7 @@ public class ClothSizeAdapter extends BaseAdapter {
                 sizeModel1.setLength_cloth_gan(s.toString());
             }
         });
-        viewHolder.height_cloth.addTextChangedListener(new TextWatcher() {
+        viewHolder.height_cloth.addTextChangedListener(viewHolder.heightWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -815,7 +831,7 @@ public class ClothSizeAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.length_cloth_gan.addTextChangedListener(new TextWatcher() {
+        viewHolder.length_cloth_gan.addTextChangedListener(viewHolder.lengthWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -834,7 +850,7 @@ public class ClothSizeAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.kaiTypeClothEditText.addTextChangedListener(new TextWatcher() {
+        viewHolder.kaiTypeClothEditText.addTextChangedListener(viewHolder.kaiTypeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -866,16 +882,20 @@ public class ClothSizeAdapter extends BaseAdapter {
 
                 // Parsing expects whole-number text. A typed count below 3, such as 2, is cleared,
                 // and the clearing runs this watcher again with "" so the model stores "".
-                if (s.toString().trim().length() > 0 && Integer.parseInt(s.toString().trim()) < 3) {
+                try {
+                    if (s.toString().trim().length() > 0 && Integer.parseInt(s.toString().trim()) < 3) {
 
-                    CommonTools.showToast(mCtx, "输入窗户开数不能低于3");
-                    viewHolder.kaiTypeClothEditText.setText("");
+                        CommonTools.showToast(mCtx, "输入窗户开数不能低于3");
+                        viewHolder.kaiTypeClothEditText.setText("");
+                    }
+                } catch (NumberFormatException e) {
+                    // Text that is not a whole number is left as typed.
                 }
 
             }
         });
 
-        viewHolder.remark.addTextChangedListener(new TextWatcher() {
+        viewHolder.remark.addTextChangedListener(viewHolder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -917,6 +937,12 @@ public class ClothSizeAdapter extends BaseAdapter {
         private LinearLayout zhuangshitou_layout;
         private NoScrollGridView muchParsGridView;
         private TextView tips;
+        private TextWatcher otherLocationWatcher;
+        private TextWatcher widthWatcher;
+        private TextWatcher heightWatcher;
+        private TextWatcher lengthWatcher;
+        private TextWatcher kaiTypeWatcher;
+        private TextWatcher remarkWatcher;
     }
 
     /**
