@@ -68,6 +68,7 @@ public class FinishAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
         ViewHolder holder;
         final SizeModel sizeModel = datas.get(position);
+        final boolean newRow = convertView == null;
         // Standard convertView reuse. The holder is stored in the tag so the findViewById calls
         // happen only once per inflated row.
         if (convertView == null) {
@@ -210,6 +211,7 @@ public class FinishAdapter extends BaseAdapter {
         }
 
         final ViewHolder viewHolder = holder;
+        if (newRow) {
         holder.height_finish.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -265,6 +267,7 @@ public class FinishAdapter extends BaseAdapter {
                 sizeModel1.setRemark(s.toString());
             }
         });
+        }
 
         return convertView;
     }
