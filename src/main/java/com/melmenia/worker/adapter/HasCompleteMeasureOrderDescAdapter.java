@@ -136,6 +136,8 @@ public class HasCompleteMeasureOrderDescAdapter extends BaseAdapter {
                     // yarn.
                     if (dataBean.getStructure() == 0) {//布构造
                         viewHolder.yarn_layout.setVisibility(View.GONE);
+                        viewHolder.cloth_layout.setVisibility(View.VISIBLE);
+                        viewHolder.cloth_and_yarn_layout.setVisibility(View.GONE);
                         viewHolder.cloth.setVisibility(View.VISIBLE);
                         viewHolder.width_cloth.setText("" + dataBean.getBuwide());
                         viewHolder.height_cloth.setText("" + dataBean.getBuhigh());
@@ -144,6 +146,8 @@ public class HasCompleteMeasureOrderDescAdapter extends BaseAdapter {
                         viewHolder.liantou_layout.setVisibility(View.GONE);
                     } else if (dataBean.getStructure() == 1) {//纱构造
                         viewHolder.cloth_layout.setVisibility(View.GONE);
+                        viewHolder.yarn_layout.setVisibility(View.VISIBLE);
+                        viewHolder.cloth_and_yarn_layout.setVisibility(View.GONE);
                         viewHolder.width_yarn.setText("" + dataBean.getShawide());
                         viewHolder.height_yarn.setText("" + dataBean.getShahigh());
                     } else if (dataBean.getStructure() == 2) {//组合构造
@@ -157,6 +161,7 @@ public class HasCompleteMeasureOrderDescAdapter extends BaseAdapter {
                             viewHolder.width_cloth_and_yarn.setText("" + dataBean.getBuwide());
                             viewHolder.height_cloth_and_yarn.setText("" + dataBean.getBuhigh());
                         } else {//分装
+                            viewHolder.cloth.setVisibility(View.VISIBLE);
                             viewHolder.cloth_layout.setVisibility(View.VISIBLE);
                             viewHolder.yarn_layout.setVisibility(View.VISIBLE);
                             viewHolder.cloth_and_yarn_layout.setVisibility(View.GONE);
@@ -180,6 +185,8 @@ public class HasCompleteMeasureOrderDescAdapter extends BaseAdapter {
                     // size row for getWide and getHigh.
                     viewHolder.style.setText(dataBean.getPinstallSite());
                     viewHolder.cloth.setVisibility(View.GONE);
+                    viewHolder.cloth_layout.setVisibility(View.VISIBLE);
+                    viewHolder.cloth_and_yarn_layout.setVisibility(View.GONE);
                     viewHolder.yarn_layout.setVisibility(View.GONE);
                     viewHolder.liantou_layout.setVisibility(View.GONE);
                     viewHolder.width_cloth.setText(String.valueOf(dataBean.getWide()));
