@@ -154,6 +154,8 @@ public class HasGetInstallOrderDescAdapter extends BaseAdapter {
                 // The structure codes are 0 for cloth, 1 for yarn, and 2 for cloth plus yarn.
                 if (dataBean.getStructure() == 0) {//--布面
                     viewHolder.yarn_layout.setVisibility(View.GONE);
+                    viewHolder.cloth_layout.setVisibility(View.VISIBLE);
+                    viewHolder.cloth_and_yarn_layout.setVisibility(View.GONE);
                     viewHolder.cloth.setVisibility(View.VISIBLE);
                     viewHolder.width_cloth.setText(dataBean.getBuwide()+"");
                     viewHolder.height_cloth.setText(dataBean.getBuhigh()+"");
@@ -161,6 +163,8 @@ public class HasGetInstallOrderDescAdapter extends BaseAdapter {
                     viewHolder.liantou_layout.setVisibility(View.GONE);
                 } else if (dataBean.getStructure() == 1) {//--纱面
                     viewHolder.cloth_layout.setVisibility(View.GONE);
+                    viewHolder.yarn_layout.setVisibility(View.VISIBLE);
+                    viewHolder.cloth_and_yarn_layout.setVisibility(View.GONE);
                     viewHolder.width_yarn.setText(dataBean.getShawide()+"");
                     viewHolder.height_yarn.setText(dataBean.getShahigh()+"");
                 } else if (dataBean.getStructure()== 2) {//--布+纱
@@ -173,6 +177,7 @@ public class HasGetInstallOrderDescAdapter extends BaseAdapter {
                         viewHolder.width_cloth_and_yarn.setText(dataBean.getBuwide()+"");
                         viewHolder.height_cloth_and_yarn.setText(dataBean.getBuhigh()+"");
                     } else {
+                        viewHolder.cloth.setVisibility(View.VISIBLE);
                         viewHolder.cloth_layout.setVisibility(View.VISIBLE);
                         viewHolder.yarn_layout.setVisibility(View.VISIBLE);
                         viewHolder.cloth_and_yarn_layout.setVisibility(View.GONE);
@@ -187,6 +192,8 @@ public class HasGetInstallOrderDescAdapter extends BaseAdapter {
                 viewHolder.style_name.setText("安装方式:");
                 viewHolder.style.setText(dataBean.getPinstallSite());
                 viewHolder.cloth.setVisibility(View.GONE);
+                viewHolder.cloth_layout.setVisibility(View.VISIBLE);
+                viewHolder.cloth_and_yarn_layout.setVisibility(View.GONE);
                 viewHolder.yarn_layout.setVisibility(View.GONE);
                 viewHolder.liantou_layout.setVisibility(View.GONE);
                 viewHolder.width_cloth.setText(dataBean.getWide()+"");
