@@ -162,6 +162,10 @@ public class LiantouSizeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        if (viewHolder.lengthWatcher != null) {
+            viewHolder.length.removeTextChangedListener(viewHolder.lengthWatcher);
+            viewHolder.length_peijian_liantou.removeTextChangedListener(viewHolder.peijianWatcher);
+        }
         viewHolder.length.setText(partLength);
         viewHolder.length_peijian_liantou.setText(partLength);
 
@@ -176,6 +180,7 @@ public class LiantouSizeAdapter extends BaseAdapter {
 
 
             viewHolder.parsPartLiantou.setText("无");
+            sizeModel.setParsPartLiantou("无");
             sizeModel.setParsLiantou("粘带");
         } else {
             viewHolder.parsLiantou.setText("帘头轨");//帘头轨
@@ -190,6 +195,10 @@ public class LiantouSizeAdapter extends BaseAdapter {
                 viewHolder.parsPartLiantou.setText("无");
                 sizeModel.setParsPartLiantou("无");
             }
+        }
+
+        if (viewHolder.remarkWatcher != null) {
+            viewHolder.remark.removeTextChangedListener(viewHolder.remarkWatcher);
         }
 
         // A null remark becomes "", so the model never holds null after a bind.
@@ -207,7 +216,7 @@ public class LiantouSizeAdapter extends BaseAdapter {
             sizeModel.setParsLiantou("无");
         }
 
-        viewHolder.remark.addTextChangedListener(new TextWatcher() {
+        viewHolder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -222,10 +231,11 @@ public class LiantouSizeAdapter extends BaseAdapter {
             public void afterTextChanged(Editable editable) {
                 sizeModel.setRemark(editable.toString());
             }
-        });
+        };
+        viewHolder.remark.addTextChangedListener(viewHolder.remarkWatcher);
 
 
-        viewHolder.length.addTextChangedListener(new TextWatcher() {
+        viewHolder.lengthWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -243,9 +253,10 @@ public class LiantouSizeAdapter extends BaseAdapter {
             public void afterTextChanged(Editable editable) {
                 sizeModel.setWidth(editable.toString());
             }
-        });
+        };
+        viewHolder.length.addTextChangedListener(viewHolder.lengthWatcher);
 
-        viewHolder.length_peijian_liantou.addTextChangedListener(new TextWatcher() {
+        viewHolder.peijianWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -261,7 +272,8 @@ public class LiantouSizeAdapter extends BaseAdapter {
 
                 sizeModel.setLength(editable.toString());
             }
-        });
+        };
+        viewHolder.length_peijian_liantou.addTextChangedListener(viewHolder.peijianWatcher);
 
 
         // 第三种安装方式选中时才显示图片选择
@@ -493,6 +505,9 @@ public class LiantouSizeAdapter extends BaseAdapter {
         private ImageView img_one, img_two, img_three;
         private CheckBox checkBox_one, checkBox_two, checkBox_three;
         private LinearLayout pars_layout;
+        private TextWatcher remarkWatcher;
+        private TextWatcher lengthWatcher;
+        private TextWatcher peijianWatcher;
 
     }
 
