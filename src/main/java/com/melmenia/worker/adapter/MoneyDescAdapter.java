@@ -87,11 +87,13 @@ public class MoneyDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (viewType == GETMONEY) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_money_desc_3, parent, false);
             holder = new GetMoneyViewHolder(view);
-        } else {
-            // Reached by CANCELED and also by -1, so a record with an unlisted code is shown with
-            // CanceledViewHolder and bound as 商家取消订单.
+        } else if (viewType == CANCELED) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_money_desc_1, parent, false);
             holder = new CanceledViewHolder(view);
+        } else {
+            // Reached by -1, so a record with an unlisted code gets an empty row that is not bound.
+            holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         }
         return holder;
 
