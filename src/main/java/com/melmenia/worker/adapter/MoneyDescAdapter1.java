@@ -93,7 +93,7 @@ public class MoneyDescAdapter1 extends BaseAdapter {
         MoneyDesc.DataBean dataBean = datas.get(position);
         // The type decides both the layout inflated and the holder class read back from the tag.
         int type = getItemViewType(position);
-        // For -1 no case matches, and convertView is returned exactly as passed in.
+        // For -1 the default case supplies an empty view when convertView is null.
         switch (type) {
             case COMPLETE_ORDER:
                 // ListView hands back only views of the same view type, so a non-null convertView
@@ -206,6 +206,11 @@ public class MoneyDescAdapter1 extends BaseAdapter {
                 orderViewHolder.order_num.setText(dataBean.getIndentId() + "");
                 orderViewHolder.order_money.setText("+" + dataBean.getMainMoney() + "元");
                 orderViewHolder.order_time.setText(dataBean.getRecordBeginTime());
+                break;
+            default:
+                if (convertView == null) {
+                    convertView = new View(mCtx);
+                }
                 break;
         }
         return convertView;
