@@ -335,6 +335,8 @@ public class PreviewRoomDescAdapter extends BaseAdapter {
 
                     break;
                 }
+                liantouViewHolder.recyclerView.setVisibility(View.VISIBLE);
+                liantouViewHolder.liantou_full_wall.setVisibility(View.VISIBLE);
                 // Logs the first image entry of the row at error level on every bind of a LIANTOU
                 // row that has images.
                 Log.e("=liantouImgAdapter=", "==" + datas.get(position).getImg().get(0));
