@@ -207,27 +207,6 @@ public class ProductSizeAdapter extends BaseAdapter {
         viewHolder.clothParsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                //清空装饰头和安装方式的选择
-                for(int i=0;i<sizeModel.getZhuangshitouClothDatas().size();i++){
-                    if(sizeModel.getZhuangshitouClothDatas().get(i).isSelected()){
-                        sizeModel.getZhuangshitouClothDatas().get(i).setIsSelected(false);
-                        zhuangshitouClothAdapter.notifyDataSetChanged();
-                        break;
-                    }
-                }
-                for(int i=0;i<sizeModel.getInstallTypeClothDatas().size();i++){
-                    if(sizeModel.getInstallTypeClothDatas().get(i).isSelected()){
-                        sizeModel.getInstallTypeClothDatas().get(i).setIsSelected(false);
-                        installTypeAdapter.notifyDataSetChanged();
-                        break;
-                    }
-                }
-                // An empty value is left empty. Any other value, including an earlier 无, is reset
-                // to 无, and the TextView watcher also stores it.
-                if(!sizeModel.getZhijiaCloth().equals("")){
-                    sizeModel.setZhijiaCloth("无");
-                    viewHolder.zhijiaCloth.setText("无");
-                }
                 // Per these toasts, index 0 of the accessory list is 罗马杆. The 帘头 style may not use
                 // it, and the perforated style may use only it.
                 if(hasLiantou&&index==0){
@@ -244,6 +223,27 @@ public class ProductSizeAdapter extends BaseAdapter {
                         }
                     }
                     if(CounterWindowCanSelect){
+                        //清空装饰头和安装方式的选择
+                        for(int i=0;i<sizeModel.getZhuangshitouClothDatas().size();i++){
+                            if(sizeModel.getZhuangshitouClothDatas().get(i).isSelected()){
+                                sizeModel.getZhuangshitouClothDatas().get(i).setIsSelected(false);
+                                zhuangshitouClothAdapter.notifyDataSetChanged();
+                                break;
+                            }
+                        }
+                        for(int i=0;i<sizeModel.getInstallTypeClothDatas().size();i++){
+                            if(sizeModel.getInstallTypeClothDatas().get(i).isSelected()){
+                                sizeModel.getInstallTypeClothDatas().get(i).setIsSelected(false);
+                                installTypeAdapter.notifyDataSetChanged();
+                                break;
+                            }
+                        }
+                        // An empty value is left empty. Any other value, including an earlier 无, is reset
+                        // to 无, and the TextView watcher also stores it.
+                        if(!sizeModel.getZhijiaCloth().equals("")){
+                            sizeModel.setZhijiaCloth("无");
+                            viewHolder.zhijiaCloth.setText("无");
+                        }
                         refreshGridView(sizeModel.getClothPrasDatas(), clothParsAdapter, index);
                     }else{
                         CommonTools.showToast(mCtx,"布安装位置还没有选择！");
@@ -403,6 +403,12 @@ public class ProductSizeAdapter extends BaseAdapter {
         /**
          * 直夹布类型
          */
+        viewHolder.zhijiaCloth.removeTextChangedListener(viewHolder.zhijiaWatcher);
+        viewHolder.width_cloth.removeTextChangedListener(viewHolder.widthWatcher);
+        viewHolder.height_cloth.removeTextChangedListener(viewHolder.heightWatcher);
+        viewHolder.length_cloth_gan.removeTextChangedListener(viewHolder.ganWatcher);
+        viewHolder.kaiTypeClothEditText.removeTextChangedListener(viewHolder.kaiTypeWatcher);
+        viewHolder.remark.removeTextChangedListener(viewHolder.remarkWatcher);
         if (sizeModel.getZhijiaCloth() == null) {
             viewHolder.zhijiaCloth.setText("");
         } else {
@@ -412,7 +418,7 @@ public class ProductSizeAdapter extends BaseAdapter {
         // non-null from here on. The equals("") check in the accessory click handler depends on
         // this.
         sizeModel.setZhijiaCloth(viewHolder.zhijiaCloth.getText().toString());
-        viewHolder.zhijiaCloth.addTextChangedListener(new TextWatcher() {
+        viewHolder.zhijiaCloth.addTextChangedListener(viewHolder.zhijiaWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -479,7 +485,7 @@ public class ProductSizeAdapter extends BaseAdapter {
         // These watchers are attached after the setText calls above, so loading the model's values
         // does not pass through them. Each edit then writes the full text back to this row's
         // model.
-        viewHolder.width_cloth.addTextChangedListener(new TextWatcher() {
+        viewHolder.width_cloth.addTextChangedListener(viewHolder.widthWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -496,7 +502,7 @@ public class ProductSizeAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.height_cloth.addTextChangedListener(new TextWatcher() {
+        viewHolder.height_cloth.addTextChangedListener(viewHolder.heightWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -513,7 +519,7 @@ public class ProductSizeAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.length_cloth_gan.addTextChangedListener(new TextWatcher() {
+        viewHolder.length_cloth_gan.addTextChangedListener(viewHolder.ganWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -530,7 +536,7 @@ public class ProductSizeAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.kaiTypeClothEditText.addTextChangedListener(new TextWatcher() {
+        viewHolder.kaiTypeClothEditText.addTextChangedListener(viewHolder.kaiTypeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -547,7 +553,7 @@ public class ProductSizeAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.remark.addTextChangedListener(new TextWatcher() {
+        viewHolder.remark.addTextChangedListener(viewHolder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -611,5 +617,6 @@ public class ProductSizeAdapter extends BaseAdapter {
         private RecyclerView recyclerView;//图片列表
         private Button delete_btn;//删除按钮
         private TextView zhijiaCloth;//直夹布类型
+        private TextWatcher zhijiaWatcher, widthWatcher, heightWatcher, ganWatcher, kaiTypeWatcher, remarkWatcher;
     }
 }
