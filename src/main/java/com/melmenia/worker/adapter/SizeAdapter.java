@@ -116,9 +116,12 @@ public class SizeAdapter extends BaseAdapter {
         // go to the model now bound to it.
         viewHolder.width.setTag(sizeModel);
 
-        // A null location leaves the field's current text unchanged.
+        viewHolder.otherLocationInstall.removeTextChangedListener(viewHolder.locationWatcher);
+        // A null location shows a blank field.
         if (sizeModel.getInstallLocation() != null) {
             viewHolder.otherLocationInstall.setText(sizeModel.getInstallLocation());
+        } else {
+            viewHolder.otherLocationInstall.setText("");
         }
 
         //窗户打开方式
@@ -175,14 +178,6 @@ public class SizeAdapter extends BaseAdapter {
         viewHolder.locationGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // Picking a preset location wipes the free-text location. The watcher on that
-                // field only clears presets for non-empty text, so the clearing doesn't undo this
-                // pick.
-                if (!"".equals(viewHolder.otherLocationInstall.getText().toString().trim())) {
-                    viewHolder.otherLocationInstall.setText("");
-                    viewHolder.otherLocationInstall.clearFocus();
-                    CommonTools.hideKeyBoard((Activity) mCtx);
-                }
                 // A window open type must be chosen first. k holds the index of the first selected
                 // one.
                 boolean isOpenTypeSelected = false;
@@ -198,11 +193,19 @@ public class SizeAdapter extends BaseAdapter {
                     CommonTools.showToast(mCtx, "窗户打开方式还没有选择！");
                     return;
                 }
+                // Picking a preset location wipes the free-text location. The watcher on that
+                // field only clears presets for non-empty text, so the clearing doesn't undo this
+                // pick.
+                if (!"".equals(viewHolder.otherLocationInstall.getText().toString().trim())) {
+                    viewHolder.otherLocationInstall.setText("");
+                    viewHolder.otherLocationInstall.clearFocus();
+                    CommonTools.hideKeyBoard((Activity) mCtx);
+                }
 
                 // Selecting (not deselecting) the bay-window in-frame location while window open
                 // type 1 is chosen is deferred to the dialog. Only the "不影响" button applies the
-                // selection. "更换位置" just closes the dialog and leaves the location unchanged. This
-                // branch skips the bracket and install-type reset done in the else branch.
+                // selection, with the same bracket and install-type reset as the else branch.
+                // "更换位置" just closes the dialog and leaves the location unchanged.
                 if (!sizeModel.getLocationDatas().get(position).isSelected() && k == 1 && sizeModel.getLocationDatas().get(position).getName().equals("飘窗框内安装")) {
                     CommonTools.getInstance().createAlertDialog(mCtx, "请确认安装在框内是否影响窗户打开，是否有轨道安装空间，如影响请更换安装位置", "更换位置", "不影响", new View.OnClickListener() {
                         @Override
@@ -212,6 +215,13 @@ public class SizeAdapter extends BaseAdapter {
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            sizeModel.getMuchParsDatas().get(1).setName(hasLiantou ? "顶装三联码" : "顶装双联码");
+                            sizeModel.getInstallTypeDatas().get(0).setIsSelected(false);
+                            sizeModel.getInstallTypeDatas().get(1).setIsSelected(false);
+                            installTypeAdapter.notifyDataSetChanged();
+                            viewHolder.muchParsGridView.setVisibility(View.GONE);
+                            viewHolder.zhijia.setText("");
+                            sizeModel.setZhijia("");
                             refreshGridView(sizeModel.getLocationDatas(), locationAdapter, position);
                             CommonTools.getInstance().cancelAlertDialog();
                         }
@@ -250,7 +260,7 @@ public class SizeAdapter extends BaseAdapter {
         });
 
         //其他安装位置输入框添加文字监听事件
-        viewHolder.otherLocationInstall.addTextChangedListener(new TextWatcher() {
+        viewHolder.otherLocationInstall.addTextChangedListener(viewHolder.locationWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -280,13 +290,6 @@ public class SizeAdapter extends BaseAdapter {
         viewHolder.parsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The bracket is reset to "无" and the secondary items deselected before
-                // validation. A tap rejected by the checks below still leaves that reset in place.
-                sizeModel.getMuchParsDatas().get(0).setIsSelected(false);
-                sizeModel.getMuchParsDatas().get(1).setIsSelected(false);
-                viewHolder.muchParsGridView.setVisibility(View.GONE);
-                sizeModel.setZhijia("无");
-                viewHolder.zhijia.setText("无");
                 boolean isInstallLocationSelected = false;
                 for (int i = 0; i < sizeModel.getLocationDatas().size(); i++) {
                     if (sizeModel.getLocationDatas().get(i).isSelected()) {
@@ -315,6 +318,14 @@ public class SizeAdapter extends BaseAdapter {
                         return;
                     }
                 }
+
+                // A tap the checks above let through resets the bracket to "无" and deselects the
+                // secondary items.
+                sizeModel.getMuchParsDatas().get(0).setIsSelected(false);
+                sizeModel.getMuchParsDatas().get(1).setIsSelected(false);
+                viewHolder.muchParsGridView.setVisibility(View.GONE);
+                sizeModel.setZhijia("无");
+                viewHolder.zhijia.setText("无");
 
                 // Visibility of the decorative-head layout and the tips changes only when an item
                 // is being selected. Deselecting keeps their current state. Accessory 2 is the one
@@ -590,6 +601,14 @@ public class SizeAdapter extends BaseAdapter {
             }
         });
 
+        // Watchers from an earlier bind of this view are dropped before the fields are refilled.
+        if (viewHolder.widthWatcher != null) {
+            viewHolder.width.removeTextChangedListener(viewHolder.widthWatcher);
+            viewHolder.height.removeTextChangedListener(viewHolder.heightWatcher);
+            viewHolder.length_gan.removeTextChangedListener(viewHolder.lengthGanWatcher);
+            viewHolder.kaiTypeEditText.removeTextChangedListener(viewHolder.kaiTypeWatcher);
+            viewHolder.remark.removeTextChangedListener(viewHolder.remarkWatcher);
+        }
         if (sizeModel.getWidth() == null) {
             viewHolder.width.setText("");
         } else {
@@ -619,7 +638,7 @@ public class SizeAdapter extends BaseAdapter {
             viewHolder.remark.setText(sizeModel.getRemark());
         }
 
-        viewHolder.width.addTextChangedListener(new TextWatcher() {
+        viewHolder.width.addTextChangedListener(viewHolder.widthWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -641,7 +660,7 @@ public class SizeAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.height.addTextChangedListener(new TextWatcher() {
+        viewHolder.height.addTextChangedListener(viewHolder.heightWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -659,7 +678,7 @@ public class SizeAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.length_gan.addTextChangedListener(new TextWatcher() {
+        viewHolder.length_gan.addTextChangedListener(viewHolder.lengthGanWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -677,7 +696,7 @@ public class SizeAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.kaiTypeEditText.addTextChangedListener(new TextWatcher() {
+        viewHolder.kaiTypeEditText.addTextChangedListener(viewHolder.kaiTypeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -702,14 +721,18 @@ public class SizeAdapter extends BaseAdapter {
                 // Accepted counts start at 3: "2" shows the toast and clears the field, "3" is
                 // kept. setKaiType has already stored the rejected text. Clearing the field
                 // re-enters this watcher with empty text, and that pass stores "".
-                if (s.toString().trim().length() > 0 && Integer.parseInt(s.toString().trim()) < 3) {
-                    CommonTools.showToast(mCtx, "输入窗户开数不能低于3");
-                    viewHolder.kaiTypeEditText.setText("");
+                try {
+                    if (s.toString().trim().length() > 0 && Integer.parseInt(s.toString().trim()) < 3) {
+                        CommonTools.showToast(mCtx, "输入窗户开数不能低于3");
+                        viewHolder.kaiTypeEditText.setText("");
+                    }
+                } catch (NumberFormatException e) {
+                    // Text that is not a whole number is left as typed.
                 }
             }
         });
 
-        viewHolder.remark.addTextChangedListener(new TextWatcher() {
+        viewHolder.remark.addTextChangedListener(viewHolder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -794,5 +817,11 @@ public class SizeAdapter extends BaseAdapter {
         private NoScrollGridView dingzhuangGridView;
         private NoScrollGridView muchParsGridView;
         private TextView tips;
+        private TextWatcher locationWatcher;
+        private TextWatcher widthWatcher;
+        private TextWatcher heightWatcher;
+        private TextWatcher lengthGanWatcher;
+        private TextWatcher kaiTypeWatcher;
+        private TextWatcher remarkWatcher;
     }
 }
