@@ -204,6 +204,20 @@ public class YarnSizeAdapter extends BaseAdapter {
         viewHolder.yarnParsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                //判断帘位置是否选择了
+                boolean have_yarnLocation=false;
+                for (int i=0;i<sizeModel.getYarnLocationDatas().size();i++){
+                    if (sizeModel.getYarnLocationDatas().get(i).isSelected()){
+                        have_yarnLocation=true;
+                        break;
+                    }
+                }
+                // Accessories can be toggled only after a curtain location is chosen. Otherwise a
+                // toast is shown and nothing in the row changes.
+                if (!have_yarnLocation){
+                    CommonTools.showToast(mCtx,"布安装位置还没有选择！");
+                    return;
+                }
                 //清除装饰头的选中状态
                 for (int i=0;i<sizeModel.getZhuangshitouYarnDatas().size();i++){
                     if (sizeModel.getZhuangshitouYarnDatas().get(i).isSelected()){
@@ -238,21 +252,7 @@ public class YarnSizeAdapter extends BaseAdapter {
 
                 }
 
-                //判断帘位置是否选择了
-                boolean have_yarnLocation=false;
-                for (int i=0;i<sizeModel.getYarnLocationDatas().size();i++){
-                    if (sizeModel.getYarnLocationDatas().get(i).isSelected()){
-                        have_yarnLocation=true;
-                        break;
-                    }
-                }
-                // Accessories can be toggled only after a curtain location is chosen. Otherwise a
-                // toast is shown and the selection is unchanged.
-                if (!have_yarnLocation){
-                    CommonTools.showToast(mCtx,"布安装位置还没有选择！");
-                }else{
-                    refreshGridView(sizeModel.getYarnPrasDatas(),yarnParsAdapter,position);
-                }
+                refreshGridView(sizeModel.getYarnPrasDatas(),yarnParsAdapter,position);
 
 
             }
@@ -288,8 +288,8 @@ public class YarnSizeAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 boolean haveInstallType=false;
 
-                for (int i=0;i<sizeModel.getZhuangshitouYarnDatas().size();i++){
-                    if (sizeModel.getZhuangshitouYarnDatas().get(i).isSelected()){
+                for (int i=0;i<sizeModel.getYarnPrasDatas().size();i++){
+                    if (sizeModel.getYarnPrasDatas().get(i).isSelected()){
                         if (i==0){
                             for (int j=0;j<sizeModel.getZhuangshitouYarnDatas().size();j++){
                                 if (sizeModel.getZhuangshitouYarnDatas().get(j).isSelected()){
@@ -395,6 +395,12 @@ public class YarnSizeAdapter extends BaseAdapter {
             }
         });
 
+        viewHolder.width_yarn.removeTextChangedListener(viewHolder.watchers[0]);
+        viewHolder.height_yarn.removeTextChangedListener(viewHolder.watchers[1]);
+        viewHolder.length_yarn_gan.removeTextChangedListener(viewHolder.watchers[2]);
+        viewHolder.kaiTypeYarnEditText.removeTextChangedListener(viewHolder.watchers[3]);
+        viewHolder.remark_yarn.removeTextChangedListener(viewHolder.watchers[4]);
+
         // Null fields are shown as empty text so a recycled row does not keep the previous row's
         // values.
         if (sizeModel.getWidth_yarn()==null){
@@ -433,7 +439,7 @@ public class YarnSizeAdapter extends BaseAdapter {
         // equals("") check in the accessories handler depends on that.
         sizeModel.setZhijiaYarn(viewHolder.zhijiaYarn.getText().toString());
 
-        viewHolder.width_yarn.addTextChangedListener(new TextWatcher() {
+        viewHolder.width_yarn.addTextChangedListener(track(viewHolder, 0, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -454,8 +460,8 @@ public class YarnSizeAdapter extends BaseAdapter {
 
 
             }
-        });
-        viewHolder.height_yarn.addTextChangedListener(new TextWatcher() {
+        }));
+        viewHolder.height_yarn.addTextChangedListener(track(viewHolder, 1, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -471,8 +477,8 @@ public class YarnSizeAdapter extends BaseAdapter {
                 sizeModel.setHeight_yarn(s.toString());
 
             }
-        });
-        viewHolder.length_yarn_gan.addTextChangedListener(new TextWatcher() {
+        }));
+        viewHolder.length_yarn_gan.addTextChangedListener(track(viewHolder, 2, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -488,8 +494,8 @@ public class YarnSizeAdapter extends BaseAdapter {
                 sizeModel.setLength_yarn_gan(s.toString());
 
             }
-        });
-        viewHolder.kaiTypeYarnEditText.addTextChangedListener(new TextWatcher() {
+        }));
+        viewHolder.kaiTypeYarnEditText.addTextChangedListener(track(viewHolder, 3, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -504,8 +510,8 @@ public class YarnSizeAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 sizeModel.setKaiTypeYarn(s.toString());
             }
-        });
-        viewHolder.remark_yarn.addTextChangedListener(new TextWatcher() {
+        }));
+        viewHolder.remark_yarn.addTextChangedListener(track(viewHolder, 4, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -520,7 +526,7 @@ public class YarnSizeAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 sizeModel.setRemark_yarn(s.toString());
             }
-        });
+        }));
 
 
 
@@ -568,6 +574,11 @@ public class YarnSizeAdapter extends BaseAdapter {
         clothGridAdapter.notifyDataSetChanged();
 }
 
+    private TextWatcher track(ViewHolder holder, int index, TextWatcher watcher){
+        holder.watchers[index]=watcher;
+        return watcher;
+    }
+
     private class ViewHolder {
         private NoScrollGridView windowOpenTypeYarnGridView;
         private NoScrollGridView yarnLocationGridView;
@@ -585,6 +596,7 @@ public class YarnSizeAdapter extends BaseAdapter {
         private Button delete_btn;
         private LinearLayout zhuangshitou_layout;
         private TextView tips;
+        private TextWatcher[] watchers = new TextWatcher[5];
 
     }
 
