@@ -1,7 +1,9 @@
 package com.melmenia.worker.manager;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +40,53 @@ public class AppManager {
      */
     private final List<Activity> withdrawList = new ArrayList<>();
 
+    private boolean callbacksRegistered;
+
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
+            new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    activityStack.remove(activity);
+                    withdrawList.remove(activity);
+                }
+            };
+
+    private void registerCallbacks(Activity activity) {
+        if (!callbacksRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            callbacksRegistered = true;
+        }
+    }
+
     /**
      * 添加Activity到堆栈
      */
     public void addActivity(Activity activity) {
+        registerCallbacks(activity);
         if (!activityStack.contains(activity)) {
             activityStack.add(activity);
         }
@@ -51,6 +96,7 @@ public class AppManager {
      * Registers a screen of the withdraw flow.
      */
     public void add(Activity activity) {
+        registerCallbacks(activity);
         if (!withdrawList.contains(activity)) {
             withdrawList.add(activity);
         }
