@@ -50,6 +50,14 @@ public class ChangePhoneTwoActivity extends BaseActivity {
         findView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void findView() {
         topBarBuilder = new TopBarBuilder(findViewById(R.id.title_change_phone_two))
                 .setTitle("填写新手机号")
@@ -217,6 +225,9 @@ public class ChangePhoneTwoActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=verifyPhone=", "=111verifyPhone=");
+                    showToast("网络异常");
+                    time.cancel();
+                    time.onFinish();
                 }
 
                 @Override
