@@ -81,6 +81,10 @@ public class FindPasswordTest {
         type(find, R.id.authCode, code.equals("000000") ? "000001" : "000000");
         tap(find.findViewById(R.id.completeAndLogin));
         assertEquals("验证码错误，请重新填写", Host.toast());
+        type(find, R.id.authCode, code);
+        type(find, R.id.password2, "654320");
+        tap(find.findViewById(R.id.completeAndLogin));
+        assertEquals("两次输入的密码不一致", Host.toast());
         Host.settle();
         assertFalse(find.isFinishing());
         assertTrue(Host.login("13800000001", "123456") instanceof MainActivity);

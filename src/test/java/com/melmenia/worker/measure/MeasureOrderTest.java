@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasureOrderTest {
@@ -77,6 +78,14 @@ public class MeasureOrderTest {
         Flow.row(rows, 0).findViewById(R.id.lookDesc).performClick();
         RoomEditorTest.finishedRoom(goods, Host.awaitNext(3000));
         Host.settle();
+        goods.findViewById(R.id.confirm).performClick();
+        Host.tapDialog("确定");
+        Host.awaitToast("验证码发送成功!");
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        goods.findViewById(R.id.add_room).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.roomGridView) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        ShadowToast.reset();
         goods.findViewById(R.id.confirm).performClick();
         assertTrue(Flow.completeWithCode(goods, "13900000005"));
         Host.back(list, goods);

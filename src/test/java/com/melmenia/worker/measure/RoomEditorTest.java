@@ -72,7 +72,7 @@ public class RoomEditorTest {
         Activity view = Host.awaitNext(3000);
         Host.settle();
         java.util.List<String> t = Host.texts(view.getWindow().getDecorView());
-        for (String shown : new String[]{"主卧", "单层布", "打孔款", "平开", "墙面安装", "罗马杆", "标准装饰头", "顶装", "顶装单支架", "2.5", "2.7", "2开"}) {
+        for (String shown : new String[]{"主卧", "单层布", "打孔款", "平开", "墙面安装", "罗马杆", "标准装饰头", "顶装", "顶装单支架", "2.5", "2.7", "2.8", "2开"}) {
             assertTrue(shown + " in " + t, t.contains(shown));
         }
         RecyclerView photos = ((ListView) view.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.recyclerView);
@@ -127,11 +127,11 @@ public class RoomEditorTest {
 
     /** The grids and fields of a size row: ClothSizeAdapter's (cloth, sheer) or SizeAdapter's (both at one position). */
     static final int[] CLOTH_ROW = {R.id.windowOpenTypeGridView, R.id.clothLocationGridView, R.id.clothParsGridView,
-            R.id.zhuangshitouClothGridView, R.id.installTypeClothGridView, R.id.width_cloth, R.id.height_cloth, R.id.muchKaiClothGridView};
+            R.id.zhuangshitouClothGridView, R.id.installTypeClothGridView, R.id.width_cloth, R.id.height_cloth, R.id.muchKaiClothGridView, R.id.length_cloth_gan};
     static final int[] SIZE_ROW = {R.id.windowOpenTypeGridView, R.id.locationGridView, R.id.parsGridView,
-            R.id.zhuangshitouGridView, R.id.installTypeGridView, R.id.width, R.id.height, R.id.muchKaiGridView};
+            R.id.zhuangshitouGridView, R.id.installTypeGridView, R.id.width, R.id.height, R.id.muchKaiGridView, R.id.length_gan};
 
-    /** Opens a size editor from the row with the id, fills its first window (平开, 墙面安装, the accessory, 顶装, 2.5 x 2.7, 双开, a photo) and saves it. */
+    /** Opens a size editor from the row with the id, fills its first window (平开, 墙面安装, the accessory, 顶装, 2.5 x 2.7, rod 2.8, 双开, a photo) and saves it. */
     static void fillSizes(Activity editor, int rowId, int[] ids, int pars) {
         Flow.photo("window.png");
         Activity sizes = Flow.open(editor, rowId);
@@ -152,6 +152,7 @@ public class RoomEditorTest {
         }
         Flow.type(row, ids[5], "2.5");
         Flow.type(row, ids[6], "2.7");
+        Flow.type(row, ids[8], "2.8");
         Flow.tap((GridView) row.findViewById(ids[7]), 1);
         Host.tap(sizes.findViewById(R.id.addOne));
         assertTrue(ShadowToast.showedToast("安装位置还没有拍照或选择照片！"));

@@ -113,6 +113,15 @@ public class AcceptedTest {
     }
 
     @Test
+    public void departWithoutAPositionPostsNothing() {
+        Activity repair = accepted(Host.main(), R.id.repair);
+        Ui.tapRow(repair, 0, R.id.button_right);
+        assertEquals("定位失败，请检查定位设置", Host.toast());
+        Ui.tapRow(repair, 0, R.id.button_right);
+        assertEquals("定位失败，请检查定位设置", Host.toast());
+    }
+
+    @Test
     public void abandonTakesThePenaltyFromTheWalletAndTheCountReturns() {
         MainActivity main = Host.main();
         SecondFragment second = Ui.page(main, SecondFragment.class);

@@ -2,6 +2,7 @@ package com.melmenia.worker.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -104,6 +105,7 @@ public class ProfileTest {
         select.findViewById(R.id.confirm).performClick();
         Host.answer("确认修改后30天内将不能再次修改地址或工作区域，是否继续?", "确定");
         Mine.toast("修改成功");
+        assertNull(Host.dialogShowing("确认修改后30天内将不能再次修改地址或工作区域，是否继续?"));
         assertEquals(Collections.singleton("440306"), JPushInterface.getTags());
         Host.back(info, select);
         Mine.shows(area, "宝安区");

@@ -21,6 +21,7 @@ import com.mylhyl.crlayout.SwipeRefreshRecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +42,16 @@ public class WalletTest {
         assertTrue(wallet instanceof MyWalletActivity);
         Mine.shows(wallet.findViewById(R.id.money), "¥200.0");
         assertEquals("200.0", UserPreference.getInstance(RuntimeEnvironment.getApplication()).getWallet());
+    }
+
+    /** Job 45 when the balance could not be loaded: the withdrawal is not opened. */
+    @Test
+    public void walletThatFailedToLoadOpensNoWithdrawal() {
+        Host.server().stop();
+        Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        Mine.toast("获取数据失败");
+        wallet.findViewById(R.id.getMoney).performClick();
+        Mine.toast("获取数据失败");
     }
 
     /** Job 46: every record type with its label, ten a page, the next page when scrolled to the end. */

@@ -105,6 +105,9 @@ public class WithdrawTest {
 
         go.performClick();
         Mine.toast("还没有输入提现金额");
+        amount.setText(".");
+        go.performClick();
+        Mine.toast("还没有输入提现金额");
         amount.setText("300");
         Mine.toast("输入金额不能大于可用金额");
         assertEquals("200.0", amount.getText().toString());
