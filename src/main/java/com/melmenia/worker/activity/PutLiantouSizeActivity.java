@@ -85,7 +85,7 @@ public class PutLiantouSizeActivity extends BaseActivity {
     private String partLength;
 
     private int locationId;
-    private SizeModelList toVjoeceData;
+    private SizeModelList clothSizeData;
 
     private LiantouPreviewData liantouPreviewData;
 
@@ -101,7 +101,7 @@ public class PutLiantouSizeActivity extends BaseActivity {
         locationId = getIntent().getIntExtra("locationId",-1);
         partLength = getIntent().getStringExtra("partLength");
         liantouPreviewData = (LiantouPreviewData) getIntent().getSerializableExtra("liantouPreviewData");
-        toVjoeceData = (SizeModelList) getIntent().getSerializableExtra("toVjoeceData");
+        clothSizeData = (SizeModelList) getIntent().getSerializableExtra("clothSizeData");
         ButterKnife.bind(this);
 
         // "camera.png" at index 0 is the add-photo tile. It is inserted only when a row has fewer
@@ -225,7 +225,7 @@ public class PutLiantouSizeActivity extends BaseActivity {
             }
         });
 
-        adapter.setLocationIdAndLength(locationId,partLength,toVjoeceData);
+        adapter.setLocationIdAndLength(locationId,partLength,clothSizeData);
         adapter.setLiantouPreviewData(liantouPreviewData);
         listView.setAdapter(adapter);
 

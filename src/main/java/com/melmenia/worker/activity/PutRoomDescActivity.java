@@ -149,7 +149,7 @@ public class PutRoomDescActivity extends BaseActivity {
     private ArrayList<ArrayList<String>> yarnImgData;
     private ArrayList<ArrayList<String>> liantouImgData;
     private ArrayList<ArrayList<String>> clothAndYarnImgData;
-    private SizeModelList toVjoeceData;
+    private SizeModelList clothSizeData;
     private ArrayList<ArrayList<String>> finishImgData;
     private SizeModelList clothSizeModelList;
     private SizeModelList yarnSizeModelList;
@@ -678,7 +678,7 @@ public class PutRoomDescActivity extends BaseActivity {
                 break;
             case R.id.putLiantouSize:
                 // The liantou editor opens only after every visible cloth, yarn or combined row is
-                // filled, since locationId, partLength and toVjoeceData come from those results.
+                // filled, since locationId, partLength and clothSizeData come from those results.
                 if (isWriteSite()) {
                     int structure = -1;
                     for (int i = 0; i < structureDatas.size(); i++) {
@@ -701,7 +701,7 @@ public class PutRoomDescActivity extends BaseActivity {
                     intent3.putExtra("locationId", locationId);
                     intent3.putExtra("hasLiantou", hasLiantou);
                     intent3.putExtra("partLength",partLength);
-                    intent3.putExtra("toVjoeceData",toVjoeceData);
+                    intent3.putExtra("clothSizeData",clothSizeData);
                     startActivityForResult(intent3, 100);
                 }
                 putLiantouSize.clearAnimation();
@@ -1574,8 +1574,8 @@ public class PutRoomDescActivity extends BaseActivity {
                     // key both lists write in getUpLoadNet, filled from only one source.
                     clothSizeModelList = (SizeModelList) data.getSerializableExtra("sizeModel");
                     // Only the cloth result sets this. It is passed to the liantou editor as
-                    // toVjoeceData.
-                    toVjoeceData = clothSizeModelList;
+                    // clothSizeData.
+                    clothSizeData = clothSizeModelList;
                     if (clothImgData == null) {
                         clothImgData = new ArrayList<>();
                     } else {

@@ -43,7 +43,7 @@ public class LiantouSizeAdapter extends BaseAdapter {
 
     private String partLength;
 
-    private SizeModelList toVjoeceData;
+    private SizeModelList clothSizeData;
 
     private int alone;
 
@@ -93,10 +93,10 @@ public class LiantouSizeAdapter extends BaseAdapter {
      * The values are only stored. locationId is read when an install type is clicked, and
      * partLength on every bind.
      */
-    public void setLocationIdAndLength(int locationId, String partLength, SizeModelList toVjoeceData) {
+    public void setLocationIdAndLength(int locationId, String partLength, SizeModelList clothSizeData) {
         this.locationId = locationId;
         this.partLength = partLength;
-        this.toVjoeceData = toVjoeceData;
+        this.clothSizeData = clothSizeData;
     }
 
     /**
