@@ -26,14 +26,14 @@ public class CheckInfoResultActivity$$ViewBinder<T extends CheckInfoResultActivi
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.haha, "field 'haha'");
-    target.haha = finder.castView(view, R.id.haha, "field 'haha'");
+    view = finder.findRequiredView(source, R.id.haha, "field 'refusedLayout'");
+    target.refusedLayout = finder.castView(view, R.id.haha, "field 'refusedLayout'");
   }
 
   @Override public void unbind(T target) {
     target.checkResult = null;
     target.icon = null;
     target.reInput = null;
-    target.haha = null;
+    target.refusedLayout = null;
   }
 }

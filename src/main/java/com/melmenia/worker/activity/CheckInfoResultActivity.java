@@ -23,7 +23,7 @@ public class CheckInfoResultActivity extends BaseActivity {
     @Bind(R.id.reInput)
     TextView reInput;
     @Bind(R.id.haha)
-    LinearLayout haha;
+    LinearLayout refusedLayout;
     private int status;
 
     @Override
@@ -42,7 +42,7 @@ public class CheckInfoResultActivity extends BaseActivity {
             icon.setVisibility(View.VISIBLE);
         } else if (status == 2) {
             checkResult.setText("信息审核未通过");
-            haha.setVisibility(View.VISIBLE);
+            refusedLayout.setVisibility(View.VISIBLE);
         }
     }
 
