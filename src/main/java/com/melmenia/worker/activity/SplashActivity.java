@@ -297,7 +297,7 @@ public class SplashActivity extends BaseActivity {
 		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.alertdialog);
 		final Dialog updateDialog = new Dialog(this, R.style.textDialogStyle);
 		TextView tips = (TextView) v.findViewById(R.id.tips);
-		final View space = (View) v.findViewById(R.id.space);
+		final View space = v.findViewById(R.id.space);
 
 		tips.setText(updateInfo.getData().getDescription());
 		// 点击取消响应事件

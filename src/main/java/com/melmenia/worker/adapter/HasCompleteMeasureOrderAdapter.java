@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists completed measure orders. Unlike the install list it exposes no listeners. Tapping the row
- * opens HasCompleteMeasureOrderDetailActivity, and the phone icon dials directly.
+ * opens HasCompleteMeasureDetailActivity, and the phone icon dials directly.
  */
 public class HasCompleteMeasureOrderAdapter extends RecyclerView.Adapter<HasCompleteMeasureOrderAdapter.MyViewHolder> {
 
