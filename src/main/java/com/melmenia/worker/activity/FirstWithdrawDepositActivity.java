@@ -181,7 +181,7 @@ public class FirstWithdrawDepositActivity extends BaseActivity {
                         .setShowGif(true)
                         .setPreviewEnabled(false)
                         .setWhereFrom("haha")
-                        .start(this, 233);
+                        .start(this, PhotoPicker.REQUEST_CODE);
                 break;
             case R.id.id_card_back:
                 //反面
@@ -192,7 +192,7 @@ public class FirstWithdrawDepositActivity extends BaseActivity {
                         .setShowGif(true)
                         .setPreviewEnabled(false)
                         .setWhereFrom("haha")
-                        .start(this, 233);
+                        .start(this, PhotoPicker.REQUEST_CODE);
                 break;
             case R.id.confirm_info:
                 if (judge()) {
@@ -266,7 +266,7 @@ public class FirstWithdrawDepositActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 if (photos != null) {
                     photos.clear();

@@ -170,7 +170,7 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
                                 .setShowGif(true)
                                 .setPreviewEnabled(false)
                                 .setWhereFrom("haha")
-                                .start(PreviewHasGetInstallFinishActivity.this, 233);
+                                .start(PreviewHasGetInstallFinishActivity.this, PhotoPicker.REQUEST_CODE);
                     } else {
                         Intent intent = new Intent(PreviewHasGetInstallFinishActivity.this, ScanImgActivity.class);
                         Bundle bundle = new Bundle();
@@ -220,10 +220,10 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a picker result (233) with RESULT_OK and data is handled. A cancelled pick leaves
+        // Only a picker result with RESULT_OK and data is handled. A cancelled pick leaves
         // the row unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 if (data != null) {
                     ArrayList<String> photos =
                             data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -246,8 +246,7 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
                         ImagePreference.getInstance(getApplicationContext()).clearAllImagesList();
                         // The picker limit is 5 minus the current entries, with the placeholder
                         // counted. With only the placeholder present, 4 photos may be picked.
-                        // Request code 233 is matched in onActivityResult.
-                        PhotoPicker.builder().setShowCamera(true).setPhotoCount(5 - datas.get(position).getInstallImgs().size(), PreviewRoomDescActivity.this).setShowGif(true).setPreviewEnabled(false).setWhereFrom("haha").start(PreviewRoomDescActivity.this, 233);
+                        PhotoPicker.builder().setShowCamera(true).setPhotoCount(5 - datas.get(position).getInstallImgs().size(), PreviewRoomDescActivity.this).setShowGif(true).setPreviewEnabled(false).setWhereFrom("haha").start(PreviewRoomDescActivity.this, PhotoPicker.REQUEST_CODE);
 
                     } else {
                         Intent intent = new Intent(PreviewRoomDescActivity.this, ScanImgActivity.class);
@@ -635,8 +634,7 @@ public class PreviewRoomDescActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 is the request code the picker was started with.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 // This list is the upload queue. upLoadImg removes entries from its head as each

@@ -150,7 +150,7 @@ public class PreviewRoomOnlyDescActivity extends BaseActivity implements View.On
                     // 4.
                     if (datas.get(position).getInstallImgs().get(0).equals("camera.png") && which == 0){
                         ImagePreference.getInstance(getApplicationContext()).clearAllImagesList();
-                        PhotoPicker.builder().setShowCamera(true).setPhotoCount(5 - datas.get(position).getInstallImgs().size(),PreviewRoomOnlyDescActivity.this).setShowGif(true).setPreviewEnabled(false).setWhereFrom("haha").start(PreviewRoomOnlyDescActivity.this, 233);
+                        PhotoPicker.builder().setShowCamera(true).setPhotoCount(5 - datas.get(position).getInstallImgs().size(),PreviewRoomOnlyDescActivity.this).setShowGif(true).setPreviewEnabled(false).setWhereFrom("haha").start(PreviewRoomOnlyDescActivity.this, PhotoPicker.REQUEST_CODE);
                     }else {
                         Intent intent = new Intent(PreviewRoomOnlyDescActivity.this, ScanImgActivity.class);
                         Bundle bundle = new Bundle();

@@ -118,7 +118,7 @@ public class PutClothSizeActivity extends BaseActivity {
                     // 3 photos can be picked, for at most 4 real images.
                     PhotoPicker.builder().setShowCamera(true).setPhotoCount(5 - datas.get(position).getImgList().size(), PutClothSizeActivity.this).setShowGif(true).setPreviewEnabled(false).setWhereFrom("haha").start(
                             PutClothSizeActivity.this,
-                            233);
+                            PhotoPicker.REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(PutClothSizeActivity.this, ScanImgActivity.class);
                     Bundle bundle = new Bundle();
@@ -473,7 +473,7 @@ public class PutClothSizeActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
 
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                     if (data != null) {
                         ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                         Log.e("==", "==" + photos.get(0));

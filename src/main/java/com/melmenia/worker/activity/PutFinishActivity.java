@@ -102,7 +102,7 @@ public class PutFinishActivity extends BaseActivity {
                             .setShowGif(true)
                             .setPreviewEnabled(false)
                             .setWhereFrom("haha")
-                            .start(PutFinishActivity.this, 233);
+                            .start(PutFinishActivity.this, PhotoPicker.REQUEST_CODE);
                 } else {
                     // The preview gets the whole list, placeholder included, so which indexes into
                     // that list.
@@ -327,8 +327,7 @@ public class PutFinishActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 is the request code passed to the picker in initData.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 //ArrayList<String>将这张照片的路径名称返回
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -174,14 +174,14 @@ public class PutLiantouSizeActivity extends BaseActivity {
                 // Any other tap opens the viewer, and its index counts the placeholder.
                 if (datas.get(position).getImgList().get(0).equals("camera.png")&&which == 0) {
                     // The limit is 5 minus the current size, which caps a row at 4 photos:
-                    // [camera.png, a] allows 3 more. Request code 233 must match onActivityResult.
+                    // [camera.png, a] allows 3 more.
                     PhotoPicker.builder()
                             .setShowCamera(true)
                             .setPhotoCount((5-datas.get(position).getImgList().size()), PutLiantouSizeActivity.this)
                             .setShowGif(true)
                             .setPreviewEnabled(false)
                             .setWhereFrom("haha")
-                            .start(PutLiantouSizeActivity.this, 233);
+                            .start(PutLiantouSizeActivity.this, PhotoPicker.REQUEST_CODE);
                 } else {
 
                     Intent intent = new Intent(PutLiantouSizeActivity.this, ScanImgActivity.class);
@@ -422,7 +422,7 @@ public class PutLiantouSizeActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         // whichPosition was set by the image tap that started the picker.
-        if (resultCode == RESULT_OK && requestCode == 233) {  //选择图片结束后
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {  //选择图片结束后
 
             if(null !=data){
 

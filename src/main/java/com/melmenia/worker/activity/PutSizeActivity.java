@@ -120,7 +120,7 @@ public class PutSizeActivity extends BaseActivity {
                             .setShowGif(true)
                             .setPreviewEnabled(false)
                             .setWhereFrom("haha")
-                            .start(PutSizeActivity.this, 233);
+                            .start(PutSizeActivity.this, PhotoPicker.REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(PutSizeActivity.this, ScanImgActivity.class);
                     Bundle bundle = new Bundle();
@@ -431,8 +431,7 @@ public class PutSizeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 matches the request code passed to PhotoPicker.start.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 ArrayList<String> photos =
                         data.getStringArrayListExtra("SELECTED_PHOTOS");

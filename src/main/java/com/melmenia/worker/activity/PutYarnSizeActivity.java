@@ -128,14 +128,14 @@ public class PutYarnSizeActivity extends BaseActivity {
                 if (datas.get(position).getImgList().get(0).equals("camera.png") && which == 0) {
                     // Free slots are 5 minus the list size, because the size counts the plus sign.
                     // With the sign and 1 photo the size is 2, so 3 more may be picked, for 4 in
-                    // all. Request code 233 must match the one in onActivityResult.
+                    // all.
                     PhotoPicker.builder()
                             .setShowCamera(true)
                             .setPhotoCount(5 - datas.get(position).getImgList().size(), PutYarnSizeActivity.this)
                             .setShowGif(true)
                             .setPreviewEnabled(false)
                             .setWhereFrom("haha")
-                            .start(PutYarnSizeActivity.this, 233);
+                            .start(PutYarnSizeActivity.this, PhotoPicker.REQUEST_CODE);
                 } else {//否则直接查看图片
                     // The viewer gets the whole list, plus sign included, so which is an index
                     // into that list.
@@ -466,7 +466,7 @@ public class PutYarnSizeActivity extends BaseActivity {
 
         final ArrayList<String> photos;
         switch (requestCode) {
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 
