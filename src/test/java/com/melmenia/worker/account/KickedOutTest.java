@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 9: a push telling of a login elsewhere ends the session. */
+/** A push telling of a login elsewhere ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class KickedOutTest {
     /**

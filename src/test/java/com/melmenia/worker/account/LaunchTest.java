@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 1 (launch and automatic login) and job 2 (update dialog). */
+/** The launch with its automatic login, and the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: logging in, its input checks and the server's answers. */
+/** Logging in, its input checks and the server's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test

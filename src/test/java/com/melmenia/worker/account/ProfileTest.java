@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 6 (complete the profile) and job 7 (review status and re-entry). */
+/** Completing the profile, and the review status with re-entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 (register with an SMS code) and job 5 (user agreement). */
+/** Registering with an SMS code, and the user agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Before

@@ -57,7 +57,7 @@ public class InstallRepairTest {
         Host.settle();
     }
 
-    /** Jobs 36, 37: install photos for each item (cloth and finished curtain), then completion with the customer's code. */
+    /** Install photos for each item (cloth and finished curtain), then completion with the customer's code. */
     @Test
     public void installPhotosThenComplete() {
         Activity list = Flow.list(Host.main(), 1, R.id.install);
@@ -79,7 +79,7 @@ public class InstallRepairTest {
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("暂无内容!"));
     }
 
-    /** Jobs 38, 39: the accepted repair order's detail; completion refused before 出发, then done with the customer's code. */
+    /** The accepted repair order's detail; completion refused before 出发, then done with the customer's code. */
     @Test
     public void repairDetailAndComplete() {
         Activity main = Host.main();

@@ -25,7 +25,7 @@ public class MeasureOrderTest {
         Host.freshServer();
     }
 
-    /** Job 24: no room before departing; after 出发 a room from the grid or a typed one is added. */
+    /** No room before departing; after 出发 a room from the grid or a typed one is added. */
     @Test
     public void addRoomAfterDeparting() {
         Activity list = Flow.list(Host.main(), 1, R.id.measure);
@@ -43,7 +43,7 @@ public class MeasureOrderTest {
         assertEquals("填写信息", Host.text(Flow.row(rows, 0), R.id.lookDesc));
     }
 
-    /** Job 25: 删除 takes a room off the order at once. */
+    /** 删除 takes a room off the order at once. */
     @Test
     public void deleteRoom() {
         Activity[] a = RoomEditorTest.newRoom();
@@ -55,7 +55,7 @@ public class MeasureOrderTest {
         assertEquals(0, rows.getAdapter().getCount());
     }
 
-    /** Job 35: completion is refused without rooms, with an unfilled room and with a wrong code; the customer's code completes it. */
+    /** Completion is refused without rooms, with an unfilled room and with a wrong code; the customer's code completes it. */
     @Test
     public void completeMeasureOrder() {
         Activity main = Host.main();

@@ -51,7 +51,7 @@ public class RoomEditorTest {
         }
     }
 
-    /** Jobs 26, 27, 32, 33, 34: a cloth room (单层布, 打孔款) with a photo, previewed, submitted, then read back. */
+    /** A cloth room (单层布, 打孔款) with a photo, previewed, submitted, then read back. */
     @Test
     public void measureClothRoom() {
         Activity[] a = newRoom();
@@ -109,7 +109,7 @@ public class RoomEditorTest {
         return goods;
     }
 
-    /** Job 31 (and 32, 33 for a finished curtain): the finished-curtain sizes, previewed, stored and read back. */
+    /** The finished-curtain sizes, previewed, stored and read back. */
     @Test
     public void measureFinishedCurtain() {
         Activity[] a = newRoom();
@@ -185,7 +185,7 @@ public class RoomEditorTest {
         return texts;
     }
 
-    /** Job 28: sheer sizes (单层纱, 韩褶款或挂钩款, 直轨). */
+    /** Sheer sizes (单层纱, 韩褶款或挂钩款, 直轨). */
     @Test
     public void measureSheerRoom() {
         Activity[] a = newRoom();
@@ -202,7 +202,7 @@ public class RoomEditorTest {
         assertEquals("韩褶或挂钩款", Host.text(filled, R.id.style));
     }
 
-    /** Job 29: cloth and sheer at one position (布纱双层, 布纱相同位置安装). */
+    /** Cloth and sheer at one position (布纱双层, 布纱相同位置安装). */
     @Test
     public void measureClothAndSheerAtOnePosition() {
         Activity[] a = newRoom();
@@ -220,7 +220,7 @@ public class RoomEditorTest {
         assertEquals("2.5", Host.text(filled, R.id.width_cloth_and_yarn));
     }
 
-    /** Job 30: valance sizes after the cloth sizes (单层布, 帘头款): install type, a 不满墙 image, width. */
+    /** Valance sizes after the cloth sizes (单层布, 帘头款): install type, a 不满墙 image, width. */
     @Test
     public void measureValanceRoom() {
         Activity[] a = newRoom();

@@ -30,7 +30,7 @@ public class AccountChangeTest {
         Host.freshServer();
     }
 
-    /** Job 57: own phone's code and password, then a free new number; the new number logs in. */
+    /** Own phone's code and password, then a free new number; the new number logs in. */
     @Test
     public void changePhoneInTwoSteps() {
         Activity two = stepOne("123456");
@@ -46,7 +46,7 @@ public class AccountChangeTest {
         assertTrue(Host.login("13800000099", "123456") instanceof MainActivity);
     }
 
-    /** Job 57 rules: empty or wrong code, empty or short or wrong password; then a taken number. */
+    /** Changing the phone number's rules: empty or wrong code, empty or short or wrong password; then a taken number. */
     @Test
     public void changePhoneRefusesWrongInput() {
         Activity one = Host.mine(R.id.fourth_set);
@@ -90,7 +90,7 @@ public class AccountChangeTest {
         assertTrue(Host.login("13800000001", "123456") instanceof MainActivity);
     }
 
-    /** Job 58: code to the own phone and the new password twice; the new password logs in. */
+    /** Code to the own phone and the new password twice; the new password logs in. */
     @Test
     public void changePassword() {
         Activity change = passwordScreen();
@@ -102,7 +102,7 @@ public class AccountChangeTest {
         assertTrue(Host.login("13800000001", "abc12345") instanceof MainActivity);
     }
 
-    /** Job 58 rules: short phone, missing or wrong code, short and mismatched passwords change nothing. */
+    /** Changing the password's rules: short phone, missing or wrong code, short and mismatched passwords change nothing. */
     @Test
     public void changePasswordRefusesWrongInput() {
         Activity change = passwordScreen();

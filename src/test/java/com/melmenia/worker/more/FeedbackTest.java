@@ -34,7 +34,7 @@ public class FeedbackTest {
 
     private static final String TEXT = "抢单页面偶尔加载很慢，希望能优化一下速度。";
 
-    /** Job 56: feedback with a photo picked from the gallery reaches the server with the uploaded key. */
+    /** Feedback with a photo picked from the gallery reaches the server with the uploaded key. */
     @Test
     public void feedbackWithPhotoIsStored() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -59,7 +59,7 @@ public class FeedbackTest {
         assertArrayEquals(photo, fetch(Global.PicBaseURL + last.getAsJsonArray("imgs").get(0).getAsString()));
     }
 
-    /** Job 56 rule: 15 characters or fewer (spaces count) are refused with the code's text and nothing is sent. */
+    /** Feedback of 15 characters or fewer (spaces count) is refused with the code's text and nothing is sent. */
     @Test
     public void feedbackNeedsMoreThanFifteenCharacters() {
         int before = feedback().size();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 
-    /** Job 61: About shows name and version; each row opens its title and text. */
+    /** About shows name and version; each row opens its title and text. */
     @Test
     public void aboutAndItsTexts() {
         Activity about = Host.mine(R.id.fourth_about);
@@ -44,7 +44,7 @@ public class InfoScreensTest {
         }
     }
 
-    /** Job 62: the guide's tab bar shows both guides; tapping 施工指南 shows the second page and selects its title. */
+    /** The guide's tab bar shows both guides; tapping 施工指南 shows the second page and selects its title. */
     @Test
     public void guideTabs() {
         Activity guide = Host.mine(R.id.fourth_guide);
@@ -64,7 +64,7 @@ public class InfoScreensTest {
         assertTrue(Host.idleUntil(() -> guideText(pager, 1).length() > 0, 3000));
     }
 
-    /** Job 63: the recommendation screen loads the server's recommend_worker.png. */
+    /** The recommendation screen loads the server's recommend_worker.png. */
     @Test
     public void recommendationImage() {
         Activity recommend = Host.mine(R.id.fourth_recommend);
@@ -73,7 +73,7 @@ public class InfoScreensTest {
         assertTrue(Host.idleUntil(() -> image.getDrawable() != null, 10000));
     }
 
-    /** Job 64: 联系客服 opens the chat with the service number under the worker's phone account; a typed message is sent and shown; blank is refused. */
+    /** 联系客服 opens the chat with the service number under the worker's phone account; a typed message is sent and shown; blank is refused. */
     @Test
     public void customerServiceChat() {
         Activity chat = Host.mine(R.id.fourth_service);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 65: the screens nothing in the app opens, started with the extras they read. */
+/** The screens nothing in the app opens, started with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
 public class LoneScreensTest {
 

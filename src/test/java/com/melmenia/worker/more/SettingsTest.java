@@ -25,7 +25,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Job 59: the settings screen shows the cache size; 清除缓存 › 确定 empties it and shows the new size. */
+    /** The settings screen shows the cache size; 清除缓存 › 确定 empties it and shows the new size. */
     @Test
     public void clearCache() throws Exception {
         Activity main = Mine.tab();
@@ -44,7 +44,7 @@ public class SettingsTest {
         assertFalse(sub.exists());
     }
 
-    /** Job 60: 退出登录 › 确定 opens the login screen and forgets the login, so the next launch does not log in. */
+    /** 退出登录 › 确定 opens the login screen and forgets the login, so the next launch does not log in. */
     @Test
     public void logoutForgetsTheLogin() {
         Activity set = Host.mine(R.id.fourth_set);

@@ -29,7 +29,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class StudyAndMessagesTest {
 
-    /** Job 53: the study centre lists the server's study items as rows. */
+    /** The study centre lists the server's study items as rows. */
     @Test
     public void studyCentreShowsItsRows() {
         Activity study = Host.mine(R.id.fourth_study);
@@ -38,7 +38,7 @@ public class StudyAndMessagesTest {
         assertEquals(View.GONE, study.findViewById(R.id.luke_college_tip).getVisibility());
     }
 
-    /** Job 53: a failed request offers a retry; the retry against a server without items says so. */
+    /** A failed request offers a retry; the retry against a server without items says so. */
     @Test
     public void studyCentreRetriesAfterFailureAndSaysWhenEmpty() throws Exception {
         Activity main = Mine.tab();
@@ -74,7 +74,7 @@ public class StudyAndMessagesTest {
         }
     }
 
-    /** Job 55: the message centre shows page 1, appends page 2 at the list's end, and a refresh starts over. */
+    /** The message centre shows page 1, appends page 2 at the list's end, and a refresh starts over. */
     @Test
     public void messageCentrePagesAndRefreshes() {
         Activity messages = Host.mine(R.id.fourth_message);

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 15 and 21-23: the accepted lists, calls, departing and abandoning. */
+/** The accepted lists, calls, departing and abandoning. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptedTest {
     @Before

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 40-42: the finished lists, their details, and paging. */
+/** The finished lists, their details, and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishedTest {
     @Before

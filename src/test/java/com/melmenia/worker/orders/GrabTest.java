@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 12-14 and 16: grabbing from the 可接 lists, the goods and the map; the grab rules. */
+/** Grabbing from the 可接 lists, the goods and the map; the grab rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabTest {
     @Before

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 and 11: the main tabs and the accepted-order counts. */
+/** The main tabs and the accepted-order counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @Before

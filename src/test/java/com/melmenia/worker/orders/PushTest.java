@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 17-20: order, notice and study pushes; ShowOrderActivity. */
+/** Order, notice and study pushes; ShowOrderActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Before

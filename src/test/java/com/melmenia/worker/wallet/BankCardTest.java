@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 51 and 52: withdrawing to a bank card and managing the cards. Nothing opens PutBankMsgActivity, so it is started with the extras it reads. */
+/** Withdrawing to a bank card and managing the cards. Nothing opens PutBankMsgActivity, so it is started with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
     @Before
@@ -38,7 +38,7 @@ public class BankCardTest {
         assertTrue(Host.login("13800000001", "123456") instanceof MainActivity);
     }
 
-    /** Job 51: the screen's checks, then the withdrawal opens the check screen, whose 返回 closes both. */
+    /** The screen's checks, then the withdrawal opens the check screen, whose 返回 closes both. */
     @Test
     public void bankWithdrawalChecksThenOpensTheCheckScreen() {
         Activity put = putBankMsg("200.0", "1");
@@ -70,7 +70,7 @@ public class BankCardTest {
         assertEquals("¥150.0", balance());
     }
 
-    /** The rules under job 51: no card, a zero balance, a wrong password and more than the real balance are refused. */
+    /** The bank withdrawal's rules: no card, a zero balance, a wrong password and more than the real balance are refused. */
     @Test
     public void bankWithdrawalRefusalsLeaveTheBalance() {
         Activity put = putBankMsg("200.0", "");
@@ -101,7 +101,7 @@ public class BankCardTest {
         assertEquals("¥200.0", balance());
     }
 
-    /** Job 52 and the rule that the default card is kept: make default, delete, add, and the default goes back to the withdrawal screen. */
+    /** Managing the cards, and the rule that the default card is kept: make default, delete, add, and the default goes back to the withdrawal screen. */
     @Test
     public void cardsAreChosenDeletedAndAddedWhileTheDefaultStays() {
         Activity put = putBankMsg("200.0", "1");

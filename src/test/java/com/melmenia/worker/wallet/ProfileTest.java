@@ -26,7 +26,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 43 and 44: the profile, the work address and the work areas, with the 30-day lock. */
+/** The profile, the work address and the work areas, with the 30-day lock. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Before
@@ -34,7 +34,7 @@ public class ProfileTest {
         Host.freshServer();
     }
 
-    /** Job 43: a new address clears the areas, back is blocked until new ones are chosen, then the address is locked. */
+    /** A new address clears the areas, back is blocked until new ones are chosen, then the address is locked. */
     @Test
     public void addressChangeNeedsNewAreasAndLocksTheAddress() {
         Activity info = Host.mine(R.id.fourth_info);
@@ -83,7 +83,7 @@ public class ProfileTest {
         assertTrue(info.isFinishing());
     }
 
-    /** Job 44: the areas are edited in place, at least one is needed, and a second change is refused. */
+    /** The areas are edited in place, at least one is needed, and a second change is refused. */
     @Test
     public void workAreasNeedOneAndLockFor30Days() {
         Activity info = Host.mine(R.id.fourth_info);

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 45 to 47: the wallet balance, its history and a recharge that the billing stand-ins leave unpaid. */
+/** The wallet balance, its history and a recharge that the billing stand-ins leave unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Before
@@ -35,7 +35,7 @@ public class WalletTest {
         Host.freshServer();
     }
 
-    /** Job 45. */
+    /** The wallet shows the balance and stores it. */
     @Test
     public void walletShowsAndStoresTheBalance() {
         Activity wallet = Host.mine(R.id.fourth_wallet);
@@ -44,7 +44,7 @@ public class WalletTest {
         assertEquals("200.0", UserPreference.getInstance(RuntimeEnvironment.getApplication()).getWallet());
     }
 
-    /** Job 45 when the balance could not be loaded: the withdrawal is not opened. */
+    /** When the balance could not be loaded, the withdrawal is not opened. */
     @Test
     public void walletThatFailedToLoadOpensNoWithdrawal() {
         Host.server().stop();
@@ -54,7 +54,7 @@ public class WalletTest {
         Mine.toast("获取数据失败");
     }
 
-    /** Job 46: every record type with its label, ten a page, the next page when scrolled to the end. */
+    /** Every record type with its label, ten a page, the next page when scrolled to the end. */
     @Test
     public void historyLabelsEachRecordTypeAndLoadsTheNextPage() {
         Activity wallet = Host.mine(R.id.fourth_wallet);
@@ -77,7 +77,7 @@ public class WalletTest {
         assertFalse(list.isLoading());
     }
 
-    /** Job 47 and the rule that an unpaid recharge leaves the balance: the amount checks, WeChat missing, Alipay cancelled. */
+    /** A recharge, and the rule that an unpaid recharge leaves the balance: the amount checks, WeChat missing, Alipay cancelled. */
     @Test
     public void rechargeChecksAndCancelledPaymentLeaveTheBalance() {
         Activity wallet = Host.mine(R.id.fourth_wallet);

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 48 to 50: withdrawal information, withdrawing to Alipay and the review screen. */
+/** Withdrawal information, withdrawing to Alipay and the review screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     private File photo;
@@ -45,7 +45,7 @@ public class WithdrawTest {
         }
     }
 
-    /** Job 48 and the ID number check: Alipay account, a valid ID number and both photos put the information under review. */
+    /** Withdrawal information and the ID number check: Alipay account, a valid ID number and both photos put the information under review. */
     @Test
     public void firstWithdrawalChecksIdAndPhotosThenGoesUnderReview() {
         Host.server().review("13800000001", 1, 2);
@@ -88,7 +88,7 @@ public class WithdrawTest {
         assertTrue(Host.awaitNext(5000) instanceof AliPayAuditActivity);
     }
 
-    /** Job 49 and the rules: the amount is capped at the balance, a wrong password is refused, the balance drops with a record. */
+    /** Withdrawing to Alipay and its rules: the amount is capped at the balance, a wrong password is refused, the balance drops with a record. */
     @Test
     public void alipayWithdrawalIsCappedCheckedAndTakenFromTheBalance() {
         Activity wallet = Host.mine(R.id.fourth_wallet);
@@ -135,7 +135,7 @@ public class WithdrawTest {
         assertTrue(Mine.rows(rv).get(0), Mine.rows(rv).get(0).startsWith("提现到： 支付宝 50.0元"));
     }
 
-    /** Job 50. */
+    /** Withdrawal information under review shows the audit screen. */
     @Test
     public void withdrawalInformationUnderReviewShowsTheAuditScreen() {
         Host.server().review("13800000001", 1, 0);
