@@ -89,7 +89,6 @@ final class Flow {
         throw new AssertionError("no order " + orderId + " in " + Host.screen(list));
     }
 
-    /** Taps the item of a grid or list, as a user's tap would. */
     /** Adds the second room of the 添加房间 dialog's grid to the order shown by goods and waits until it is added. */
     static void addRoom(Activity goods) {
         goods.findViewById(R.id.add_room).performClick();
@@ -100,6 +99,7 @@ final class Flow {
         Host.settle();
     }
 
+    /** Taps the item of a grid or list, as a user's tap would. */
     static void tap(AdapterView<?> grid, int position) {
         View row = grid.getAdapter().getView(position, null, grid);
         grid.performItemClick(row, position, grid.getAdapter().getItemId(position));
