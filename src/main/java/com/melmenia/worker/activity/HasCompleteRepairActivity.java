@@ -153,12 +153,7 @@ public class HasCompleteRepairActivity extends BaseActivity  implements SwipeRef
                     Log.e("=getData=", "=onError=");
                     //失败时弹出重试
                     CommonTools.getInstance().cancelDialog();
-                    if (loadMore) {
-                        page -= 1;
-                        recyclerView.setLoading(false);
-                    } else {
-                        recyclerView.setRefreshing(false);
-                    }
+                    stopFailedLoad(loadMore);
                     has_complete_order_tip.setVisibility(View.VISIBLE);
                     has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
                     isRetry = true;
@@ -172,12 +167,7 @@ public class HasCompleteRepairActivity extends BaseActivity  implements SwipeRef
 
         } else {
             CommonTools.showToast(this, "网络不可用");
-            if (loadMore) {
-                page -= 1;
-                recyclerView.setLoading(false);
-            } else {
-                recyclerView.setRefreshing(false);
-            }
+            stopFailedLoad(loadMore);
             has_complete_order_tip.setVisibility(View.VISIBLE);
             has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
             isRetry = true;
@@ -246,12 +236,7 @@ public class HasCompleteRepairActivity extends BaseActivity  implements SwipeRef
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (loadMore) {
-                page -= 1;
-                recyclerView.setLoading(false);
-            } else {
-                recyclerView.setRefreshing(false);
-            }
+            stopFailedLoad(loadMore);
             has_complete_order_tip.setVisibility(View.VISIBLE);
             has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
             isRetry = true;
@@ -272,6 +257,15 @@ public class HasCompleteRepairActivity extends BaseActivity  implements SwipeRef
         };
 
         Collections.sort(datas,comparator);
+    }
+
+    private void stopFailedLoad(boolean loadMore) {
+        if (loadMore) {
+            page -= 1;
+            recyclerView.setLoading(false);
+        } else {
+            recyclerView.setRefreshing(false);
+        }
     }
 
 }
