@@ -68,6 +68,20 @@ public final class Host {
         return server;
     }
 
+    /** Takes the endpoint off the backend replacement, so that asking for it fails; the Runnable puts it back. */
+    @SuppressWarnings("unchecked")
+    public static Runnable unplug(String endpoint) {
+        try {
+            java.lang.reflect.Field field = BackendServer.class.getDeclaredField("routes");
+            field.setAccessible(true);
+            java.util.Map<String, Object> routes = (java.util.Map<String, Object>) field.get(server());
+            Object handler = routes.remove(endpoint);
+            return () -> routes.put(endpoint, handler);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Logs in through LoginActivity as a user would and returns the screen the app opens. */
     public static Activity login(String phone, String password) {
         server();
@@ -187,6 +201,19 @@ public final class Host {
         int[] results = new int[request.requestedPermissions.length];
         for (int k = 0; k < results.length; k++) {
             results[k] = PackageManager.PERMISSION_GRANTED;
+        }
+        answerPermissions(activity, results);
+    }
+
+    /** Answers the app's last permission request with the results; as the system does, the request is then no longer pending. */
+    public static void answerPermissions(Activity activity, int[] results) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        try {
+            java.lang.reflect.Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            pending.setBoolean(activity, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }

@@ -41,6 +41,7 @@ public class ChangePhoneTwoActivity extends BaseActivity {
     Button sure;
     private TopBarBuilder topBarBuilder;
     private TimeCount time;
+    private String phoneAuthCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +141,7 @@ public class ChangePhoneTwoActivity extends BaseActivity {
                 }
             } else if (type == 3) {
                 if (json.getInt("status") == 0) {
+                    phoneAuthCode = json.getString("data");
                     showToast("获取验证码成功");
                 }
             }
@@ -203,6 +205,8 @@ public class ChangePhoneTwoActivity extends BaseActivity {
             CommonTools.showToast(this, "请输入正确的手机号！");
         } else if (authCode.getText().toString().equals("")) {
             CommonTools.showToast(this, "请输入验证码！");
+        } else if (!authCode.getText().toString().trim().equals(phoneAuthCode)) {
+            CommonTools.showToast(this, "输入的验证码不正确！");
         } else
             trueOrFalse = true;
         return trueOrFalse;

@@ -346,7 +346,8 @@ public class ChooseBankActivity extends BaseActivity {
 
     private void beforeDestroy() {
         // Returns result code 200 with the first status-1 card's bank, number and id. The id is
-        // sent as a String. With no status-1 card, the screen finishes without setting a result.
+        // sent as a String. With no status-1 card, or no list loaded, the screen finishes without
+        // setting a result.
         if (bean != null) {
             for (int i = 0; i < bean.getData().size(); i++) {
                 if (bean.getData().get(i).getStatus() == 1) {
@@ -358,9 +359,8 @@ public class ChooseBankActivity extends BaseActivity {
                     break;
                 }
             }
-
-            finish();
         }
+        finish();
     }
 
     @Override

@@ -185,8 +185,9 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
     }
 
     /**
-     * The token request sends no parameters. Errors are ignored, so token can stay null, and
-     * onActivityResult then skips the immediate upload.
+     * The token request sends no parameters. While token is null or empty, onActivityResult
+     * requests it again, and queued photos start uploading here. A failure drops the queue and
+     * says so.
      */
     private void getToken() {
 
@@ -197,7 +198,7 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
         NetConnectTools.getInstance().postData(getTokenUrl, netDatas, new NetConnectTools.CallBackListen() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                onTokenFailed();
             }
 
             @Override
@@ -205,8 +206,13 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(result);
                     token = json.getString("data");
+                    if (!token.equals("") && tempPhoto.size() > 0) {
+                        CommonTools.getInstance().createLoadingDialog(PreviewHasGetInstallFinishActivity.this, "图片上传中...").show();
+                        upLoadImg();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onTokenFailed();
                 }
             }
 
@@ -215,6 +221,14 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void onTokenFailed() {
+        if (tempPhoto.size() > 0) {
+            showToast("上传凭证获取失败");
+            tempPhoto.clear();
+            tempRow.clear();
+        }
     }
 
     @Override
@@ -236,6 +250,8 @@ public class PreviewHasGetInstallFinishActivity extends BaseActivity {
                     if (token != null && !token.equals("")){
                         CommonTools.getInstance().createLoadingDialog(this,"图片上传中...").show();
                         upLoadImg();
+                    } else {
+                        getToken();
                     }
                     // Local paths are shown in the row at once, before any upload finishes.
                     datas.get(whichPosition).getInstallImgs().addAll(photos);

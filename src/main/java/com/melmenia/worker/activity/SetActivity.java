@@ -30,16 +30,14 @@ public class SetActivity extends BaseActivity implements OnClickListener {
     private TextView cache_size;
     /**
      * This Handler is created when the activity is constructed on the UI thread, so handleMessage
-     * runs on the UI thread. Message 0 means the user confirmed clearing the cache.
+     * runs on the UI thread. Message 0 means the cache has been cleared.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                // The cache is cleared here, on the handler's thread, not on the thread that
-                // posted the message. Because this is the UI thread, cache_size can be updated
-                // directly afterwards.
-                DataCleanManager.getInstance().clearAllCache(SetActivity.this);
+                // The cache was cleared on the thread that posted the message. Because this is the
+                // UI thread, cache_size can be updated directly.
                 try {
                     // The size is read again after clearing so the label shows what is left. If
                     // reading the size throws, the label keeps its old text, but the dialogs are
@@ -124,11 +122,12 @@ public class SetActivity extends BaseActivity implements OnClickListener {
                                     @Override
                                     public void onClick(View view) {
                                         CommonTools.getInstance().createLoadingDialog(SetActivity.this, "正在清除中...");
-                                        // The thread only posts message 0. The clearing itself
-                                        // happens in handleMessage.
+                                        // The thread clears the cache, then posts message 0 so
+                                        // that handleMessage shows the result.
                                         new Thread() {
                                             public void run() {
                                                 super.run();
+                                                DataCleanManager.getInstance().clearAllCache(SetActivity.this);
                                                 Message msg = new Message();
                                                 msg.what = 0;
                                                 handler.sendMessage(msg);

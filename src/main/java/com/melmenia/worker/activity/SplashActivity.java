@@ -58,8 +58,8 @@ public class SplashActivity extends BaseActivity {
 	private UpdateInfo updateInfo;
 
 	/**
-	 * Starts true and is set to false at the first denied grant result in
-	 * onRequestPermissionsResult.
+	 * Set to true at each onRequestPermissionsResult, and to false at its first denied grant
+	 * result.
 	 */
 	boolean isHasPermissions=true;
     /**
@@ -140,6 +140,7 @@ public class SplashActivity extends BaseActivity {
         // Stops at the first denial, so permissionName then names that permission. The i <
         // permissions.length guard keeps a grant index past the end of the names array from
         // throwing.
+        isHasPermissions = true;
         for (int i = 0; grantResults.length > i; i++) {
         	
         	if (i<permissions.length) {
@@ -208,8 +209,8 @@ public class SplashActivity extends BaseActivity {
 	 * 检查更新
 	 */
 	private void checkUpdate() {
-		// With no network only a toast is shown. onError below only logs. In both cases startup
-		// goes no further and the splash stays on screen.
+		// With no network only a toast is shown, startup goes no further and the splash stays on
+		// screen. A failed check (onError below) goes on with the normal startup.
 		if (NetworkUtils.isNetworkAvailable(SplashActivity.this)) {
 			RequestParams params = new RequestParams(Global.UPDATE_URL);
 			params.addBodyParameter("id", String.valueOf(2));
@@ -222,6 +223,9 @@ public class SplashActivity extends BaseActivity {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.e("==UpdateInfoServiceonError==", ex.toString());
+					getRoomData();
+					getLiantouImg();
+					open();
 				}
 				@Override
 				public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
@@ -438,8 +442,8 @@ public class SplashActivity extends BaseActivity {
 
 
 	/**
-	 * On request error, or with no network, this starts LoginActivity without finishing the
-	 * splash.
+	 * With no network this starts LoginActivity without finishing the splash. A request error is
+	 * only logged: open(), which runs alongside, opens the next screen.
 	 */
 	private void getRoomData() {
 		if (NetworkUtils.isNetworkAvailable(this)) {
@@ -455,9 +459,6 @@ public class SplashActivity extends BaseActivity {
 				@Override
 				public void onError(Throwable throwable, boolean b) {
 					Log.e("=onError=", "=2222=");
-					CommonTools.showToast(getBaseContext(), "登录失败");
-					Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-					startActivity(intent);
 				}
 
 				@Override

@@ -95,9 +95,11 @@ public class HasCompleteMeasureOrderDescAdapter extends BaseAdapter {
 
 
             // Only a filled-in room (istianxie 1) fills in the detail fields. A room with
-            // istianxie 0 only changes the button text to "fill in".
+            // istianxie 0 changes the button text to "fill in" and hides the detail block.
             if (dataBean.getIstianxie()==0){
                 viewHolder.lookDesc.setText("填写信息");
+                viewHolder.special.setVisibility(View.GONE);
+                viewHolder.hasData.setVisibility(View.GONE);
             }else if(dataBean.getIstianxie()==1){
                 viewHolder.lookDesc.setText("查看详情");
                 // Type 0 is a fabric curtain, and its style row shows the style name. Type 1 below

@@ -97,10 +97,15 @@ public class HasGetInstallOrderDescAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-            // Only istianxie 0 and 1 are handled. With 0, only the button text is set and the
-            // detail fields below are left as they are.
+            // Only istianxie 0 and 1 are handled. With 0, the button text is set and the badge,
+            // goods id, price and detail block of a recycled row are cleared.
             if(dataBean.getIstianxie()==0) {
                 viewHolder.lookDesc.setText("填写信息");
+                viewHolder.is_photograph.setVisibility(View.GONE);
+                viewHolder.goodsId.setText("");
+                viewHolder.price.setText("");
+                viewHolder.special.setVisibility(View.GONE);
+                viewHolder.hasData.setVisibility(View.GONE);
              } else if (dataBean.getIstianxie()==1) {
                 viewHolder.is_photograph.setVisibility(View.VISIBLE);
                 // isInstallImg 0 selects the before-install badge and 1 the after-install badge.
@@ -189,6 +194,8 @@ public class HasGetInstallOrderDescAdapter extends BaseAdapter {
                 }
             }else if(dataBean.getType()==1){
                 viewHolder.type.setText("成品帘");
+                viewHolder.special.setVisibility(View.GONE);
+                viewHolder.hasData.setVisibility(View.VISIBLE);
                 viewHolder.style_name.setText("安装方式:");
                 viewHolder.style.setText(dataBean.getPinstallSite());
                 viewHolder.cloth.setVisibility(View.GONE);

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.melmenia.worker.Host;
@@ -25,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The launch with its automatic login, and the update dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,38 @@ public class LaunchTest {
         assertTrue(Host.awaitNext(10000) instanceof LoginActivity);
         assertTrue(Host.idleUntil(() -> prefs().getRoomData().contains("fangjian")
                 && prefs().getLiantouImg().contains("status"), 5000));
+    }
+
+    /** A denial answered by a second prompt, a failed update check and a failed room list each let the launch go on, to one screen. */
+    @Test
+    public void launchGoesOnAfterADenialOrAFailedRequest() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        int[] cameraDenied = new int[shadowOf(splash).getLastRequestedPermission().requestedPermissions.length];
+        cameraDenied[2] = PackageManager.PERMISSION_DENIED;
+        Host.answerPermissions(splash, cameraDenied);
+        Host.allowPermissions(splash);
+        assertTrue(Host.awaitNext(10000) instanceof LoginActivity);
+
+        Host.unplug("bulu/upload/getVersion");
+        launch();
+        assertTrue(Host.awaitNext(10000) instanceof LoginActivity);
+
+        saved("13800000001", "123456");
+        Host.unplug("bulu/worker/selectLBS");
+        launch();
+        List<String> started = new ArrayList<>();
+        Host.idleUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    started.add(i.getComponent().getClassName());
+                }
+            }
+            return started.contains(MainActivity.class.getName());
+        }, 10000);
+        Host.settle();
+        assertNull(Host.next());
+        assertEquals(List.of(MainActivity.class.getName()), started);
     }
 
     @Test

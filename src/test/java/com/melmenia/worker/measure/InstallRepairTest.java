@@ -70,6 +70,16 @@ public class InstallRepairTest {
         installPhoto(detail, "3", PreviewRoomDescActivity.class, 1, R.id.complete_cloth_size, R.id.sure1);
         detail.findViewById(R.id.confirm).performClick();
         assertEquals("所有商品必须上传完成照片才能完成", Host.toast());
+        Runnable token = Host.unplug("bulu/upload/getToken");
+        goodsRow(detail, "6").findViewById(R.id.lookDesc).performClick();
+        Activity unsent = Host.awaitNext(3000);
+        Host.settle();
+        ((ListView) unsent.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.recyclerView1).findViewById(R.id.img).performClick();
+        Host.pickPhoto(unsent, "installed.png");
+        assertTrue(Host.awaitToast("上传凭证获取失败"));
+        token.run();
+        Host.tap(unsent.findViewById(R.id.sure));
+        Host.back(detail, unsent);
         installPhoto(detail, "6", PreviewHasGetInstallFinishActivity.class, 0, R.id.recyclerView1, R.id.sure);
 
         detail.findViewById(R.id.confirm).performClick();

@@ -39,7 +39,12 @@ public class AccountChangeTest {
         assertTrue(Host.awaitToast("账号可用"));
         Host.tap(two.findViewById(R.id.timer));
         assertTrue(Host.awaitToast("获取验证码成功"));
-        type(two, R.id.authCode, Host.server().lastCode("13800000099"));
+        String code = Host.server().lastCode("13800000099");
+        type(two, R.id.authCode, code.equals("000000") ? "111111" : "000000");
+        Host.tap(two.findViewById(R.id.sure));
+        assertTrue(Host.awaitToast("输入的验证码不正确！"));
+        assertNull(Host.next());
+        type(two, R.id.authCode, code);
         Host.tap(two.findViewById(R.id.sure));
         assertTrue(Host.awaitNext(5000) instanceof LoginActivity);
         assertEquals("修改成功，请重新登录", Host.toast());

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,10 +39,14 @@ public class SettingsTest {
         assertTrue(size.getText().toString(), size.getText().toString().endsWith("KB"));
 
         Host.tap(set.findViewById(R.id.clearCache));
-        Host.tapDialog("确定");
+        // Tapped with the main looper standing still: the worker thread alone empties the cache.
+        Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        for (int k = 0; k < 150 && sub.exists(); k++) {
+            Thread.sleep(20);
+        }
+        assertFalse(sub.exists());
         assertTrue(Host.awaitToast("清除成功"));
         assertEquals("0B", size.getText().toString());
-        assertFalse(sub.exists());
     }
 
     /** 退出登录 › 确定 opens the login screen and forgets the login, so the next launch does not log in. */

@@ -142,6 +142,13 @@ public class BankCardTest {
         Host.back(put, choose);
         assertEquals("建设银行", text(put, R.id.bankName));
         assertEquals("6217000000000005678", text(put, R.id.bankNum));
+
+        Host.unplug("bulu/worker/selectBank");
+        put.findViewById(R.id.change).performClick();
+        Activity unloaded = Host.awaitNext(5000);
+        Mine.toast("链接服务器失败，请重试");
+        unloaded.onBackPressed();
+        assertTrue(unloaded.isFinishing());
     }
 
     private static Activity putBankMsg(String wallet, String bankCardId) {
