@@ -133,9 +133,7 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("=getData=", "=onError=");
                     CommonTools.getInstance().cancelDialog();
-                    if (loadMore) page--;
-                    recyclerView.setRefreshing(false);
-                    recyclerView.setLoading(false);
+                    stopFailedLoad(loadMore);
                     has_complete_order_tip.setVisibility(View.VISIBLE);
                     has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
                     isRetry = true;
@@ -148,9 +146,7 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
             });
         } else {
             CommonTools.showToast(this, "网络不可用");
-            if (loadMore) page--;
-            recyclerView.setRefreshing(false);
-            recyclerView.setLoading(false);
+            stopFailedLoad(loadMore);
             has_complete_order_tip.setVisibility(View.VISIBLE);
             has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
             isRetry = true;
@@ -219,13 +215,17 @@ public class HasCompleteMeasureActivity extends BaseActivity implements SwipeRef
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (loadMore) page--;
-            recyclerView.setRefreshing(false);
-            recyclerView.setLoading(false);
+            stopFailedLoad(loadMore);
             has_complete_order_tip.setVisibility(View.VISIBLE);
             has_complete_order_tip.setText("网络异常,请轻触屏幕重试!");
             isRetry = true;
         }
+    }
+
+    private void stopFailedLoad(boolean loadMore) {
+        if (loadMore) page--;
+        recyclerView.setRefreshing(false);
+        recyclerView.setLoading(false);
     }
 
     /**
